@@ -143,7 +143,8 @@ public class IOCmd {
 		try {
 			// Each new connection restarts sequence numbering at 5.
 			if (socket != null && Islinked) return;
-			socket = new Socket("game-server.example", 9000);
+			String server = System.getProperty("game.server", "game-server.example:9000");
+			socket = new Socket(server.substring(0, server.lastIndexOf(':')), Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
 			dis = new DataInputStream(socket.getInputStream());
 			dos = new DataOutputStream(socket.getOutputStream());
 			System.out.println("已连接");
