@@ -55,13 +55,16 @@ public class StartSession {
 		System.exit(JUnitCore.runClasses(StartSession.class).wasSuccessful() ? 0 : 1);
 	}
 
-	/** Screen size to resource qualifiers: pixels = dp x density. */
+	/**
+	 * Screen size to resource qualifiers: pixels = dp x density. 480 wide is given at mdpi, since
+	 * h533dp and h569dp at hdpi come out one pixel short (799, 853).
+	 */
 	public static String qualifiers(String size) {
 		switch (size) {
 		case "240x320": return "w320dp-h427dp-ldpi";
 		case "320x480": return "w320dp-h480dp-mdpi";
-		case "480x800": return "w320dp-h533dp-hdpi";
-		case "480x854": return "w320dp-h569dp-hdpi";
+		case "480x800": return "w480dp-h800dp-mdpi";
+		case "480x854": return "w480dp-h854dp-mdpi";
 		case "640x960": return "w320dp-h480dp-xhdpi";
 		default: throw new IllegalArgumentException("size: " + size);
 		}

@@ -87,10 +87,12 @@ public class GameHall {
 	private short Room=0;
 	private String RoomTitle="";
 	private short[] RoomIds=new short[8];
-	private String[] RoomLab=new String[8];
+	private String[] RoomLab=new String[8], RoomNm=new String[8];
 	private int RoomN=0;
 	private byte[] TabNo=new byte[12], TabSeat=new byte[12];
 	private int TabN=0;
+	//the ROM list the hall asked for (1 rooms, 2 tables): only that one opens its form
+	private int Ask=0;
 	private int Wins=0, Rounds=0, Sex=0, Age=0, Tip=0, Tick=0;
 
 	public GameHall(Context context, MainCanvas mc) {
@@ -214,7 +216,6 @@ public class GameHall {
 			break;
 		case 21:
 			Title="游戏帮助";
-			Y0=100;
 			Step=24;
 			Items(Const.HelpBt,null);
 			break;
@@ -222,6 +223,8 @@ public class GameHall {
 			Title="邀请好友";
 			Items(new String[]{"号码","通讯录","发送邀请","返  回"},new byte[]{4,0,0,0});
 			Info=Const.INFO_TEXT;
+			//the input panel writes FormTXT[0] here, which RunThread moves into Call
+			FormTXT[0]="";
 			break;
 		case 29:
 			Title="我的信息";
@@ -271,6 +274,11 @@ public class GameHall {
 			FormTXT[0]="";
 		}
 		if(UseKEY>0&&++Tick%12==0)WinnerActivity.instance.runOnUiThread(CheckList);
+		//message 15 (ranking) draws black text straight on the screen: a plain page under it
+		if(Share.RunMSG&&Share.CmdMSG[Share.MSGId]==15){
+			g.drawColor(0xffe8e0c8);
+			return;
+		}
 		g.drawColor(0xff0b1722);
 		pt.setColor(0xff16304a);
 		g.drawRect(0, 0, Const.WIDTH, 36, pt);
@@ -569,21 +577,16 @@ public class GameHall {
 			break;
 		case FGame:
 			GameID=(byte)(11+i);
-			byte[] C=new byte[4];
-			C[2]=GameID;
-			C[3]=(byte)(RunRace?1:0);
-			Share.RunLoad=1;
-			return SendCmd(C, ROM, 1, 4);
+			return ToGame();
 		case FRoom:
-			if(RoomN==0)return Back();
-			RoomTitle=RoomLab[i].substring(0, RoomLab[i].indexOf(' '));
+			RoomTitle=RoomNm[i];
 			return ToRoom(RoomIds[i]);
 		case FTable:
 			if(InTable)return 1;
 			return Sit(TabNo[i]);
 		case 17:
 			if(i==0)return ToRoom(Room);
-			if(i==1)return Choose0(FGame, GameID-11);
+			if(i==1)return ToGame();
 			Open(FGame);
 			break;
 		case 18:
@@ -634,12 +637,6 @@ public class GameHall {
 		return 1;
 	}
 
-	/** Choice i of form f, as if taken there (17's "换房间" asks for the room list again). */
-	private int Choose0(int f, int i) {
-		Form=f;
-		return Choose(i);
-	}
-
 	/** The right soft key (-7): one step back; over a game, 21 and 29 close the hall. */
 	private int Back() {
 		switch(Form){
@@ -662,7 +659,7 @@ public class GameHall {
 			break;
 		case 18:
 		case 98:
-			return Choose(1-Form/98);
+			return Choose(ItemN-1);
 		case 21:
 		case 29:
 			if(RunHall){
@@ -678,11 +675,21 @@ public class GameHall {
 		return 1;
 	}
 
+	private int ToGame() {
+		byte[] C=new byte[4];
+		C[2]=GameID;
+		C[3]=(byte)(RunRace?1:0);
+		Share.RunLoad=1;
+		Ask=1;
+		return SendCmd(C, ROM, 1, 4);
+	}
+
 	private int ToRoom(short r) {
 		Room=r;
 		byte[] C=new byte[4];
 		Share.Short2Byte(r, C, 2);
 		Share.RunLoad=1;
+		Ask=2;
 		return SendCmd(C, ROM, 2, 4);
 	}
 
@@ -799,6 +806,8 @@ public class GameHall {
 		InTable=(f==18||f==98)&&OnRace!=3&&!RaceOver;
 		LoadHall=false;
 		Open(f);
+		//coins after the round
+		if(f!=FLogin)SendCmd(SHW,1);
 	}
 
 	public int SendCmd(byte[] C, byte Cmd, int Sub, int Len) {
@@ -835,7 +844,7 @@ public class GameHall {
 	/** Every command that reaches the hall: LNK from IOCmd itself, the rest from the server. */
 	public synchronized int RecvCmd(byte Cmd, byte[] Param) {
 		Share.RunLoad=0;
-		int i, k, n;
+		int i;
 		byte Sub=Cmd==LNK?0:Param[3];
 		switch(Cmd){
 		case LNK:
@@ -934,6 +943,7 @@ public class GameHall {
 			InTable=false;
 			//no re-link until the player logs in again
 			IOCmd.LinkTime=0;
+			Status="连接已断开";
 			if(canvas.RunForm==16)gRun.UnLoadRun(FLogin);
 			else Open(FLogin);
 			Say(1, Str(Param, 4));
@@ -947,6 +957,7 @@ public class GameHall {
 		switch(Sub){
 		case 0:
 			AutoSit=false;
+			Ask=0;
 			Say(1, Str(P, 4));
 			break;
 		case 1:
@@ -962,10 +973,12 @@ public class GameHall {
 				k+=8+(P[k+7]&0xff);
 				if(RoomN<RoomIds.length){
 					RoomIds[RoomN]=r;
+					RoomNm[RoomN]=s;
 					RoomLab[RoomN++]=s+" 底注"+b+" "+u+"人";
 				}
 			}
-			Open(FRoom);
+			if(Ask==1)Open(FRoom);
+			Ask=0;
 			break;
 		case 2:
 			//tables: room n, n x {table seated}
@@ -977,6 +990,8 @@ public class GameHall {
 				TabSeat[i]=P[8+i*2];
 				TabN++;
 			}
+			if(Ask!=2)break;
+			Ask=0;
 			Open(FTable);
 			if(AutoSit){
 				AutoSit=false;
@@ -1008,7 +1023,7 @@ public class GameHall {
 			gRun.RaceOver=true;
 			break;
 		case 5:
-			SetWords("您的金币不足，不能进入该房间。\n是否进入斗地主“0倍新手房间”继续游戏？");
+			SetWords("金币不足，不能进入该房间。\n是否进入斗地主“0倍新手房间”继续游戏？");
 			Share.AddMSG(101, null, null);
 			break;
 		case 12:
