@@ -1,0 +1,115 @@
+package com.Soldanix.WVGA800;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import example.StartSession;
+import gameserver.GameServer;
+
+/**
+ * Test helper: the WVGA800 client as the program joins it (WinnerActivity, MainCanvas, GameHall,
+ * GameRun, IOCmd), linked to the game server stand-in on localhost, with frames and the main looper
+ * run as MainCanvas.run and Android would.
+ */
+public class Client {
+	private static GameServer server;
+	public final Activity activity;
+	public final MainCanvas canvas;
+	public final Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+
+	/** The stand-in server, started once for the test run. */
+	public static GameServer server() throws Exception {
+		if (server == null) server = GameServer.start(0);
+		System.setProperty("game.server", "localhost:" + server.port());
+		return server;
+	}
+
+	/** Opens WinnerActivity at 480x800 against the stand-in, with the client's static state as at a process start. */
+	public Client() throws Exception {
+		server();
+		reset();
+		RuntimeEnvironment.setQualifiers(StartSession.qualifiers("480x800"));
+		Robolectric.setupContentProvider(StartSession.Contacts.class, ContactsContract.AUTHORITY);
+		activity = Robolectric.buildActivity(WinnerActivity.class).setup().get();
+		canvas = (MainCanvas) StartSession.canvasOf(activity.getWindow().getDecorView());
+	}
+
+	/** A new process would start with these; the test JVM keeps them between tests. */
+	private static void reset() throws Exception {
+		Field f = IOCmd.class.getDeclaredField("thread");
+		f.setAccessible(true);
+		Thread old = (Thread) f.get(null);
+		IOCmd.close();
+		if (old != null) old.join(5000);
+		f.set(null, null);
+		IOCmd.Run = 1;
+		IOCmd.UserName = "";
+		IOCmd.Password = "";
+		GameHall.LoadHall = false;
+		GameHall.RunHall = false;
+		GameHall.RunRace = false;
+		GameHall.Form = 0;
+		GameHall.Call = "";
+		GameHall.FormTXT = new String[] {"", ""};
+		GameRun.Loaded = false;
+		GameRun.GameId = 0;
+		Share.RunMSG = false;
+		Share.RunLoad = 0;
+		for (int i = 0; i < Share.CmdMSG.length; i++) Share.CmdMSG[i] = 0;
+	}
+
+	static void set(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** One frame: the main looper's due work, then MainCanvas.onDraw as its render thread calls it. */
+	public void frame() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		StartSession.frame(canvas, new Canvas(screen));
+		Thread.sleep(20);
+	}
+
+	/** Runs frames until the condition holds; false after ms milliseconds. */
+	public boolean until(BooleanSupplier cond, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			frame();
+			if (cond.getAsBoolean()) return true;
+		}
+		return false;
+	}
+
+	public void key(int code) throws Exception {
+		canvas.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		frame();
+	}
+
+	public void tap(int x, int y) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame();
+	}
+}
