@@ -112,13 +112,13 @@ public class GameHall {
 		int i;
 		Bitmap src = BitmapFactory.decodeResource(r, R.drawable.mz_hallmenu);
 		for (i = 0; i < 24; i++)
-			IMenu[i] = Bitmap.createBitmap(src, 0, i * 45, 120, 45);
+			IMenu[i] = Bitmap.createBitmap(src, 0, i * 30, 120, 30);
 		mBack = BitmapFactory.decodeResource(r, R.drawable.mz_mback);
 		ImgReady1 = BitmapFactory.decodeResource(r, R.drawable.mz_ready1);
 		JT = BitmapFactory.decodeResource(r, R.drawable.mz_jt);
 		src = BitmapFactory.decodeResource(r, R.drawable.mz_rect);
 		for (i = 0; i < 3; i++)
-			Rect[i] = Bitmap.createBitmap(src, i * 15, 0, 15, 45);
+			Rect[i] = Bitmap.createBitmap(src, i * 42, 0, 42, 45);
 		src = BitmapFactory.decodeResource(r, R.drawable.mz_gameicon);
 		for (i = 0; i < 5; i++)
 			Icon[i] = Bitmap.createBitmap(src, i * 72, 0, 72, 72);

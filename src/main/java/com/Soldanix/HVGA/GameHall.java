@@ -69,7 +69,7 @@ public class GameHall {
 	public static String[] WordList = {"","","","","","","",""};
 	public static int vip = 0;
 	//游客状态: Share's message 101 then says 按否进0倍房. The server knows no guests, so nothing sets it.
-	public static boolean YKZT = false;
+	public static boolean YKZT = true;
 	//输入框内容, 当前输入框(从1数起), 邀请的电话号码
 	public static String[] FormTXT = {"",""};
 	public static int FocusId = 1;
@@ -896,6 +896,7 @@ public class GameHall {
 				vip = Param[9];
 				Share.NickName = Str(Param, 10);
 				Logged = true;
+				YKZT = false;
 				IOCmd.UserName = LoginName;
 				IOCmd.Password = LoginPass;
 				if(!LoginName.equals(nUserName) || !LoginPass.equals(nPassword)){
@@ -914,6 +915,7 @@ public class GameHall {
 				return 1;
 			}
 			Logged = false;
+			YKZT = true;
 			Status = Cmd == LGN?"登录失败":"注册失败";
 			//a saved account that is refused is not kept
 			if(Cmd == LGN && LoginName.equals(nUserName)){
@@ -956,6 +958,7 @@ public class GameHall {
 			return 1;
 		case END:
 			Logged = false;
+			YKZT = true;
 			InTable = false;
 			//no re-link until the player logs in again
 			IOCmd.LinkTime = 0;
