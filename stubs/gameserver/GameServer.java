@@ -138,7 +138,9 @@ public class GameServer {
 			try {
 				Client c = new Client(ss.accept());
 				clients.add(c);
-				new Thread(c, "gameserver-client").start();
+				Thread t = new Thread(c, "gameserver-client");
+				t.setDaemon(true);
+				t.start();
 			} catch (IOException e) { }
 		}
 	}
@@ -279,9 +281,8 @@ public class GameServer {
 				rom(sub, c);
 				return;
 			case 0x0B:
-				if (table == null) return;
-				if (sub == 5) table.next();
-				if (sub == 2) { int r = table.room; leave(); tableList(r); }
+				if (sub == 5 && table != null) table.next();
+				if (sub == 2 && room != 0) { leave(); tableList(room); }
 				return;
 			case 0x0E:
 				if (table != null) table.acts.add(c);

@@ -63,6 +63,7 @@ final class Tables {
 			acts.clear();
 			Arrays.fill(out, false);
 			th = new Thread(this, "gameserver-table");
+			th.setDaemon(true);
 			th.start();
 		}
 
@@ -117,8 +118,8 @@ final class Tables {
 	static int v(int card) { int r = card & 15; return r == 13 ? 0 : r; }
 
 	/**
-	 * A simple hand score, higher is better. mode 0: show hand (5 cards; the suit of the top card
-	 * breaks ties, spades 4 highest), 1: zha jin hua (3 cards; trips > straight flush > flush >
+	 * A simple hand score, higher is better. mode 0: show hand (5 cards; the suit number of the top
+	 * card breaks ties), 1: zha jin hua (3 cards; trips > straight flush > flush >
 	 * straight > pair), 2: hold'em (5 cards, ties split). Fewer cards than the mode's hand score
 	 * groups only.
 	 */
