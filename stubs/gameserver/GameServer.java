@@ -41,7 +41,7 @@ package gameserver;
  * | 0D 06 | race: back at the race waiting form (form 98), ready for the next round |
  * | 0D 0C room(BE short) | race ranking of that room (GameRun menu item 23 sends this) |
  * | 0B 05 | continue: next round at the same table (GameRun, -6 at round end) |
- * | 0B 02 | leave the table (GameRun, -7 at round end / forced quit) |
+ * | 0B 02 | leave the table (GameRun, -7 at round end / forced quit); answered with the room's table list (0D 02) |
  * | 0F 01 | my info |
  * | 0F 02 str phone | invite a friend by phone number (form 23) |
  * | 11 01 str text | speaker: broadcast a line to every player (WinnerActivity, laba mode) |

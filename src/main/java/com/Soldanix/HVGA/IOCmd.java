@@ -278,7 +278,7 @@ public class IOCmd {
 		for (i = 0; i < n + 1; i++) {
 			if (btype == 0) {
 				btype = parm[i];
-				start = (++i);
+				start = i + 1;
 			} else {
 				if (i == n || parm[i] == '|') {
 					// 取得一个参数
