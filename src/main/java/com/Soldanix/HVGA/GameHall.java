@@ -273,6 +273,8 @@ public class GameHall {
 	/*********************************** drawing ***********************************/
 	public synchronized void RunThread(Canvas g) {
 		int i;
+		//the game goes on under a hall form (it draws nothing while Loaded is false): its round end (InitOver) closes the form
+		if(RunHall)gRun.RunThread(g);
 		//在号码框里输入的号码
 		if(Form == 23 && FormTXT[0].length() > 0){
 			Call = FormTXT[0];

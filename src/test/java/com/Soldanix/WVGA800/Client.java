@@ -10,14 +10,17 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import TormeRix.Start.R;
 import example.StartSession;
 import gameserver.GameServer;
 
@@ -110,6 +113,71 @@ public class Client {
 	public void tap(int x, int y) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame();
+	}
+
+	/** The hall and the game the canvas made. */
+	public GameHall hall() throws Exception {
+		return (GameHall) get(canvas, "gHall");
+	}
+
+	public GameRun run() throws Exception {
+		return (GameRun) get(canvas, "gRun");
+	}
+
+	/** Types s into the input panel and presses its confirm button. */
+	public void text(String s) throws Exception {
+		((EditText) activity.findViewById(R.id.smsnum)).setText(s);
+		activity.findViewById(R.id.confirm).performClick();
+		frame();
+	}
+
+	/** Taps row n of the contacts list. */
+	public void pick(int n) throws Exception {
+		WinnerActivity.listview.performItemClick(null, n, n);
+		frame();
+	}
+
+	/** Taps the middle of choice i of the hall's current form. */
+	public void choose(int i) throws Exception {
+		Method m = GameHall.class.getDeclaredMethod("ItemRect", int.class);
+		m.setAccessible(true);
+		int[] r = (int[]) m.invoke(hall(), i);
+		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+	}
+
+	/** Fills the login or register form's two fields through the input panel and presses its button. */
+	public void account(String name, String pass) throws Exception {
+		choose(0);
+		text(name);
+		choose(1);
+		text(pass);
+		choose(2);
+	}
+
+	/** Registers a new player through form 2 and waits for the mode form; returns the name (password "pw"). */
+	public String register() throws Exception {
+		String name = "p" + Long.toString(System.nanoTime() % 100000000L, 36);
+		until(() -> GameHall.Form == GameHall.FLogin, 5000);
+		choose(3);
+		account(name, "pw");
+		if (!until(() -> GameHall.Form == GameHall.FMode, 10000)) throw new AssertionError("not registered");
+		return name;
+	}
+
+	/** From the mode form: free (or race) mode, game id, its first room of that mode, a free table; waits for the game screen. */
+	public void sit(int game, boolean race) throws Exception {
+		choose(race ? 0 : 1);
+		choose(game - 11);
+		if (!until(() -> GameHall.Form == GameHall.FRoom, 10000)) throw new AssertionError("no rooms");
+		choose(game == 11 && !race ? 1 : 0);
+		if (!until(() -> GameHall.Form == GameHall.FTable, 10000)) throw new AssertionError("no tables");
+		byte[] seats = (byte[]) get(hall(), "TabSeat");
+		int t = 0;
+		while (seats[t] != 0) t++;
+		choose(t);
+		GameRun r = run();
+		if (!until(() -> canvas.RunForm == 16 && GameRun.Loaded && r.OnPlay, 10000)) throw new AssertionError("no game");
 		frame();
 	}
 }
