@@ -68,7 +68,7 @@ public class GameHall {
 	public static int WordNum = 0;
 	public static String[] WordList = {"","","","","","","",""};
 	public static int vip = 0;
-	//游客状态: Share's message 101 then says 按否进0倍房. The server knows no guests, so nothing sets it.
+	//游客状态(未登录): Share's message 101 then offers the 0倍 room on 否
 	public static boolean YKZT = true;
 	//输入框内容, 当前输入框(从1数起), 邀请的电话号码
 	public static String[] FormTXT = {"",""};
