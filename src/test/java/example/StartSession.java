@@ -25,6 +25,7 @@ import android.widget.ListView;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -111,6 +112,20 @@ public class StartSession {
 				if (s != null) return s;
 			}
 		return null;
+	}
+
+	/**
+	 * Starts a package's IOCmd afresh, as a new process would: tests share one JVM, where its listen
+	 * thread and socket would outlive the screen that started them.
+	 */
+	public static void restartLink(Class<?> io) throws Exception {
+		Field t = io.getDeclaredField("thread");
+		t.setAccessible(true);
+		Thread old = (Thread) t.get(null);
+		io.getMethod("close").invoke(null);
+		if (old != null) old.join(5000);
+		t.set(null, null);
+		io.getField("Run").set(null, (byte) 1);
 	}
 
 	/** Draws one frame as MainCanvas.run does, under the holder's lock. */

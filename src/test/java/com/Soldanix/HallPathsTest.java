@@ -43,14 +43,7 @@ public class HallPathsTest {
 	private void open(String size, String pkg) throws Exception {
 		close();
 		p = "com.Soldanix." + pkg + ".";
-		Class<?> io = Class.forName(p + "IOCmd");
-		Field t = io.getDeclaredField("thread");
-		t.setAccessible(true);
-		Thread old = (Thread) t.get(null);
-		io.getMethod("close").invoke(null);
-		if (old != null) old.join(5000);
-		t.set(null, null);
-		set("IOCmd", "Run", (byte) 1);
+		StartSession.restartLink(Class.forName(p + "IOCmd"));
 		set("Share", "RunMSG", false);
 		set("Share", "RunLoad", (short) 0);
 		Arrays.fill((short[]) get("Share", "CmdMSG"), (short) 0);

@@ -42,13 +42,7 @@ public class WinnerActivityPanelTest {
 		close();
 		String p = "com.Soldanix." + screen[1] + ".";
 		Class<?> io = Class.forName(p + "IOCmd");
-		Field t = io.getDeclaredField("thread");
-		t.setAccessible(true);
-		Thread old = (Thread) t.get(null);
-		io.getMethod("close").invoke(null);
-		if (old != null) old.join(5000);
-		t.set(null, null);
-		io.getField("Run").set(null, (byte) 1);
+		StartSession.restartLink(io);
 		peer = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
 		peer.setSoTimeout(5000);
 		System.setProperty("game.server", "localhost:" + peer.getLocalPort());

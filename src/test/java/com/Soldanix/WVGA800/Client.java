@@ -54,13 +54,7 @@ public class Client {
 
 	/** A new process would start with these; the test JVM keeps them between tests. */
 	private static void reset() throws Exception {
-		Field f = IOCmd.class.getDeclaredField("thread");
-		f.setAccessible(true);
-		Thread old = (Thread) f.get(null);
-		IOCmd.close();
-		if (old != null) old.join(5000);
-		f.set(null, null);
-		IOCmd.Run = 1;
+		StartSession.restartLink(IOCmd.class);
 		IOCmd.UserName = "";
 		IOCmd.Password = "";
 		GameHall.LoadHall = false;
