@@ -32,7 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +55,9 @@ import TormeRix.Start.R;
 public class StartSession {
 	public static void main(String[] args) {
 		System.setProperty("start.size", args.length > 0 ? args[0] : "480x800");
-		System.exit(JUnitCore.runClasses(StartSession.class).wasSuccessful() ? 0 : 1);
+		Result r = JUnitCore.runClasses(StartSession.class);
+		for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
 	/**

@@ -308,6 +308,8 @@ public class GameHall {
 		}
 		int dx=MoveN<8?(8-MoveN)*60:0;
 		for(i=0;i<ItemN;i++)DrawItem(g, i, dx);
+		//the texts under the choices: 20 keeps form 23's invitation text above the soft keys
+		pt.setTextSize(20);
 		int y=ItemN==0?150:ItemRect(ItemN-1)[1]+ItemRect(ItemN-1)[3]+30;
 		switch(Form){
 		case FMode:
