@@ -271,7 +271,7 @@ public class GameHall {
 	private int[] ItemRect(int i) {
 		if(Kind[i]==3)
 			return new int[]{Const.HALL_ICO_STX+i%Const.HALL_LINE_ICOS*Const.HALL_ICO_STEPX,
-				Const.HALL_ICO_STY+i/Const.HALL_LINE_ICOS*Const.HALL_ICO_STEPY, 76, 55};
+				Const.HALL_ICO_STY+i/Const.HALL_LINE_ICOS*Const.HALL_ICO_STEPY, 64, 55};
 		return new int[]{25, Y0+i*Step, 190, Step>20?Step-5:Step-1};
 	}
 
