@@ -700,7 +700,7 @@ public class GameRun
 
 			g.drawBitmap(Rain[i], x-Rain[i].getWidth()/2, y-Rain[i].getHeight()/2, null);
 
-			g.drawBitmap(Spring[TP], x-Spring[i].getWidth()/2, y-Spring[i].getHeight()/2+40,null);			
+			g.drawBitmap(Spring[TP], x-Spring[TP].getWidth()/2, y-Spring[TP].getHeight()/2+40,null);			
 		}
 	}
 
