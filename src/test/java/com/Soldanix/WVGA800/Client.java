@@ -70,12 +70,6 @@ public class Client {
 		for (int i = 0; i < Share.CmdMSG.length; i++) Share.CmdMSG[i] = 0;
 	}
 
-	static void set(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
 	static Object get(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
