@@ -2926,10 +2926,10 @@ public class GameRun {
             }
         }
         if (BtnSel == 1) {
-            if (x > 190 && x < 190 && y > 440 && y < 490)
-                return OnkeySOH(19);
-            if (x > 190 && x < 190 && y > 573 && y < 623)
-                return OnkeySOH(20);
+            if (x > 190 && x < 290 && y > 440 && y < 490)
+                return OnkeyZJH(19);
+            if (x > 190 && x < 290 && y > 573 && y < 623)
+                return OnkeyZJH(20);
         }
         return 1;
     }

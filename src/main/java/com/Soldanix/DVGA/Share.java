@@ -195,7 +195,7 @@ public class Share extends View
 	 			g.drawText("当前参赛玩家的成绩",i0-p.measureText("当前参赛玩家的成绩")/2,67,p);
 	 			for(i=0;i<ListNum;i++)
 	 			{
-	 				Number(g,53,i+1,25,80+i*35,1);
+	 				Number(g,3,i+1,25,80+i*35,1);
 	 				p.setColor(-16777216);
 	 				g.drawText(LstName[i]+":",105,120+i*50+32,p);
 	 				g.drawText(LstCent[i]+"分",410,120+i*50+32,p);
