@@ -3,8 +3,10 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import TormeRix.Start.R;
 
@@ -47,7 +50,7 @@ import TormeRix.Start.R;
  * screen of the size given (240x320, 320x480, 480x800, 480x854, 640x960), lets the activity it routes
  * to come up, keeps the main looper and MainCanvas's frames running (a frame every 80 ms, as
  * MainCanvas.run does), and takes typed lines on standard input:
- * tap X Y, key CODE, text STRING, pick N, shot FILE, wait MS, quit.
+ * tap X Y, key CODE, text STRING, pick N, button yes|no, shot FILE, wait MS, quit.
  * It stands in for the phone and nothing more: its contacts provider holds a few entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +135,17 @@ public class StartSession {
 		io.getField("Run").set(null, (byte) 1);
 	}
 
+	/**
+	 * Presses the positive (yes) or negative (no) button of the dialog that is showing, as a finger on
+	 * the phone would; false when no dialog is showing.
+	 */
+	public static boolean button(String which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (d == null || !d.isShowing()) return false;
+		d.getButton(which.equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		return true;
+	}
+
 	/** Draws one frame as MainCanvas.run does, under the holder's lock. */
 	public static void frame(SurfaceView view, Canvas g) throws Exception {
 		synchronized (view.getHolder()) {
@@ -202,6 +216,10 @@ public class StartSession {
 				list.performItemClick(null, n, n);
 				break;
 			}
+			case "button":
+				if (!arg.trim().matches("yes|no")) System.out.println("button takes yes or no");
+				else if (!button(arg.trim())) System.out.println("no dialog is showing");
+				break;
 			case "shot":
 				run(0);
 				try (FileOutputStream out = new FileOutputStream(arg.trim())) {
