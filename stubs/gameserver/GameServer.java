@@ -44,6 +44,7 @@ package gameserver;
  * | 0B 02 | leave the table (GameRun, -7 at round end / forced quit); answered with the room's table list (0D 02) |
  * | 0F 01 | my info |
  * | 0F 02 str phone | invite a friend by phone number (form 23) |
+ * | 0F 03 sex(byte 0..2) age(byte 0..4) | set my 性别 and 年龄 (form 29, Const.TXTSel indices); answered with my info |
  * | 11 01 str text | speaker: broadcast a line to every player (WinnerActivity, laba mode) |
  * | 11 07 | delayed command (IOCmd.DelayCmd reached 1): ask for the news line |
  * | 11 18 | keep-alive (IOCmd.MakeLink) |
@@ -63,7 +64,7 @@ package gameserver;
  * | 0D 05 | room(short) | not enough coins for that room (the hall shows message 101; yes sits at the 0x beginner DDZ room, room 1100) |
  * | 0D 0C | n (<= 10), n x {str name, score(int)} | race ranking (to Share.LstName / LstCent / ListNum, message 15) |
  * | 0D 00 | str reason | room/table request refused |
- * | 0F 01 | money(int) face(byte) vip(byte) wins(int) rounds(int) str name | my info |
+ * | 0F 01 | money(int) face(byte) vip(byte) wins(int) rounds(int) str name sex(byte) age(byte) | my info |
  * | 0F 02 | str text | invitation result |
  * | 11 01 | str text | speaker line from a player ("name: text"), shown as the broadcast line (DrawPOST) |
  * | 11 02 | str text | system notice: Share.AddMSG box |
@@ -87,7 +88,7 @@ public class GameServer {
 	/** A player account, kept in memory only. */
 	static final class Account {
 		final String name, pass; final int face;
-		int money = 5000, wins, rounds;
+		int money = 5000, wins, rounds, sex, age;
 		Account(String name, String pass, int face) { this.name = name; this.pass = pass; this.face = face; }
 	}
 
@@ -289,7 +290,11 @@ public class GameServer {
 				return;
 			case 0x0F:
 				if (acc == null) return;
-				if (sub == 1) send(new F(0x0F, 1).i(acc.money).put(acc.face, 0).i(acc.wins).i(acc.rounds).str(acc.name));
+				if (sub == 3) {
+					acc.sex = c[2];
+					acc.age = c[3];
+				}
+				if (sub == 1 || sub == 3) send(new F(0x0F, 1).i(acc.money).put(acc.face, 0).i(acc.wins).i(acc.rounds).str(acc.name).put(acc.sex, acc.age));
 				if (sub == 2) {
 					String p = str(c, at);
 					send(new F(0x0F, 2).str(p.matches("1\\d{10}") ? "已向" + p + "发出邀请短信" : "手机号码不正确"));

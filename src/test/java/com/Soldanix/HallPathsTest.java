@@ -15,6 +15,7 @@ import android.view.View;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -150,5 +151,68 @@ public class HallPathsTest {
 				}
 			}
 		}
+	}
+
+	/** Sends a server frame: plain bytes 00 00 cmd sub fields, masked by the length, with its checksum. */
+	private void send(int... p) throws Exception {
+		int n = p.length + 1, x = 0;
+		byte[] f = new byte[n + 2];
+		f[0] = (byte) (n >> 8);
+		f[1] = (byte) n;
+		for (int i = 0; i < p.length; i++) {
+			f[2 + i] = (byte) (p[i] ^ n);
+			x ^= p[i];
+		}
+		f[n + 1] = (byte) (n ^ x);
+		s.getOutputStream().write(f);
+	}
+
+	/** The next ROM frame the client sends (03 seq seq C, unmasked): C. */
+	private byte[] readRom(DataInputStream in) throws Exception {
+		byte[] f;
+		do {
+			f = new byte[in.readUnsignedShort()];
+			in.readFully(f);
+		} while ((f[3] ^ f.length) != 13);
+		byte[] c = new byte[f.length - 4];
+		for (int i = 0; i < c.length; i++) c[i] = (byte) (f[3 + i] ^ f.length);
+		return c;
+	}
+
+	/** Waits for a message box, then taps at 是's place (any tap closes a box that asks nothing). */
+	private void yes() throws Exception {
+		for (int i = 0; i < 500 && !(Boolean) get("Share", "RunMSG"); i++) Thread.sleep(10);
+		tap(56, (Integer) get("Share", "xHeight") + 50 - 5 + 17);
+	}
+
+	@Test
+	public void refusedSitLeavesTheTablesTappableAndBackListsTheTitlesRooms() throws Exception {
+		open("320x480", "HVGA");
+		set("GameHall", "YKZT", false); // logged in: 是 takes the 0倍新手房
+		DataInputStream in = new DataInputStream(s.getInputStream());
+		// 梭哈's rooms (game 12, free, one room 1201), seated in 1201, then no coins for the next round
+		send(0, 0, 13, 1, 12, 0, 1, 4, 0xB1, 0, 0, 0, 10, 0, 1, 'A');
+		send(0, 0, 13, 3, 4, 0xB1, 1, 12, 0);
+		send(0, 0, 13, 5, 4, 0xB1);
+		yes(); // box 101: the 0倍新手房, room 1100 = 04 4C
+		assertArrayEquals(new byte[] {13, 2, 4, 0x4C}, Arrays.copyOf(readRom(in), 4));
+		send(0, 0, 13, 2, 4, 0x4C, 2, 1, 0, 2, 0);
+		assertArrayEquals(new byte[] {13, 3, 4, 0x4C, 1}, Arrays.copyOf(readRom(in), 5));
+		send(0, 0, 13, 0, 2, 'n', 'o');
+		yes();
+		// the second table, tapped after the refusal, is asked for
+		Field f = v.getClass().getDeclaredField("gHall");
+		f.setAccessible(true);
+		Object hall = f.get(v);
+		Method m = hall.getClass().getDeclaredMethod("ItemRect", int.class);
+		m.setAccessible(true);
+		int[] r = (int[]) m.invoke(hall, 1);
+		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+		assertArrayEquals(new byte[] {13, 3, 4, 0x4C, 2}, Arrays.copyOf(readRom(in), 5));
+		send(0, 0, 13, 0, 2, 'n', 'o');
+		yes();
+		// 返回 (the bottom-right strip) from the 0倍新手房's tables asks for 斗地主's rooms, not 梭哈's
+		tap(310, 475);
+		assertArrayEquals(new byte[] {13, 1, 11, 0}, Arrays.copyOf(readRom(in), 4));
 	}
 }

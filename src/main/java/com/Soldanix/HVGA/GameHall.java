@@ -93,7 +93,8 @@ public class GameHall {
 	private String RoomTitle = "";
 	private short[] RoomIds = new short[8];
 	private String[] RoomLab = new String[8], RoomNm = new String[8];
-	private int RoomN = 0;
+	//the game and mode (game*2+mode) of the room list loaded last
+	private int RoomN = 0, RoomsOf = 0;
 	private byte[] TabNo = new byte[12], TabSeat = new byte[12];
 	private int TabN = 0;
 	//the ROM list the hall asked for (1 rooms, 2 tables): only that one opens its form
@@ -557,6 +558,8 @@ public class GameHall {
 	private void Pick(int i, int d) {
 		if(i == 0)Sex = (Sex+d+3)%3;
 		else Age = (Age+d+5)%5;
+		//kept by the server with the account; my info (SHW 1) brings them back
+		SendCmd(new byte[]{0,0,(byte)Sex,(byte)Age}, SHW, 3, 4);
 	}
 
 	/** The choice i of the current form. */
@@ -666,6 +669,8 @@ public class GameHall {
 				InTable = false;
 				SendCmd(PLY,2);
 			}
+			//the list loaded last may be another game's (box 101 goes straight to room 1100)
+			if(RoomsOf != GameID*2+(RunRace?1:0))return ToGame();
 			Open(FRoom);
 			break;
 		case 18:
@@ -948,6 +953,9 @@ public class GameHall {
 				Wins = Share.ByteToInt(Param, 10);
 				Rounds = Share.ByteToInt(Param, 14);
 				Share.NickName = Str(Param, 18);
+				i = 19 + (Param[18] & 0xff);
+				Sex = Param[i];
+				Age = Param[i + 1];
 			}
 			if(Sub == 2)Say(1, Str(Param, 4));
 			return 1;
@@ -978,6 +986,7 @@ public class GameHall {
 		switch(Sub){
 		case 0:
 			AutoSit = false;
+			InTable = false;
 			Ask = 0;
 			Say(1, Str(P, 4));
 			break;
@@ -985,6 +994,7 @@ public class GameHall {
 			//rooms: game mode n, n x {room base players name}
 			n = P[6];
 			k = 7;
+			RoomsOf = P[4]*2+P[5];
 			RoomN = 0;
 			for(i=0;i<n;i++){
 				short r = Share.ByteToShort(P, k);
@@ -1044,6 +1054,8 @@ public class GameHall {
 			gRun.RaceOver = true;
 			break;
 		case 5:
+			//a refused sit leaves the tables free to choose
+			InTable = false;
 			//Share's box draws the offer itself (无金币可进斗地主“0倍新手房间”继续游戏): no lines of ours over it
 			WordNum = 0;
 			Share.AddMSG(101, null, null);

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import example.StartSession;
+
 /**
  * The hall through MainCanvas against the server stand-in: login, registration, the way to a table
  * and back (forms 17, 18, 98), a hall form over a game, a yes/no box and a contact for form 23.
@@ -165,5 +167,45 @@ public class GameHallTest {
 		assertEquals("13800000002", GameHall.Call);
 		c.choose(2);
 		assertTrue(c.until(() -> box() != null && box().contains("13800000002"), WAIT));
+	}
+
+	@Test
+	public void exitDialogNoKeepsTheHallRunning() throws Exception {
+		Client c = new Client();
+		assertTrue(c.until(() -> GameHall.Form == GameHall.FLogin, WAIT));
+		assertFalse(StartSession.button("no"));
+		c.key(4);
+		assertTrue(StartSession.button("no"));
+		c.frame();
+		assertFalse(StartSession.button("yes"));
+		c.choose(3);
+		assertEquals(GameHall.FReg, GameHall.Form);
+	}
+
+	/** Chooses choice i of the hall's form and waits for the server's my info (SHW 1), which sets Wins. */
+	static void info(Client c, int i) throws Exception {
+		java.lang.reflect.Field w = GameHall.class.getDeclaredField("Wins");
+		w.setAccessible(true);
+		w.setInt(c.hall(), -1);
+		c.choose(i);
+		assertTrue(c.until(() -> {
+			try {
+				return w.getInt(c.hall()) != -1;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, WAIT));
+	}
+
+	@Test
+	public void myInfoSexAndAgeAreKeptWithTheAccount() throws Exception {
+		Client c = new Client();
+		c.register();
+		for (int i : new int[] {2, 0, 1}) info(c, i); // my info, then 性别 and 年龄 one step each
+		Client d = new Client(); // the next start logs in with the saved account
+		assertTrue(d.until(() -> GameHall.Form == GameHall.FMode, WAIT));
+		info(d, 2);
+		assertEquals(1, GamesTest.num(d.hall(), "Sex"));
+		assertEquals(1, GamesTest.num(d.hall(), "Age"));
 	}
 }
