@@ -57,7 +57,10 @@ public class GameHall {
 	public boolean RaceOver = false;
 	public Bitmap JT, mBack, ImgReady1;
 	public Bitmap[] IMenu = new Bitmap[24], Rect = new Bitmap[3];
-	public static Bitmap[] Icon = new Bitmap[5], vico = new Bitmap[3], ImgHb = new Bitmap[8];
+	//Icon[0]: the small stake icon GameRun draws before 斗地主's stake
+	public static Bitmap[] Icon = new Bitmap[1], vico = new Bitmap[3], ImgHb = new Bitmap[8];
+	//选择游戏的图块 48x48
+	private Bitmap[] Tile = new Bitmap[5];
 	//大厅显示在游戏之上 / 竞赛模式
 	public static boolean RunHall = false, RunRace = false;
 	//IOCmd's listen thread holds RUN frames while this is true
@@ -120,9 +123,12 @@ public class GameHall {
 		ImgReady1 = Bitmap.createBitmap(BitmapFactory.decodeResource(r, R.drawable.ready1), 0, 0, 32, 32);
 		JT = BitmapFactory.decodeResource(r, R.drawable.jt);
 		src = BitmapFactory.decodeResource(r, R.drawable.rect);
-		for(i=0;i<3;i++)Rect[i] = Bitmap.createBitmap(src, i*10, 0, 10, 30);
+		//结算面板: left cap, right cap, middle, each 10x92 (GameRun's result rows are 100 apart)
+		for(i=0;i<3;i++)Rect[i] = Bitmap.createBitmap(src, i*10, 0, 10, 92);
 		src = BitmapFactory.decodeResource(r, R.drawable.gameicon);
-		for(i=0;i<5;i++)Icon[i] = Bitmap.createBitmap(src, i*48, 0, 48, 48);
+		//gameicon: five 48x48 game tiles, then the 16x16 stake icon at x 240
+		for(i=0;i<5;i++)Tile[i] = Bitmap.createBitmap(src, i*48, 0, 48, 48);
+		Icon[0] = Bitmap.createBitmap(src, 240, 0, 16, 16);
 		src = BitmapFactory.decodeResource(r, R.drawable.vico);
 		for(i=0;i<3;i++)vico[i] = Bitmap.createBitmap(src, i*24, 0, 24, 24);
 		src = BitmapFactory.decodeResource(r, R.drawable.imghb);
@@ -382,7 +388,7 @@ public class GameHall {
 			break;
 		case 3:
 			if(Form == FGame){
-				g.drawBitmap(Icon[i], x+(w-48)/2, y+6, null);
+				g.drawBitmap(Tile[i], x+(w-48)/2, y+6, null);
 				g.drawText(Item[i], x+(w-pt.measureText(Item[i]))/2, y+h-8, pt);
 			}else{
 				String n = TabSeat[i]+"/"+(GameID == 11?3:4)+"人";
@@ -417,21 +423,26 @@ public class GameHall {
 
 	/**
 	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w;
-	 * n 1 draws a dark strip behind it. Called by the hall and by every game form.
+	 * n 1 (over a game) draws no band, only a dark outline round the letters, so the cards and
+	 * amounts under the line stay readable. Called by the hall and by every game form.
 	 */
 	public void DrawPOST(Canvas g, int x, int y, int w, int n) {
 		String s = Post;
 		if(s == null || s.length() == 0)return;
 		pp.setTextSize(14);
-		if(n == 1){
-			pp.setColor(0x99000000);
-			g.drawRect(x, y-17, x+w, y+5, pp);
-		}
 		int tw = (int)pp.measureText(s);
 		int off = (int)((IOCmd.CurrentTime-PostTime)/15%(w+tw));
-		pp.setColor(0xffffff66);
 		g.save();
 		g.clipRect(x, y-17, x+w, y+5);
+		if(n == 1){
+			pp.setStyle(Paint.Style.STROKE);
+			pp.setStrokeWidth(3);
+			pp.setColor(0xff000000);
+			g.drawText(s, x+w-off, y, pp);
+			pp.setStyle(Paint.Style.FILL);
+			pp.setStrokeWidth(0);
+		}
+		pp.setColor(0xffffff66);
 		g.drawText(s, x+w-off, y, pp);
 		g.restore();
 	}
