@@ -92,6 +92,9 @@ public class GameHall {
 	private String LoginName = "", LoginPass = "";
 	private volatile String Post = Const.FlashA[0];
 	private volatile long PostTime = 0;
+	//an answer came (RecvCmd): the next frame clears Share.RunLoad again, since the frame's
+	//FormLoad may have counted it up over RecvCmd's clearing
+	private volatile boolean Answer = false;
 	private short Room = 0;
 	private String RoomTitle = "";
 	private short[] RoomIds = new short[8];
@@ -280,6 +283,10 @@ public class GameHall {
 	/*********************************** drawing ***********************************/
 	public synchronized void RunThread(Canvas g) {
 		int i;
+		if(Answer){
+			Answer = false;
+			Share.RunLoad = 0;
+		}
 		//the game goes on under a hall form (it draws nothing while Loaded is false): its round end (InitOver) closes the form
 		if(RunHall)gRun.RunThread(g);
 		//在号码框里输入的号码
@@ -878,6 +885,7 @@ public class GameHall {
 	/** Every command that reaches the hall: LNK from IOCmd itself, the rest from the server. */
 	public synchronized int RecvCmd(byte Cmd, byte[] Param) {
 		Share.RunLoad = 0;
+		Answer = true;
 		int i;
 		byte Sub = Cmd == LNK?0:Param[3];
 		switch(Cmd){
