@@ -96,9 +96,14 @@ final class Tables {
 		int active() { int n = 0; for (int s = 0; s < seats; s++) if (!out[s]) n++; return n; }
 		int nextActive(int s) { do s = (s + 1) % seats; while (out[s]); return s; }
 
-		/** Books the player's result, then sends the result frame (and ROM 0D 04 after a race's third round). */
+		/**
+		 * Books the player's result, then sends the result frame (and ROM 0D 04 after a race's third
+		 * round). No loss goes past the player's coins: the games take no bet beyond them, and a
+		 * loss the bets do not bound (DDZ's bombs) stops at 0.
+		 */
 		void settle(F result, int net, String game) {
 			GameServer.Account a = c.acc;
+			net = Math.max(net, -a.money);
 			a.money += net; a.rounds++;
 			if (net > 0) a.wins++;
 			c.last = game + (net >= 0 ? "：本局赢" : "：本局输") + Math.abs(net) + "金币，余额" + a.money;
@@ -487,6 +492,8 @@ final class Tables {
 
 	static final class SOH extends Bets {
 		final int[][] cards = new int[4][5]; // [0] hole card, [1..4] up cards
+		final boolean[] raised = new boolean[4];
+		int cap; // units a seat may put in this round (OrderMax): the player's coins, at most 100
 
 		SOH(GameServer srv, GameServer.Client c, int room, int table, int base) { super(srv, c, room, table, base); }
 
@@ -494,9 +501,10 @@ final class Tables {
 			Deck d = new Deck(6, 12, false, rnd); // 8..A, per the rules text in Const
 			for (int s = 0; s < 4; s++) { cards[s][0] = d.next(); cards[s][1] = d.next(); put[s] = 1; }
 			pot = 4; street = 2; max = 0;
-			Arrays.fill(bet, 0);
+			cap = Math.min(100, money() / base);
+			Arrays.fill(bet, 0); Arrays.fill(raised, false);
 			int first = bestUp(1);
-			F g = f(31).i(money()).s(base).put(1).s(pot).put(pos, first, cards[pos][0], cards[pos][1]).s(100).put(4);
+			F g = f(31).i(money()).s(base).put(1).s(pot).put(pos, first, cards[pos][0], cards[pos][1]).s(cap).put(4);
 			for (int s = 0; s < 4; s++) g.put(cards[s][1]);
 			run(g);
 			while (true) {
@@ -510,6 +518,7 @@ final class Tables {
 					for (int s = 0; s < 4; s++) if (!out[s]) h.put(s, cards[s][street]);
 					run(h);
 					newStreet();
+					Arrays.fill(raised, false);
 					continue;
 				}
 				h = f(34, a[0], a[1], 11, a[3]).s(pot).put(6, active());
@@ -544,12 +553,27 @@ final class Tables {
 					int t = a[2], u = a[4];
 					if (t == 0 && bet[s] == max) return new int[] { 0, s, 0 };
 					if (t == 2 && max > bet[s]) return new int[] { 2, s, max - bet[s] };
-					if (t == 1 && u > max) return new int[] { 1, s, u - bet[s] };
-					if (t == 3 && u > 0 && bet[s] + u >= max) return new int[] { 3, s, u };
+					// no raise or show hand past the cap, so the player never puts in more than his coins
+					if (t == 1 && u > max && put[s] + u - bet[s] <= cap) return new int[] { 1, s, u - bet[s] };
+					if (t == 3 && u > 0 && bet[s] + u >= max && put[s] + u <= cap) return new int[] { 3, s, u };
 					if (t == 4) return new int[] { 4, s, 0 };
 				}
 				nudge();
 			}
+		}
+
+		/**
+		 * A server seat, from its hole and up cards: with a pair or better it bets, or raises over a
+		 * bet, once a street by one step per rank of its hand (two steps from street 4), within the
+		 * cap; else it checks when it may, folds a weak hand facing a bet, or calls.
+		 */
+		int[] bot(int s) throws InterruptedException {
+			nap();
+			int c = cat(score(Arrays.copyOfRange(cards[s], 0, street), 0)), add = max - bet[s] + c * (street < 4 ? 1 : 2);
+			if (c > 0 && !raised[s] && put[s] + add <= cap) { raised[s] = true; return new int[] { 1, s, add }; }
+			if (bet[s] == max) return new int[] { 0, s, 0 };
+			if (weak(s)) return new int[] { 4, s, 0 };
+			return new int[] { 2, s, max - bet[s] };
 		}
 
 		boolean weak(int s) {
@@ -619,7 +643,7 @@ final class Tables {
 					int t = a[2], amt = a[4] & 0xFF | a[5] << 8; // little-endian from the client
 					if (t == 0 && bet[s] == max) return new int[] { 0, s, 0 };
 					if (t == 2) return new int[] { 2, s, max - bet[s] };
-					if (t == 1 && amt > max - bet[s]) return new int[] { 1, s, amt };
+					if (t == 1 && amt > max - bet[s] && (put[s] + amt) * base <= money()) return new int[] { 1, s, amt };
 					if (t == 4) return new int[] { 4, s, 0 };
 				}
 				nudge();
@@ -641,7 +665,8 @@ final class Tables {
 	static final class ZJH extends Table {
 		final int[][] h = new int[4][3];
 		final boolean[] looked = new boolean[4];
-		final int[] put = new int[4], turns = new int[4];
+		final int[] put = new int[4], turns = new int[4], duel = new int[4];
+		final List<Integer> shown = new ArrayList<>(); // seats whose hands the result shows
 		int pot, cur; // cur = the seen player's bet in coins; a blind player bets half
 
 		ZJH(GameServer srv, GameServer.Client c, int room, int table, int base) { super(srv, c, room, table, base, 4); }
@@ -649,7 +674,8 @@ final class Tables {
 		void round() throws InterruptedException {
 			Deck d = new Deck(1, 13, false, rnd);
 			for (int s = 0; s < 4; s++) { for (int k = 0; k < 3; k++) h[s][k] = d.next(); put[s] = base; }
-			Arrays.fill(looked, false); Arrays.fill(turns, 0);
+			Arrays.fill(looked, false); Arrays.fill(turns, 0); Arrays.fill(duel, 0);
+			shown.clear();
 			pot = 4 * base; cur = 2 * base;
 			int s = rnd.nextInt(4);
 			run(f(31).i(base).i(pot).i(money()).put(pos, s));
@@ -662,8 +688,10 @@ final class Tables {
 			int win = 0;
 			while (out[win]) win++;
 			int net = (win == pos ? pot : 0) - put[pos];
-			F g = f(35, win).i(pot).i(money() + net).put(win == pos ? 1 : 2).put(win).put(h[win]);
-			if (win != pos) g.put(pos).put(h[pos]);
+			// the hands shown: the winner's, the player's and the other hand of the player's compare
+			for (int x : new int[] { pos, win }) if (!shown.contains(x)) shown.add(x);
+			F g = f(35, win).i(pot).i(money() + net).put(shown.size());
+			for (int x : shown) g.put(x).put(h[x]);
 			settle(g, net, "诈金花");
 		}
 
@@ -673,7 +701,8 @@ final class Tables {
 				int sub = a[1], amt = a.length >= 7 ? a[3] & 0xFF | (a[4] & 0xFF) << 8 | (a[5] & 0xFF) << 16 | a[6] << 24 : 0;
 				if (sub == 2 && !looked[pos]) { looked[pos] = true; run(f(32, pos).put(h[pos])); continue; }
 				if (sub == 3 && a.length > 2 && a[2] == 2) { fold(pos); return; }
-				if (a.length >= 7 && amt >= (looked[pos] ? cur : cur / 2)) {
+				// no bet past the player's coins: he may still fold
+				if (a.length >= 7 && amt >= (looked[pos] ? cur : cur / 2) && put[pos] + amt <= money()) {
 					if (sub == 3) { bet(pos, amt); return; }
 					int t = a[2];
 					if (sub == 4 && active() == 2 && t >= 0 && t < 4 && t != pos && !out[t]) { compare(pos, t, amt); return; }
@@ -682,15 +711,21 @@ final class Tables {
 			}
 		}
 
-		/** A server seat: blind at first, looks at its second turn, folds a weak hand, compares from its third turn. */
+		/**
+		 * A server seat: blind at first, looks at its second turn. While more than two are in (the
+		 * client offers compare only to two) it folds a high card under Q or facing a big bet, and
+		 * from its third turn a hand whose rank is under (turn - 1) / 2, else it follows. With two
+		 * in it follows once, so the other player gets a turn with compare, then compares.
+		 */
 		void bot(int s) throws InterruptedException {
 			nap();
 			turns[s]++;
 			if (!looked[s] && turns[s] >= 2) { looked[s] = true; send(32, s, 0, 0, 0); nap(); }
-			long sc = score(h[s], 1);
-			int hi = Math.max(v(h[s][0]), Math.max(v(h[s][1]), v(h[s][2]))), need = looked[s] ? cur : cur / 2;
-			if (looked[s] && cat(sc) == 0 && (hi < 10 || cur >= 8 * base)) fold(s);
-			else if (turns[s] >= 3 && (active() == 2 || turns[s] >= 4)) compare(s, nextActive(s), need);
+			int c = cat(score(h[s], 1)), hi = Math.max(v(h[s][0]), Math.max(v(h[s][1]), v(h[s][2]))), need = looked[s] ? cur : cur / 2;
+			if (active() == 2) {
+				if (duel[s]++ > 0) compare(s, nextActive(s), need);
+				else bet(s, need);
+			} else if (looked[s] && (c == 0 && (hi < 10 || cur >= 8 * base) || c < (turns[s] - 1) / 2)) fold(s);
 			else bet(s, need);
 		}
 
@@ -708,6 +743,7 @@ final class Tables {
 			put[s] += amt; pot += amt;
 			boolean won = score(h[s], 1) > score(h[m], 1);
 			out[won ? m : s] = true;
+			if (s == pos || m == pos) { shown.add(s); shown.add(m); } // the player saw both hands
 			run(f(34, won ? s : m, s, m, active() == 1 ? s : nextActive(s)).i(amt).i(pot).put(h[s]).put(h[m]));
 		}
 	}
@@ -740,7 +776,7 @@ final class Tables {
 			while (true) {
 				byte[] a = act();
 				int amt = a.length >= 6 ? a[2] & 0xFF | (a[3] & 0xFF) << 8 | (a[4] & 0xFF) << 16 | a[5] << 24 : 0;
-				if (a[1] == 1 && amt > 0) { bet[pos] = amt; break; }
+				if (a[1] == 1 && amt > 0 && amt <= money()) { bet[pos] = amt; break; }
 				nudge();
 			}
 			run(f(31, pos).i(bet[pos]));
@@ -764,7 +800,7 @@ final class Tables {
 			if ((hands.get(dl).get(0).get(1) & 15) == 12) { // the dealer shows an ace: the client asks the player first
 				while (true) {
 					byte[] a = act();
-					if (a[1] == 7 && a.length > 2) { ins = a[2] == 1; break; }
+					if (a[1] == 7 && a.length > 2) { ins = a[2] == 1 && bet[pos] * 3 / 2 <= money(); break; }
 					nudge();
 				}
 				send(37, ins ? 1 : 0, pos);
@@ -818,12 +854,12 @@ final class Tables {
 					if (sub == 3) {
 						hd.add(d.next());
 						run(f(33, s, k, s, k, hd.size() - 1, hd.get(hd.size() - 1), pts(hd)));
-					} else if (sub == 5 && hd.size() == 2 && hs.size() == 1) {
+					} else if (sub == 5 && hd.size() == 2 && hs.size() == 1 && 2 * bet[s] <= money()) {
 						hd.add(d.next());
 						dbl[s] = true;
 						run(f(35, s, nx, 0, hd.get(2), pts(hd)));
 						return;
-					} else if (sub == 6 && hd.size() == 2 && hs.size() == 1 && (hd.get(0) & 15) == (hd.get(1) & 15)) {
+					} else if (sub == 6 && hd.size() == 2 && hs.size() == 1 && (hd.get(0) & 15) == (hd.get(1) & 15) && 2 * bet[s] <= money()) {
 						List<Integer> h1 = new ArrayList<>(List.of(hd.remove(1), d.next()));
 						hd.add(d.next());
 						hs.add(h1);

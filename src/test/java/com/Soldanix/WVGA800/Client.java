@@ -155,10 +155,15 @@ public class Client {
 
 	/** From the mode form: free (or race) mode, game id, its first room of that mode, a free table; waits for the game screen. */
 	public void sit(int game, boolean race) throws Exception {
+		sit(game, race, 0);
+	}
+
+	/** As sit(game, race), in room k of the mode's list (free mode: 0, 1, 2 = base 10, 50, 100; DDZ's 0倍新手房 comes first). */
+	public void sit(int game, boolean race, int k) throws Exception {
 		choose(race ? 0 : 1);
 		choose(game - 11);
 		if (!until(() -> GameHall.Form == GameHall.FRoom, 10000)) throw new AssertionError("no rooms");
-		choose(game == 11 && !race ? 1 : 0);
+		choose(game == 11 && !race ? k + 1 : k);
 		if (!until(() -> GameHall.Form == GameHall.FTable, 10000)) throw new AssertionError("no tables");
 		byte[] seats = (byte[]) get(hall(), "TabSeat");
 		int t = 0;

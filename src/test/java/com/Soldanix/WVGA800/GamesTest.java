@@ -30,11 +30,42 @@ public class GamesTest {
 
 	/** A fresh account (5000 coins) through the hall's forms, then a table of the game. */
 	private void sitAt(int game) throws Exception {
+		sitAt(game, 0);
+	}
+
+	/** As sitAt(game), in free room k (0, 1, 2 = base 10, 50, 100). */
+	private void sitAt(int game, int k) throws Exception {
 		c = new Client();
 		c.register();
-		c.sit(game, false);
+		c.sit(game, false, k);
 		g = c.run();
 		assertEquals(game, GameRun.GameId);
+	}
+
+	/** Continue (-6) at the round's end, and wait for the next round on the game screen. */
+	private void nextRound() throws Exception {
+		c.key(-6);
+		assertTrue("next round", c.until(() -> c.canvas.RunForm == 16 && GameRun.Loaded && g.RunStatus != GameRun.RunEnd, 20000));
+	}
+
+	/** SOH: the player's own stake (ante and bets, OrderAll); he won the pot (AllNum) or lost his stake. */
+	private void sohMoneyFromTheFrames(int before) throws Exception {
+		int own = num(g, "OrderAll");
+		assertEquals(before + (num(g, "WinId") == g.PosId ? g.AllNum - own : -own), g.Money);
+	}
+
+	/** SOH showdown (street 6): the player and at least one seat are in, and every seat still in shows its hole card. */
+	private void sohShowdown() throws Exception {
+		assertEquals(6, num(g, "OrderInt"));
+		byte[][] card = (byte[][]) Client.get(g, "Card");
+		int in = 0;
+		for (int s = 0; s < 4; s++) if (card[s][1] != GameRun.CardNull) {
+			in++;
+			assertNotEquals(0, card[s][0]);
+		}
+		assertNotEquals(GameRun.CardNull, card[g.PosId][1]);
+		assertNotEquals(GameRun.CardNull, card[num(g, "WinId")][1]);
+		assertTrue(in >= 2);
 	}
 
 	/** When the client last received a frame (IOCmd.SysRecvTime). */
@@ -107,20 +138,98 @@ public class GamesTest {
 	}
 
 	@Test
-	public void sohRaiseOnceThenCheckToTheShowdown() throws Exception {
+	public void sohRaiseOnceThenCheckOrCallToTheShowdown() throws Exception {
 		sitAt(12);
 		boolean[] raised = {false};
 		play(() -> {
 			if (!raised[0] && bytes(g, "BtnInf")[2] == 1) {
 				raised[0] = true;
-				choose(2); // raise by the first step, one base
+				choose(2); // raise by the first step, one base over the bet
 			} else choose(num(g, "RollMax") == 0 ? 0 : 1);
 		}, "梭哈", 60000);
 		assertTrue(raised[0]);
-		// the server seats never raise and call one base: pot 4 antes + 4 raises; the player put 2 bases
+		// the player never folds: the round reaches the showdown, and he put the ante, his raise and more
+		sohShowdown();
+		assertTrue(num(g, "OrderAll") >= 20);
+		sohMoneyFromTheFrames(5000);
+	}
+
+	@Test
+	public void sohFollowASeatsBetToTheShowdown() throws Exception {
+		sitAt(12);
+		boolean[] followed = {false};
+		// seats bet from their cards (a pair or better); a round without any bet is rare, three in a row rarer
+		for (int round = 0; !followed[0]; round++) {
+			assertTrue("a seat's bet to follow in three rounds", round < 3);
+			if (round > 0) nextRound();
+			int before = g.Money;
+			play(() -> {
+				if (num(g, "RollMax") == 0) choose(0); // check
+				else {
+					assertEquals(1, bytes(g, "BtnInf")[1]); // 跟 is offered
+					followed[0] = true;
+					choose(1);
+				}
+			}, "梭哈", 60000);
+			if (followed[0]) sohShowdown();
+			sohMoneyFromTheFrames(before);
+		}
+	}
+
+	@Test
+	public void sohLostShowHandLeavesNoCoinsThenBox101SeatsInTheBeginnerRoom() throws Exception {
+		// base 100: 5000 coins are 50 units, so the cap (OrderMax) is all of them, not the 100 units of a rich player
+		for (int tries = 0; ; tries++) {
+			assertTrue("a lost show hand in six fresh accounts", tries < 6);
+			sitAt(12, 2);
+			assertEquals(5000, num(g, "OrderMax"));
+			boolean[] shown = {false};
+			play(() -> {
+				if (bytes(g, "BtnInf")[4] == 1 && num(g, "OrderAll") < num(g, "OrderMax")) {
+					shown[0] = true;
+					choose(4); // show hand: all the coins left
+				} else choose(num(g, "RollMax") == 0 ? 0 : 1);
+			}, "梭哈", 60000);
+			sohMoneyFromTheFrames(5000);
+			if (shown[0]) assertEquals(5000, num(g, "OrderAll"));
+			if (shown[0] && num(g, "WinId") != g.PosId) break;
+		}
+		assertEquals(0, g.Money);
+		// no coins for the room: box 101, whose 是 seats the player in DDZ's 0倍新手房 (room 1100, base 0)
+		c.key(-6);
+		assertTrue(c.until(() -> Share.RunMSG && Share.CmdMSG[Share.MSGId] == 101, 20000));
+		c.key(-6);
+		assertTrue(c.until(() -> GameRun.GameId == 11 && c.canvas.RunForm == 16 && GameRun.Loaded, 20000));
+		assertEquals(1100, ((Number) Client.get(c.hall(), "Room")).intValue());
+		GameRun r = c.run();
+		assertTrue(c.until(() -> r.RunStatus != GameRun.RunEnd, 20000)); // the DDZ round has started
+	}
+
+	@Test
+	public void zjhFollowTillTwoAreLeftThenCompareShowsBothHands() throws Exception {
+		sitAt(13);
+		int[] match = {-1};
+		play(() -> {
+			if (bytes(g, "BtnInf")[2] == 1) { // 比 comes up once two are left
+				for (int s = 0; s < 4; s++) if (s != g.PosId && bytes(g, "View")[s] != 4) match[0] = s;
+				choose(2);
+			} else choose(0); // follow
+		}, "诈金花", 60000);
+		// the player, never folding, is one of the last two and compares first: the seats compare only from their second turn with two left
+		assertTrue(match[0] >= 0);
+		byte[] race = bytes(g, "ZJHRace");
+		assertEquals(1, race[0]);
+		assertEquals(g.PosId, race[1]);
+		assertEquals(match[0], race[2]);
+		byte[][] card = (byte[][]) Client.get(g, "Card");
+		for (int s : new int[] {g.PosId, match[0]}) {
+			assertEquals(3, bytes(g, "View")[s]); // face up
+			for (int k = 0; k < 3; k++) assertNotEquals(0, card[s][k]);
+		}
 		int win = num(g, "WinId");
-		assertEquals(5000 + (win == g.PosId ? 60 : -20), g.Money);
-		for (int s = 0; s < 4; s++) assertNotEquals(0, ((byte[][]) Client.get(g, "Card"))[s][0]);
+		assertTrue(win == g.PosId || win == match[0]);
+		// OrderList: the winner's row shows his gain, the others' their stake
+		assertEquals(5000 + (win == g.PosId ? 1 : -1) * ((int[]) Client.get(g, "OrderList"))[g.PosId], g.Money);
 	}
 
 	@Test
