@@ -57,7 +57,8 @@ public class GameHall {
 	public Bitmap JT, mBack, ImgReady1;
 	public Bitmap[] IMenu = new Bitmap[24], Rect = new Bitmap[3];
 	public static Bitmap Control;
-	public static Bitmap[] IKey = new Bitmap[8], Icon = new Bitmap[5], vico = new Bitmap[3], ImgHb = new Bitmap[8];
+	// Icon[0]: the stake icon the games draw before 斗地主's stake (30x30, the number 48 px right of its left edge)
+	public static Bitmap[] IKey = new Bitmap[8], Icon = new Bitmap[1], vico = new Bitmap[3], ImgHb = new Bitmap[8];
 	// 大厅显示在游戏之上 / 竞赛模式
 	public static boolean RunHall = false, RunRace = false;
 	// IOCmd's listen thread holds RUN frames while this is true
@@ -97,6 +98,8 @@ public class GameHall {
 	// the ROM list the hall asked for (1 rooms, 2 tables): only that one opens its form
 	private int Ask = 0;
 	private int Wins = 0, Rounds = 0, Sex = 0, Age = 0, Tip = 0, Tick = 0;
+	// the game tiles of form 4
+	private Bitmap[] Tile = new Bitmap[5];
 
 	public GameHall(Context context, MainCanvas mc) {
 		con = context;
@@ -121,7 +124,8 @@ public class GameHall {
 			Rect[i] = Bitmap.createBitmap(src, i * 42, 0, 42, 45);
 		src = BitmapFactory.decodeResource(r, R.drawable.mz_gameicon);
 		for (i = 0; i < 5; i++)
-			Icon[i] = Bitmap.createBitmap(src, i * 72, 0, 72, 72);
+			Tile[i] = Bitmap.createBitmap(src, i * 72, 0, 72, 72);
+		Icon[0] = BitmapFactory.decodeResource(r, R.drawable.mz_stake);
 		src = BitmapFactory.decodeResource(r, R.drawable.mz_vico);
 		for (i = 0; i < 3; i++)
 			vico[i] = Bitmap.createBitmap(src, i * 36, 0, 36, 36);
@@ -412,7 +416,7 @@ public class GameHall {
 			break;
 		case 3:
 			if (Form == FGame) {
-				g.drawBitmap(Icon[i], x + (w - 72) / 2, y + 12, null);
+				g.drawBitmap(Tile[i], x + (w - 72) / 2, y + 12, null);
 				g.drawText(Item[i], x + (w - pt.measureText(Item[i])) / 2, y + h - 14, pt);
 			} else {
 				String n = TabSeat[i] + "/" + (GameID == 11 ? 3 : 4) + "人";
@@ -448,23 +452,27 @@ public class GameHall {
 	}
 
 	/**
-	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w;
-	 * n 1 draws a dark strip behind it. Called by the hall and by every game form.
+	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w.
+	 * n 1 (over a game) draws no band, so the cards and amounts under the line stay readable: the
+	 * text alone, with a dark outline. Called by the hall and by every game form.
 	 */
 	public void DrawPOST(Canvas g, int x, int y, int w, int n) {
 		String s = Post;
 		if (s == null || s.length() == 0)
 			return;
 		pp.setTextSize(22);
-		if (n == 1) {
-			pp.setColor(0x99000000);
-			g.drawRect(x, y - 22, x + w, y + 6, pp);
-		}
 		int tw = (int) pp.measureText(s);
 		int off = (int) ((IOCmd.CurrentTime - PostTime) / 8 % (w + tw));
-		pp.setColor(0xffffff66);
 		g.save();
 		g.clipRect(x, y - 22, x + w, y + 6);
+		if (n == 1) {
+			pp.setStyle(Paint.Style.STROKE);
+			pp.setStrokeWidth(4);
+			pp.setColor(0xff000000);
+			g.drawText(s, x + w - off, y, pp);
+			pp.setStyle(Paint.Style.FILL);
+		}
+		pp.setColor(0xffffff66);
 		g.drawText(s, x + w - off, y, pp);
 		g.restore();
 	}

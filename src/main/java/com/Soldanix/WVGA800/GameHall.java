@@ -54,7 +54,8 @@ public class GameHall {
 	public Bitmap JT, mBack, ImgReady1;
 	public Bitmap[] IMenu=new Bitmap[24], Rect=new Bitmap[3];
 	public static Bitmap Control;
-	public static Bitmap[] IKey=new Bitmap[8], Icon=new Bitmap[5], vico=new Bitmap[3], ImgHb=new Bitmap[8];
+	//Icon[0]: the stake icon the games draw before 斗地主's stake (16x16, the number 18 px right of its left edge)
+	public static Bitmap[] IKey=new Bitmap[8], Icon=new Bitmap[1], vico=new Bitmap[3], ImgHb=new Bitmap[8];
 	//大厅显示在游戏之上 / 竞赛模式
 	public static boolean RunHall=false, RunRace=false;
 	//IOCmd's listen thread holds RUN frames while this is true
@@ -94,6 +95,8 @@ public class GameHall {
 	//the ROM list the hall asked for (1 rooms, 2 tables): only that one opens its form
 	private int Ask=0;
 	private int Wins=0, Rounds=0, Sex=0, Age=0, Tip=0, Tick=0;
+	//the game tiles of form 4
+	private Bitmap[] Tile=new Bitmap[5];
 
 	public GameHall(Context context, MainCanvas mc) {
 		con=context;
@@ -115,12 +118,15 @@ public class GameHall {
 		src=BitmapFactory.decodeResource(r, R.drawable.rect);
 		for(i=0;i<3;i++)Rect[i]=Bitmap.createBitmap(src, i*10, 0, 10, 30);
 		src=BitmapFactory.decodeResource(r, R.drawable.gameicon);
-		for(i=0;i<5;i++)Icon[i]=Bitmap.createBitmap(src, i*48, 0, 48, 48);
+		for(i=0;i<5;i++)Tile[i]=Bitmap.createBitmap(src, i*48, 0, 48, 48);
+		src=BitmapFactory.decodeResource(r, R.drawable.hallicon);
+		Icon[0]=Bitmap.createBitmap(src, 0, 0, 16, 16);
 		src=BitmapFactory.decodeResource(r, R.drawable.vico);
 		for(i=0;i<3;i++)vico[i]=Bitmap.createBitmap(src, i*24, 0, 24, 24);
 		src=BitmapFactory.decodeResource(r, R.drawable.imghb);
 		for(i=0;i<8;i++)ImgHb[i]=Bitmap.createBitmap(src, i*24, 0, 24, 24);
-		Control=BitmapFactory.decodeResource(r, R.drawable.control);
+		//layout one's keypad (480x800) or layout two's (480x854), each with its keys on MainCanvas's touch areas
+		Control=BitmapFactory.decodeResource(r, WinnerActivity.WinnerVersion==3?R.drawable.control:R.drawable.control2);
 		src=BitmapFactory.decodeResource(r, R.drawable.ikey);
 		for(i=0;i<8;i++)IKey[i]=Bitmap.createBitmap(src, i*60, 0, 60, 40);
 		if(nUserName==null)nUserName="";
@@ -377,7 +383,7 @@ public class GameHall {
 			break;
 		case 3:
 			if(Form==FGame){
-				g.drawBitmap(Icon[i], x+(w-48)/2, y+14, null);
+				g.drawBitmap(Tile[i], x+(w-48)/2, y+14, null);
 				g.drawText(Item[i], x+(w-pt.measureText(Item[i]))/2, y+h-16, pt);
 			}else{
 				String n=TabSeat[i]+"/"+(GameID==11?3:4)+"人";
@@ -410,22 +416,26 @@ public class GameHall {
 	}
 
 	/**
-	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w;
-	 * n 1 draws a dark strip behind it. Called by the hall and by every game form.
+	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w.
+	 * n 1 (over a game) draws no band, so the cards and amounts under the line stay readable: the
+	 * text alone, with a dark outline. Called by the hall and by every game form.
 	 */
 	public void DrawPOST(Canvas g, int x, int y, int w, int n) {
 		String s=Post;
 		if(s==null||s.length()==0)return;
 		pp.setTextSize(20);
-		if(n==1){
-			pp.setColor(0x99000000);
-			g.drawRect(x, y-22, x+w, y+6, pp);
-		}
 		int tw=(int)pp.measureText(s);
 		int off=(int)((IOCmd.CurrentTime-PostTime)/10%(w+tw));
-		pp.setColor(0xffffff66);
 		g.save();
 		g.clipRect(x, y-22, x+w, y+6);
+		if(n==1){
+			pp.setStyle(Paint.Style.STROKE);
+			pp.setStrokeWidth(4);
+			pp.setColor(0xff000000);
+			g.drawText(s, x+w-off, y, pp);
+			pp.setStyle(Paint.Style.FILL);
+		}
+		pp.setColor(0xffffff66);
 		g.drawText(s, x+w-off, y, pp);
 		g.restore();
 	}
