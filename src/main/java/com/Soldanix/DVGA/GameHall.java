@@ -470,6 +470,9 @@ public class GameHall {
 			return;
 		pp.setTextSize(22);
 		int tw = (int) pp.measureText(s);
+		//over a game, one pass of each new line: what lies under it reads the rest of the time
+		if (n == 1 && IOCmd.CurrentTime - PostTime > (long) (w + tw) * 8)
+			return;
 		int off = (int) ((IOCmd.CurrentTime - PostTime) / 8 % (w + tw));
 		g.save();
 		g.clipRect(x, y - 22, x + w, y + 6);
