@@ -55,7 +55,7 @@ public class GameHall {
 	public boolean RaceOver=false;
 	public Bitmap JT, mBack, ImgReady1;
 	public Bitmap[] IMenu=new Bitmap[24], Rect=new Bitmap[3];
-	public static Bitmap[] Icon=new Bitmap[5], vico=new Bitmap[3], ImgHb=new Bitmap[8];
+	public static Bitmap[] Icon=new Bitmap[1], vico=new Bitmap[3], ImgHb=new Bitmap[8];
 	//大厅显示在游戏之上 / 竞赛模式
 	public static boolean RunHall=false, RunRace=false;
 	//游客状态(未登录): Share's message 101 then offers the 0倍 room on 否
@@ -79,7 +79,7 @@ public class GameHall {
 	private Paint pt=new Paint(Paint.ANTI_ALIAS_FLAG), pp=new Paint(Paint.ANTI_ALIAS_FLAG);
 	//measures message lines at the size Share.FormMSG draws them (Paint's default 12)
 	private static Paint pm=new Paint();
-	//the game tiles of the game form (Icon holds the small ones GameRun draws)
+	//the game tiles of the game form (Icon[0] is the stake icon GameRun draws)
 	private Bitmap[] GIcon=new Bitmap[5];
 	private String Title="", Status="", Info="";
 	private String[] Item=new String[24];
@@ -112,26 +112,23 @@ public class GameHall {
 	public synchronized void Start() {
 		Resources r=con.getResources();
 		int i;
-		//hallmenu: 24 labels of 80x30, drawn by GameRun at 48x16 in its 76x18 plates
+		//hallmenu: 24 labels of 26x16, drawn by GameRun on its 76x18 plates (centred at 37 on the left, at width-51 on the right)
 		Bitmap src=BitmapFactory.decodeResource(r, R.drawable.hallmenu);
-		for(i=0;i<24;i++)IMenu[i]=Bitmap.createScaledBitmap(Bitmap.createBitmap(src, 0, i*30, 80, 30), 48, 16, true);
-		mBack=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(r, R.drawable.mback), 76, 18, true);
-		//ready1 is 64x64; the tables tile it on a 32 px grid
-		ImgReady1=Bitmap.createBitmap(BitmapFactory.decodeResource(r, R.drawable.ready1), 0, 0, 32, 32);
-		JT=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(r, R.drawable.jt), 14, 14, true);
+		for(i=0;i<24;i++)IMenu[i]=Bitmap.createBitmap(src, 0, i*16, 26, 16);
+		mBack=BitmapFactory.decodeResource(r, R.drawable.mback);
+		//ready1: the 32x32 tile under the table
+		ImgReady1=BitmapFactory.decodeResource(r, R.drawable.ready1);
+		JT=BitmapFactory.decodeResource(r, R.drawable.jt);
 		src=BitmapFactory.decodeResource(r, R.drawable.rect);
 		for(i=0;i<3;i++)Rect[i]=Bitmap.createBitmap(src, i*10, 0, 10, 30);
-		//gameicon: 5 cells of 48x48; the game form shows them at 32, 斗地主's stake line at 14
+		//gameicon: the game form's five 32x32 tiles, then at x 160 the 14x14 stake icon that 斗地主 draws before its stake
 		src=BitmapFactory.decodeResource(r, R.drawable.gameicon);
-		for(i=0;i<5;i++){
-			Bitmap b=Bitmap.createBitmap(src, i*48, 0, 48, 48);
-			GIcon[i]=Bitmap.createScaledBitmap(b, 32, 32, true);
-			Icon[i]=Bitmap.createScaledBitmap(b, 14, 14, true);
-		}
+		for(i=0;i<5;i++)GIcon[i]=Bitmap.createBitmap(src, i*32, 0, 32, 32);
+		Icon[0]=Bitmap.createBitmap(src, 160, 0, 14, 14);
 		src=BitmapFactory.decodeResource(r, R.drawable.vico);
-		for(i=0;i<3;i++)vico[i]=Bitmap.createScaledBitmap(Bitmap.createBitmap(src, i*24, 0, 24, 24), 16, 16, true);
+		for(i=0;i<3;i++)vico[i]=Bitmap.createBitmap(src, i*16, 0, 16, 16);
 		src=BitmapFactory.decodeResource(r, R.drawable.imghb);
-		for(i=0;i<8;i++)ImgHb[i]=Bitmap.createScaledBitmap(Bitmap.createBitmap(src, i*24, 0, 24, 24), 16, 16, true);
+		for(i=0;i<8;i++)ImgHb[i]=Bitmap.createBitmap(src, i*16, 0, 16, 16);
 		if(nUserName==null)nUserName="";
 		if(nPassword==null)nPassword="";
 		FormTXT[0]=nUserName;
@@ -420,22 +417,27 @@ public class GameHall {
 	}
 
 	/**
-	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w;
-	 * n 1 draws a dark strip behind it. Called by the hall and by every game form.
+	 * The broadcast line (a player's speaker line or the news), scrolling right to left across w.
+	 * Called by the hall (n 0) and by every game form (n 1). In a game nothing is drawn behind it,
+	 * only the text with a dark outline, so the cards and amounts under the line are hidden only
+	 * where a letter passes over them.
 	 */
 	public void DrawPOST(Canvas g, int x, int y, int w, int n) {
 		String s=Post;
 		if(s==null||s.length()==0)return;
 		pp.setTextSize(12);
-		if(n==1){
-			pp.setColor(0x99000000);
-			g.drawRect(x, y-13, x+w, y+4, pp);
-		}
 		int tw=(int)pp.measureText(s);
 		int off=(int)((IOCmd.CurrentTime-PostTime)/15%(w+tw));
-		pp.setColor(0xffffff66);
 		g.save();
 		g.clipRect(x, y-13, x+w, y+4);
+		if(n==1){
+			pp.setStyle(Paint.Style.STROKE);
+			pp.setStrokeWidth(2.5f);
+			pp.setColor(0xff000000);
+			g.drawText(s, x+w-off, y, pp);
+			pp.setStyle(Paint.Style.FILL);
+		}
+		pp.setColor(0xffffff66);
 		g.drawText(s, x+w-off, y, pp);
 		g.restore();
 	}
