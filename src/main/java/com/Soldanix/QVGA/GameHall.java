@@ -435,6 +435,8 @@ public class GameHall {
 		if(s==null||s.length()==0)return;
 		pp.setTextSize(12);
 		int tw=(int)pp.measureText(s);
+		//over a game, one pass of each new line: what lies under it reads the rest of the time
+		if(n==1&&IOCmd.CurrentTime-PostTime>(long)(w+tw)*15)return;
 		int off=(int)((IOCmd.CurrentTime-PostTime)/15%(w+tw));
 		g.save();
 		g.clipRect(x, y-13, x+w, y+4);
