@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -69,6 +70,20 @@ public class LauncherTest {
 			assertEquals(View.GONE, a.findViewById(R.id.listphonelinear).getVisibility());
 			assertFalse(a.isFinishing());
 			assertTrue(canvas.getWidth() > 0);
+		}
+	}
+
+	@Test
+	public void eachScreenGetsTheArtOfItsPackagesOwnCuts() {
+		// pokers is as wide as the package's GameRun cuts it: QVGA 236, HVGA 353, WVGA800 368 px
+		String[][] cases = {{"240x320", "236", "200"}, {"320x480", "353", "200"}, {"480x800", "368", "200"},
+			{"480x854", "368", "254"}};
+		for (String[] c : cases) {
+			Activity a = StartSession.launch(c[0]);
+			assertEquals(c[0], Integer.parseInt(c[1]),
+				BitmapFactory.decodeResource(a.getResources(), R.drawable.pokers).getWidth());
+			// WVGA800's keypad picture: layout one at 480x800, layout two (its own keys) at 480x854
+			if (c[0].startsWith("480")) assertEquals(c[0], Integer.parseInt(c[2]), com.Soldanix.WVGA800.GameHall.Control.getHeight());
 		}
 	}
 }
