@@ -126,8 +126,12 @@ public class Client {
 		frame();
 	}
 
-	/** Taps the middle of choice i of the hall's current form. */
+	/**
+	 * Taps the middle of choice i of the hall's current form, once a frame has shown it: a form the
+	 * listen thread opens is tappable from the frame that draws it.
+	 */
 	public void choose(int i) throws Exception {
+		frame();
 		Method m = GameHall.class.getDeclaredMethod("ItemRect", int.class);
 		m.setAccessible(true);
 		int[] r = (int[]) m.invoke(hall(), i);
