@@ -33,8 +33,9 @@ public class GamesTest {
 		sitAt(game, 0);
 	}
 
-	/** As sitAt(game), in free room k (0, 1, 2 = base 10, 50, 100). */
+	/** As sitAt(game), in free room k (0, 1, 2 = base 10, 50, 100); a later call starts as a new install, with no saved account. */
 	private void sitAt(int game, int k) throws Exception {
+		if (c != null) c.canvas.delete();
 		c = new Client();
 		c.register();
 		c.sit(game, false, k);
