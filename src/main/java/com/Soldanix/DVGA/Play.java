@@ -196,8 +196,8 @@ public class Play
 						// hints.
 						if( CheckOutRight>0 )
 						{
-							// 先把炸弹的数值设为0
-							CheckZhaDanSize=0;
+							// 先把炸弹的数值设为桌面上的炸弹(不是炸弹时为0)
+							CheckZhaDanSize=(Run.DDZOutCard[0]==99)?Run.DDZOutCard[1]:0;
 							// 恢复比较用的最大牌值
 							CheckOutSize = Run.DDZOutCard[1];
 							// 再找一次可以出的牌
@@ -586,7 +586,7 @@ public class Play
 									return(-1);
 								}
 							}
-							if(nn%4!=0){
+							if(nn!=j*4){
 								return(-1);
 							}
 							if(tst[j-1]>12){
@@ -1057,7 +1057,7 @@ public class Play
 		for(i=0;i<NowPukeNum;i++){
 			// 跳过已选出的牌
 			if((Card[i]<StartDotPuke)||(Card[i]>EndDotPuke)){
-				if(Card[i]==Card[i+1]){
+				if((i+1<NowPukeNum)&&(Card[i]==Card[i+1])){
 					NowSamePuke++;	// 计数当前找到的牌又增加了一张
 				}else{
 					// 张数刚好符合要求的带牌
@@ -1090,7 +1090,7 @@ public class Play
 			{
 				if((Card[i]<StartDotPuke)||(Card[i]>EndDotPuke))
 				{
-					if(Card[i]==Card[i+1]){
+					if((i+1<NowPukeNum)&&(Card[i]==Card[i+1])){
 						NowSamePuke++;
 					}else{
 						// 超过要带牌数的牌全拆开

@@ -151,7 +151,7 @@ public class Play {
 			else {
 				if (CheckOutRight >0)
 				{
-					CheckZhaDanSize =0;
+					CheckZhaDanSize =Run.DDZOutCard[0]==99?Run.DDZOutCard[1]:0;
 					CheckOutSize = Run.DDZOutCard[1];// can use zhadan,seting 设置带炸弹比较
 					if (DDZGetOutCard()==1)
 					{
@@ -400,7 +400,7 @@ public class Play {
 						if (dz!=0){
 						   for(int i=0;i<(btPos-1);i++)
 						      if (btst[i]!=btst[i+1]-1) return -1;
-							if ((n%4)!=0) return -1;
+							if (n!=btPos*4) return -1;
 							if (btst[btPos -1] >12) return -1;
 						   OutCard[0]=btPos +12;
 						   OutCard[1]=btst[0];
@@ -730,7 +730,7 @@ public class Play {
 	    {
 			if (Card[i]<StartDotPuke || Card[i]>EndDotPuke)//key
 			{
-					if (Card[i]==Card[i+1])
+					if (i+1<NowPukeNum && Card[i]==Card[i+1])
 					{
 						NowSamePuke++;
 					}
@@ -762,7 +762,7 @@ public class Play {
 	     for (int i=0;i< NowPukeNum;i++)
            if (Card[i]<StartDotPuke || Card[i]>EndDotPuke)
 		{
-				if (Card[i]==Card[i+1])
+				if (i+1<NowPukeNum && Card[i]==Card[i+1])
 				{
 				NowSamePuke++;
 				}

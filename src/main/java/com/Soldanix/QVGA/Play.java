@@ -123,8 +123,8 @@ public class Play {
 
 	/**
 	 * CheckOutSize stays raised, so each call gives the next larger hint. After the largest,
-	 * CheckOutRight > 0 restarts from the table rank with bombs from zero, so hints cycle. Nothing
-	 * is hinted on a free lead.
+	 * CheckOutRight > 0 restarts from the table rank with bombs from the table's bomb (zero when it
+	 * is none), so hints cycle. Nothing is hinted on a free lead.
 	 */
 	public static int DDZCheckOver() {
 		if (Run.DDZOutNum == 0) {
@@ -137,7 +137,7 @@ public class Play {
 				CheckOutRight = 1;
 				DDZGetRealCard();
 			} else if (CheckOutRight > 0) {
-				CheckZhaDanSize = 0;
+				CheckZhaDanSize = (Run.DDZOutCard[0] == 99) ? Run.DDZOutCard[1] : 0;
 				CheckOutSize = Run.DDZOutCard[1];
 				if (DDZGetOutCard() == 1) {
 					CheckOutRight = 1;
@@ -482,7 +482,7 @@ public class Play {
 								if (TrueCardB[i] != TrueCardB[i + 1] - 1)
 									return -1;
 							}
-							if ((TrueCardNumA % 4) != 0)
+							if (TrueCardNumA != LinkNum * 4)
 								return -1;
 							if (TrueCardB[LinkNum - 1] > 12)
 								return -1;

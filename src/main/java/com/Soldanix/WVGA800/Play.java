@@ -179,7 +179,7 @@ public class Play  {
 			DDZGetRealCard();
 
 		} else if (CheckOutRight > 0) {
-			CheckZhaDanSize = 0;
+			CheckZhaDanSize = Run.DDZOutCard[0] == 99 ? Run.DDZOutCard[1] : 0;
 
 			CheckOutSize = Run.DDZOutCard[1];
 
@@ -549,7 +549,7 @@ public class Play  {
 						for (i = 0; i < m - 1; i++)
 							if (btst[i] != btst[i + 1] - 1)
 								return -1;
-						if (n % 4 != 0)
+						if (n != m * 4)
 							return -1;
 						if (btst[m - 1] > 12)
 							return -1;
@@ -985,7 +985,7 @@ public class Play  {
 			// Ranks inside the main group cannot also serve as kickers.
 			if (Card[i] >= StartDotPuke && Card[i] <= EndDotPuke)
 				continue;
-			if (Card[i] == Card[i + 1]) {
+			if (i + 1 < NowPukeNum && Card[i] == Card[i + 1]) {
 				NowSamePuke++;
 			} else {
 				if (NowSamePuke == AndPukeType) {
@@ -1012,7 +1012,7 @@ public class Play  {
 
 				if (Card[i] >= StartDotPuke && Card[i] <= EndDotPuke)
 					continue;
-				if (Card[i] == Card[i + 1]) {
+				if (i + 1 < NowPukeNum && Card[i] == Card[i + 1]) {
 					NowSamePuke++;
 				} else {
 					if (NowSamePuke > AndPukeType && NowSamePuke != 4) {

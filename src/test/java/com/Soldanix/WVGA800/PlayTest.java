@@ -29,7 +29,7 @@ public class PlayTest {
 	}
 
 	/** Counted card bytes as the hand keeps them: count, then suit * 16 + rank. */
-	static byte[] cards(int... ranks) {
+	public static byte[] cards(int... ranks) {
 		byte[] b = new byte[21];
 		b[0] = (byte) ranks.length;
 		for (int i = 0; i < ranks.length; i++) b[i + 1] = (byte) ((i % 4 + 1) * 16 + ranks[i]);
