@@ -615,7 +615,6 @@ public class GameRun {
             if (DealerId != PosId)
                 OrderId = PosId;
             ClockNum = PlayTime;
-            OrderId = PosId;
             for (int i = 0; i < 4; i++) {
                 Card[i][0] = 0;
                 Card[i][1] = 0;
@@ -714,7 +713,7 @@ public class GameRun {
                 return RunErr();
             Card[NowId][j] = Param[9];
             EYDot[NowId][Id] = Param[10];
-            if (Id != DealerId)
+            if (NowId != DealerId)
                 ClockNum = PlayTime;
             return 1;
         }
@@ -1338,7 +1337,7 @@ public class GameRun {
             WinType = Param[4];
             WinId = Param[5];
             Music.Run((WinId != PosId && (WinId == DealerId || PosId == DealerId)) ? 14 : 15);
-            byte k = 6;
+            int k = 6;
             if (Param[3] == 36) {
                 OrderNum = Share.ByteToInt(Param, k);
                 k += 4;
@@ -1697,8 +1696,8 @@ public class GameRun {
             if (BtnSel < 3) {
                 Cmd[1] = (BtnSel == 2) ? 4 : (byte) 3;
                 Num = (View[PosId] == 1) ? 0 : (byte) 1;
-                AddNum = (View[PosId] == 1) ? AddNum / 2 : AddNum;
-                Total = (BtnSel == 1) ? (OrderBlack[Num] + AddNum) : OrderBlack[Num];
+                int Add = (View[PosId] == 1) ? AddNum / 2 : AddNum;
+                Total = (BtnSel == 1) ? (OrderBlack[Num] + Add) : OrderBlack[Num];
                 if (BtnSel == 2) {// 比牌
                     for (Num = 0; Num < TableUsers && (View[Num] == 4 || Num == PosId); Num++) {
                     }

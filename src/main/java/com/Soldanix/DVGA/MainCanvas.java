@@ -22,7 +22,7 @@ import android.view.View;
 public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
 
-	public static boolean flag = false;
+	public static volatile boolean flag = false;
 	public static SurfaceHolder holder;
 	public static MainCanvas maincan;
 	public Display dis;
@@ -220,6 +220,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		flag = false;
+		// 等绘制线程结束,免得新线程与它同时运行
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

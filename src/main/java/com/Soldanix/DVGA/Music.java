@@ -102,6 +102,12 @@ public class Music {
 				
 			}
 		}
+		// 释放播放器,下次Run或Play重新加载
+		if(MPlayer!=null){
+			MPlayer.release();
+			MPlayer=null;
+			CurrentMusic=-1;
+		}
 	}
 	
 	public static void Play(int iMusic){

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import example.StartSession;
 
-/** DVGA's own game screens at 640x960: the 诈金花 raise arrows and the race ranking page. */
+/** DVGA's own game screens at 640x960: the 诈金花 raise arrows, the race ranking page and the 斗地主 result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
@@ -93,5 +94,30 @@ public class ScreensTest {
 			for (int x = 0; x < 100; x++)
 				if (b.getPixel(x, y) != 0) drawn++;
 		assertTrue("rank 1 drawn left of the name", drawn > 50);
+	}
+
+	@Test
+	public void ddzResultReadsNamesPastItsFirst127Bytes() throws Exception {
+		GameRun g = (GameRun) get(v, "gRun");
+		GameRun.GameId = 11;
+		g.PosId = 0;
+		byte[] name = "一二三四五六七八九十".getBytes("UTF-8");
+		ByteArrayOutputStream f = new ByteArrayOutputStream();
+		f.write(new byte[] {0, 0, 14, 35, 1, 1, 0, 0, 0, 100});
+		for (int s = 0; s < 3; s++) { // each seat's 17 cards left
+			f.write(s);
+			f.write(17);
+			for (int c = 0; c < 17; c++) f.write(16 + c % 13 + 1);
+		}
+		f.write(3);
+		for (int s = 0; s < 3; s++) {
+			f.write(s);
+			f.write(name.length);
+			f.write(name);
+		}
+		f.write(0);
+		g.RecvCmd((byte) 14, f.toByteArray());
+		assertEquals("一二三四五六七八九十", g.UserName[2]);
+		assertEquals(17, g.DDZPoker[3][0]);
 	}
 }
