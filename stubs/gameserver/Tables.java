@@ -342,7 +342,7 @@ final class Tables {
 			Thread.sleep(800);
 			if (wt > 0) { send(37, wt); Thread.sleep(1500); }
 			int w = base * bid << bombs + (wt > 0 ? 1 : 0);
-			// short on purpose: every hand under 20 cards and no names, so DVGA/HVGA's byte offset stays under 128
+			// every hand under 20 cards, and no names: the client keeps the seats' names it has
 			F g = f(35, wt, turn).i(w);
 			for (int s = 0; s < 3; s++) { g.put(s, hand.get(s).size()); for (int x : hand.get(s)) g.put(x); }
 			settle(g.put(0), (pos == lord ? 2 * w : w) * ((pos == lord) == lordWins ? 1 : -1), "斗地主");

@@ -774,7 +774,6 @@ public class GameRun {
 			CoinNum = 0;
 			if (DealerId != PosId) OrderId = PosId;
 			ClockNum = PlayTime;
-			OrderId = PosId;
 			for (i=0; i<4; i++) {
 				Card[i][0] = 0;
 				Card[i][1] = 0;
@@ -880,7 +879,7 @@ public class GameRun {
 			if (j>=0 && j<=9) {
 				Card[NowId][j] = Param[9];
 				EYDot[NowId][i] = Param[10];				
-				if (i!=DealerId) ClockNum = PlayTime;
+				if (NowId!=DealerId) ClockNum = PlayTime;
 
 				return 1;
 			}
@@ -1435,7 +1434,7 @@ public class GameRun {
 	private int RecvCmdDDZ(byte[] Param) {
 		int j;
 	    byte i, Id = Param[4];
-	    byte l;
+	    int l;
 	    if (Param[3] == 31) {    //加入桌面
 	        LoadRun = true;
 	        OverTP = -1;
@@ -2010,10 +2009,10 @@ public class GameRun {
 				
 				Cmd[1] = i==2?(byte)4:(byte)3;			//操作步骤   比牌：4   下注：3
 				i = View[PosId]==1?(byte)0:(byte)1;
-				AddNum = View[PosId]==1?AddNum/2:AddNum;
+				int Add = View[PosId]==1?AddNum/2:AddNum;
 		
 				
-				j = BtnSel==1?OrderBlack[i]+AddNum:OrderBlack[i];
+				j = BtnSel==1?OrderBlack[i]+Add:OrderBlack[i];
 
 				if (BtnSel==2) {		//找出比牌对象
 					for (i=0; i<TableUsers && (View[i]==4 || i==PosId); i++) {

@@ -27,7 +27,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	public static byte RunForm = 0;
 	private Thread thread;
 	public static SurfaceHolder holder;
-	public static boolean flag = false;
+	public static volatile boolean flag = false;
 	private Share share;
 	private GameHall gHall;
 	private GameRun gRun;
@@ -124,6 +124,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
         flag = false;
+        //-----Wait for the draw thread, so a new one never runs beside it
+        try{
+        	thread.join();
+        }catch(InterruptedException e){}
 	}
 	//====================Key Event
 	@Override
@@ -274,7 +278,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
             catch (Exception e){
             	e.printStackTrace();
             } finally{
-            	holder.unlockCanvasAndPost(c);
+            	if(c != null) holder.unlockCanvasAndPost(c);
             }
             try{
                 Thread.currentThread().sleep(span);
@@ -395,10 +399,14 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	    	    		 return true;
 	    	    	 }
 	    		 }
+	    		 cur.close();
+	    		 db.close();
 	    		 isExist91Id = true;
 	    		 return false;
 	    	 }
 	    }else{
+	    	cur.close();
+	    	db.close();
 	    	isExist91Id = true;
 	    	return false;
 	    }

@@ -104,6 +104,10 @@ public class Music{
 					MPlayer.stop();
 				}catch(Exception e){}
 			}
+			//-----Release it; the next Run or Play loads the track again
+			MPlayer.release();
+			MPlayer = null;
+			CurrentMusic = -1;
 		}
 	}
 

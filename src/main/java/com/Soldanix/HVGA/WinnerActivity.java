@@ -95,9 +95,10 @@ public class WinnerActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				linear.setVisibility(View.GONE);
+				Cursor cursor = null;
 				try{
 					//--点中的位置就是未排序的号码查询中的行
-					Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+					cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 					cursor.moveToPosition(position);
 					String phonename = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 					String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -109,6 +110,7 @@ public class WinnerActivity extends Activity{
 					}
 					cursor.close();
 				}catch(Exception ex){
+					if(cursor != null) cursor.close();
 					GameHall.FormTXT[0] = "";
 					GameHall.Call = "";
 					Toast.makeText(instance, "检查通讯录号码格式", Toast.LENGTH_SHORT).show();
