@@ -636,7 +636,6 @@ public class GameRun {
 			CoinNum =0;
 			if(DealerId!=PosId) OrderId=PosId;
 			ClockNum=PlayTime;
-			OrderId =PosId;
 			for(i=0;i<4;i++){
 				Card[i][0]=0;Card[i][1]=0;
 				EYDot[i][0]=0;EYDot[i][1]=0;
@@ -708,7 +707,7 @@ public class GameRun {
 			if(n<0||n>9) return RunErr();
 			Card[NowId][n]=Param[9];
 			EYDot[NowId][Id/5]=Param[10];				
-			if(Id/5!=DealerId) ClockNum=PlayTime;
+			if(NowId!=DealerId) ClockNum=PlayTime;
 			return 1;
 		}
 		if(Param[3]==34){
@@ -1488,8 +1487,8 @@ public class GameRun {
 				Cmd[1]=(BtnSel==2)?(byte)4:(byte)3;
 				byte n=(byte)((View[PosId]==1)?0:1);
 				int  Num;
-				AddNum=(View[PosId]==1)?AddNum/2:AddNum;
-				if(BtnSel==1) Num=OrderBlack[n]+AddNum;else Num=OrderBlack[n];	
+				int Add=(View[PosId]==1)?AddNum/2:AddNum;
+				if(BtnSel==1) Num=OrderBlack[n]+Add;else Num=OrderBlack[n];	
 				if(BtnSel==2)
 					for(n=0;n<TableUsers;n++)
 						if(View[n]!=4&&n!=PosId) break;

@@ -25,7 +25,7 @@ import android.view.SurfaceView;
  */
 public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
-	public static boolean flag = false;
+	public static volatile boolean flag = false;
 	public static SurfaceHolder holder = null;
 	private Thread thread;
 	public static MainCanvas maincan = null;
@@ -140,6 +140,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e("View surfaceDestroyed", "~~~~~~~~~~~~~~~~``");
 		flag = false;
+		// Waits for the render thread, so a new one never runs beside it.
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	/**
@@ -318,7 +323,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				holder.unlockCanvasAndPost(canvas);
+				if (canvas != null) {
+					holder.unlockCanvasAndPost(canvas);
+				}
 			}
 			try {
 				Thread.sleep(span);

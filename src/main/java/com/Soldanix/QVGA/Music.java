@@ -115,6 +115,10 @@ public class Music {
 				} catch (Exception e) {
 				}
 			}
+			// Released, so the next Run or Play loads the track again.
+			MPlayer.release();
+			MPlayer = null;
+			CurrentMusic = -1;
 		}
 	}
 

@@ -26,9 +26,9 @@ public class Share extends View{
 	public static Bitmap[] Number = new Bitmap[11];
 	public static Bitmap source;
 	public static Bitmap shadow;
-	private static byte[] Height = {10, 10, 13, 17, 9, 31, 7, 9, 17, 9};
-	private static byte[] Width = {7, 9, 9, 11, 7, 20, 6, 7, 11, 7};
-	private static byte[] PWidth = {7, 9, 8, 11, 6, 20, 5, 6, 11, 6};
+	private static byte[] Height = {10, 10, 13, 17, 9, 31, 7, 9, 17, 9, 9};
+	private static byte[] Width = {7, 9, 9, 11, 7, 20, 6, 7, 11, 7, 7};
+	private static byte[] PWidth = {7, 9, 8, 11, 6, 20, 5, 6, 11, 6, 6};
 	public static short RunLoad = 0;
 	public static Bitmap Link;
 	public static short[] CmdMSG = new short[3];
@@ -311,7 +311,6 @@ public class Share extends View{
 			int g4 = (PrintLen < 20)?(PrintLen*5-40):(Share.height);
 			g.save();
 			g.clipRect(g1, g2,g1+g3, g2 + g4);
-			g.restore();
 			PrintX = xWidth - Low;
 			PrintY = xHeight-Count*15+40;
 			switch (Id) {
@@ -364,7 +363,7 @@ public class Share extends View{
 							}
 							x = 0;
 						}
-						PrintY = PrintY + 20*g3;
+						PrintY = PrintY + 20*GameHall.WordNum;
 					}
 					else
 					{
@@ -416,6 +415,7 @@ public class Share extends View{
 				}
 				break;
 			}
+			g.restore();
 		}
 		}
 		return(Num);

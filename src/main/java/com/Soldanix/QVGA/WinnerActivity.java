@@ -106,8 +106,9 @@ public class WinnerActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				linear.setVisibility(View.GONE);
+				Cursor cursor = null;
 				try {
-					Cursor cursor = getContentResolver().query(
+					cursor = getContentResolver().query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null, null, null, null);
 					cursor.moveToPosition(position);
@@ -124,6 +125,7 @@ public class WinnerActivity extends Activity {
 					}
 					cursor.close();
 				} catch (Exception ex) {
+					if (cursor != null) cursor.close();
 					GameHall.FormTXT[0] = "";
 					GameHall.Call = "";
 					Toast.makeText(instance, "检查通讯录号码格式", Toast.LENGTH_SHORT)
