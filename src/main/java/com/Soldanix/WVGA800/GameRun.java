@@ -1146,8 +1146,6 @@ public class GameRun
 
       ClockNum=PlayTime;
       
-      OrderId=PosId;
-      
       for(int i=0;i<4;i++)
       {
       	Card[i][0]=0;
@@ -1337,7 +1335,7 @@ public class GameRun
 
 			EYDot[NowId][Id]=Param[k++];
 			
-			if(Id!=DealerId)
+			if(NowId!=DealerId)
 			ClockNum=PlayTime;
 
 			return 1;
@@ -3090,9 +3088,9 @@ public class GameRun
 				
 				byte n=View[PosId]==1?(byte)0:(byte)1;
 				
-				AddNum=View[PosId]==1?AddNum/2:AddNum;
+				int Add=View[PosId]==1?AddNum/2:AddNum;
 				
-				int Num=BtnSel==1?OrderBlack[n]+AddNum:OrderBlack[n];
+				int Num=BtnSel==1?OrderBlack[n]+Add:OrderBlack[n];
 				
 				// compare against the first other player still in the game
 				if(BtnSel==2)

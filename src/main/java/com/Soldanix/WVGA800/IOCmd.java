@@ -143,6 +143,8 @@ public class IOCmd {
 		try {
 			// Each new connection restarts sequence numbering at 5.
 			if (socket != null && Islinked) return;
+			// A link that failed is closed before a new one replaces it.
+			if (socket != null) socket.close();
 			String server = System.getProperty("game.server", "game-server.example:9000");
 			socket = new Socket(server.substring(0, server.lastIndexOf(':')), Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
 			dis = new DataInputStream(socket.getInputStream());
@@ -277,6 +279,8 @@ public class IOCmd {
 		// 0.
 		for (i = 0; i < n + 1; i++) {
 			if (btype == 0) {
+				// A trailing '|' leaves no field to read.
+				if (i == n) break;
 				btype = parm[i];
 				start = i + 1;
 			} else {

@@ -45,7 +45,7 @@ public class MainCanvas extends SurfaceView
 	//游戏主程序类
 	private GameRun gRun;
 	public static SurfaceHolder holder;
-	public static boolean flag = false;
+	public static volatile boolean flag = false;
 	private Thread thread;
 	public static MainCanvas maincan;
 	//所在程序阶段
@@ -334,6 +334,11 @@ public class MainCanvas extends SurfaceView
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		flag = false;
+		// 等线程结束,新线程不会与它同时运行
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	/**
 	 * 监听手机返回按键

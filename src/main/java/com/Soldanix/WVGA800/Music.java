@@ -108,13 +108,19 @@ public class Music {
 	 * 停止播放
 	 */
 	public static void Stop() {
-		// Does nothing when no track is loaded or nothing is playing.
+		// Stops only a track that is playing; any loaded track is then released, so the next Run
+		// or Play loads it again.
 		if (MPlayer != null && MPlayer.isPlaying()) {
 			try {
 				MPlayer.stop();
 			} catch (Exception ex) {
 
 			}
+		}
+		if (MPlayer != null) {
+			MPlayer.release();
+			MPlayer = null;
+			CurrentMusic = -1;
 		}
 	}
 	/**

@@ -313,7 +313,6 @@ public class Share extends View
 			}
 			g.save();
 			g.clipRect(aX, aY, aX + aWidth, aHeight);
-			g.restore();
 			int aX2 = xWidth - 150;
 			int aY2 = xHeight - Length * 15 + 30;
 			/********** X,Y当前位置坐标 ************/
@@ -326,6 +325,7 @@ public class Share extends View
 				// CharMSG1 must hold a decimal integer here, or parseInt throws.
 				int nWin = Integer.parseInt(CharMSG1[MSGId]);
 				Number(g, 4, nWin, xWidth + 19, xHeight + 10, 2);
+				g.restore();
 				return 1;
 			}
 			if (Cmd == 3 || Cmd == 5)
@@ -346,12 +346,13 @@ public class Share extends View
 				}else{
 					g.drawBitmap(GameHall.vico[2], xWidth +15, xHeight + 10, null);
 				}
+				g.restore();
 				return 1;
 			}
 			int ya = xHeight + 10;
 			if (CharMSG[MSGId] == null)
 			{
-				int ns = aWidth;
+				int ns = GameHall.WordNum;
 				if (GameHall.Form == 103)
 				{
 					int nx = 0;
@@ -423,11 +424,12 @@ public class Share extends View
 				g.drawText("否", width - 63 - 70, Top + 1 + 20, p);
 
 			}
-			if (Cmd == 101 && Width == 20)
+			if (Cmd == 101 && Width >= 20)
 			{
 				p.setColor(0xffccff00);
 				GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏", 40, xHeight + 10, width - 80, p);
 			}
+			g.restore();
 			return 1;
 
 		}
@@ -473,9 +475,8 @@ public class Share extends View
 		int RValue = 0;
 		if (Value.charAt(0) == 't' && Value != null)
 		{
-			// Reverses NumChangeStr by putting "100" back in place of "t", so values round-trip
-			// only from 100000000 to 100999999. Example: 100012345 is sent as "t012345". Value
-			// must be non-empty.
+			// Reverses NumChangeStr by putting "100" back in place of "t". Example: 100012345 is
+			// sent as "t012345". Value must be non-empty.
 			RValue = Integer.parseInt("100" + Value.substring(1, Value.length()));
 		}
 		else
@@ -489,8 +490,8 @@ public class Share extends View
 	{
 
 		String Str = "";
-		// Drops the first three digits and marks the value with "t".
-		if (Value >= 100000000)
+		// Drops the first three digits, "100", and marks the value with "t".
+		if (Value >= 100000000 && Value < 101000000)
 		{
 			Str = String.valueOf(Value);
 			Str = Str.substring(3);

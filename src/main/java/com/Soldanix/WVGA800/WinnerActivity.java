@@ -116,8 +116,9 @@ public class WinnerActivity extends Activity {
     	    public void onItemClick(AdapterView<?> parent, View view,   
     	            int position, long id) { 
     	    	linear.setVisibility(View.GONE);
+    	    	Cursor cursor = null;
     	    	try{
-    	    	Cursor cursor =  getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
+    	    	cursor =  getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
                         null, null);
     	    	// The tapped list position is used directly as the cursor row, so the list must
     	    	// show rows in the same order as this unsorted phone query. A bad row or column
@@ -138,6 +139,7 @@ public class WinnerActivity extends Activity {
 				}
                 cursor.close(); 
     	    	}catch(Exception ex){
+    	    		 if(cursor != null) cursor.close();
     	    		 GameHall.FormTXT[0] = "";
     	    		 GameHall.Call="";
     	    		 Toast.makeText(instance, "检查通讯录号码格式",0).show();

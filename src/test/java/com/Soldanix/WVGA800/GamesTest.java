@@ -136,6 +136,10 @@ public class GamesTest {
 		int win = num(g, "WinId");
 		assertEquals(0, g.DDZPoker[win + 1][0]);
 		for (int s = 0; s < 3; s++) if (s != win) assertTrue(g.DDZPoker[s + 1][0] > 0);
+		// a spring (37, type 2) between the last play and the result: its banner over the rain's three frames
+		g.RunStatus = 2;
+		g.RecvCmd((byte) 14, new byte[] {0, 0, 14, 37, 2, 0});
+		for (int i = 0; i < 12; i++) c.frame();
 	}
 
 	@Test
