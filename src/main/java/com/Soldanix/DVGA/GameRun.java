@@ -1603,7 +1603,7 @@ public class GameRun {
                 DDZSelId = (DDZSelId == 0) ? (byte) (DDZCardNum - 1) : (byte) (DDZSelId - 1);
             }
             if (keyCode == 22) {
-                DDZSelId = (DDZSelId == (DDZCardNum - 1)) ? 0 : (byte) (DDZSelId + 1);
+                DDZSelId = (DDZSelId >= (DDZCardNum - 1)) ? 0 : (byte) (DDZSelId + 1);
             }
             if (keyCode == 23) {
                 DDZPokSel[DDZSelId] = (byte) (1 - DDZPokSel[DDZSelId]);// 点中牌

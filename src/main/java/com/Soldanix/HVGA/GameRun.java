@@ -1899,7 +1899,7 @@ public class GameRun {
 			if (keyCode == 21) 
 				DDZSelId = DDZSelId==0? (byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
 			if (keyCode == 22) 
-				DDZSelId = DDZSelId==DDZCardNum-1? (byte)(0):(byte)(DDZSelId+1);
+				DDZSelId = DDZSelId>=DDZCardNum-1? (byte)(0):(byte)(DDZSelId+1);
 			if (keyCode == 23) {
 				DDZPokSel[DDZSelId] = (byte)(1-DDZPokSel[DDZSelId]);  //选中后偏一点
 				NotRule = false;

@@ -1411,7 +1411,7 @@ public class GameRun {
 			    else if(DDZSelId<DDZLineCard&&DDZCardNum>DDZLineCard) DDZSelId=(byte)(DDZCardNum-1);
 			}
 			if(keyCode==21)  DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
-			if(keyCode==22)  DDZSelId=DDZSelId==DDZCardNum-1?0:(byte)(DDZSelId+1);	
+			if(keyCode==22)  DDZSelId=DDZSelId>=DDZCardNum-1?0:(byte)(DDZSelId+1);	
 			if(keyCode==23){
 				DDZPokSel[DDZSelId]=(byte)(1-DDZPokSel[DDZSelId]);
 				NotRule=false;

@@ -2939,7 +2939,7 @@ public class GameRun
 			DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);
 
 			if(keyCode==22)
-			DDZSelId=DDZSelId==DDZCardNum-1?(byte)0:(byte)(DDZSelId+1);
+			DDZSelId=DDZSelId>=DDZCardNum-1?(byte)0:(byte)(DDZSelId+1);
 
 			if(keyCode==23)
 			{

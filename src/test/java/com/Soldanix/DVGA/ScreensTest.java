@@ -120,4 +120,17 @@ public class ScreensTest {
 		assertEquals("一二三四五六七八九十", g.UserName[2]);
 		assertEquals(17, g.DDZPoker[3][0]);
 	}
+
+	@Test
+	public void ddzCursorPastAHandThatShrankWrapsToTheFirstCard() throws Exception {
+		GameRun g = (GameRun) get(v, "gRun");
+		GameRun.GameId = 11;
+		g.RunStatus = GameRun.RunPlay;
+		g.DDZSelId = 16; // the last of 17 cards, before five were played
+		g.DDZPoker[0][0] = 12;
+		set(g, "DDZCardNum", (byte) 12);
+		for (int i = 0; i < 4; i++) g.KeyDown(22);
+		g.KeyDown(23);
+		assertEquals(3, g.DDZSelId);
+	}
 }
