@@ -227,6 +227,7 @@ public class Share extends View
 	 	o = j<30?(j*10-10):width;
 	 	g.save();
 	 	g.clipRect(m,n,m+o,n+(j<30?(j*k-40):height));
+	 	g.restore();	 	
 	 	c = j0-k*15+30;
 	 		 	
 		if(Id == 2 || Id == 4)
@@ -235,7 +236,6 @@ public class Share extends View
 			// For ids 2 and 4, CharMSG1 must hold a decimal integer, or parseInt throws.
 			c = Integer.parseInt(CharMSG1[MSGId]);
 			Number(g,4,c,i0+19,j0+10,2);
-			g.restore();
 			return 1;
 		}
 		else if(Id == 3 || Id == 5)
@@ -251,7 +251,6 @@ public class Share extends View
 				Number(g,4,0,i0+19,j0+20,2);
 			}
 			else g.drawBitmap(GameHall.vico[2],i0+15,j0+10,null);
-			g.restore();
 			return 1;
 		}
 		else
@@ -310,13 +309,12 @@ public class Share extends View
 			g.drawText("是",107+4,c+1+24,p);
 			g.drawText("否",width-63-70-4,c+1+24,p);	
 	 	}
-	 	if(Id==101 && j>=20)
+	 	if(Id==101 && j==20)
 	 	{
 	 		p.setColor(-3342592);
 	 		d = width-80;r = 10;
 	 		GameHall.DrawLine(g,"无金币可进斗地主“0倍新手房间”继续游戏",40,j0+r,d,p);
 	 	}
-	 	g.restore();
 	 	return 1;
 	}
 	/**

@@ -211,6 +211,7 @@ public class Share extends View
 		p.setColor(0xFF000000);
 		g.save();
 		if(i < 30){g.clipRect(xWidth-i*5+5, xHeight-i*j/2+40, xWidth-i*5+5+i*10-10, xHeight-i*j/2+40+i*j-40);}else{g.clipRect(0, 0, width, height);}
+		g.restore();
 		int StX = xWidth-150,StY = xHeight-j*15+30;
 		if(MSG == 2 || MSG == 4){
 			g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+25, p);
@@ -299,7 +300,6 @@ public class Share extends View
 				}
 			}
 		}
-		g.restore();
 		return 1;
 		}
 	public static int AddMSG(int Mtype,String CMSG,String Amsg)

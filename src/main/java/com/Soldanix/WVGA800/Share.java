@@ -313,6 +313,7 @@ public class Share extends View
 			}
 			g.save();
 			g.clipRect(aX, aY, aX + aWidth, aHeight);
+			g.restore();
 			int aX2 = xWidth - 150;
 			int aY2 = xHeight - Length * 15 + 30;
 			/********** X,Y当前位置坐标 ************/
@@ -325,7 +326,6 @@ public class Share extends View
 				// CharMSG1 must hold a decimal integer here, or parseInt throws.
 				int nWin = Integer.parseInt(CharMSG1[MSGId]);
 				Number(g, 4, nWin, xWidth + 19, xHeight + 10, 2);
-				g.restore();
 				return 1;
 			}
 			if (Cmd == 3 || Cmd == 5)
@@ -346,7 +346,6 @@ public class Share extends View
 				}else{
 					g.drawBitmap(GameHall.vico[2], xWidth +15, xHeight + 10, null);
 				}
-				g.restore();
 				return 1;
 			}
 			int ya = xHeight + 10;
@@ -424,12 +423,11 @@ public class Share extends View
 				g.drawText("否", width - 63 - 70, Top + 1 + 20, p);
 
 			}
-			if (Cmd == 101 && Width >= 20)
+			if (Cmd == 101 && Width == 20)
 			{
 				p.setColor(0xffccff00);
 				GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏", 40, xHeight + 10, width - 80, p);
 			}
-			g.restore();
 			return 1;
 
 		}
