@@ -7,16 +7,14 @@ package gameserver;
  * only, on the port from the system property game.server.port (default 9000):
  *     java -cp target/classes -Dgame.server.port=9000 gameserver.GameServer
  *
- * Framing (protocol.md section 1 in the shared gap lists): a frame is a 2-byte big-endian length L and L
+ * Framing: a frame is a 2-byte big-endian length L and L
  * bytes; key K = low byte of L (high byte if that is 0); every byte but the last is XORed with K;
  * the last is K XOR the plain bytes. Client frames carry 03 seq(2) C, or seq(2) cmd when L == 4.
  * Server frames carry 00 00 cmd sub fields, with L in 5..4096.
  *
- * The hall frames below were settled with GameHall and are their one written record.
+ * # Hall frames
  *
- * # Hall frames (settled between GameHall and the game server stand-in)
- *
- * Framing is IOCmd's (../shared/gaps/protocol.md section 1). Client payload C (what GameHall passes to
+ * Client payload C (what GameHall passes to
  * IOCmd.SendCmd(byte[] C, int Len)): C[0] = command, C[1] = sub-code, fields from C[2].
  * Server frame P (as the client's RecvCmd hands it on): P[0..1] = 00 00, P[2] = command, P[3] = sub-code,
  * fields from P[4], last byte checksum.
@@ -93,13 +91,13 @@ public class GameServer {
 	}
 
 	/** A server frame being built: 00 00 cmd sub, then fields (numbers big-endian). */
-	static final class F {
+	static final class Frame {
 		byte[] b = new byte[64]; int n;
-		F(int cmd, int sub) { put(0, 0, cmd, sub); }
-		F put(int... v) { for (int x : v) { if (n == b.length) b = Arrays.copyOf(b, n * 2); b[n++] = (byte) x; } return this; }
-		F s(int v) { return put(v >> 8, v); }
-		F i(int v) { return put(v >> 24, v >> 16, v >> 8, v); }
-		F str(String t) { byte[] u = utf(t); put(u.length); for (byte x : u) put(x); return this; }
+		Frame(int cmd, int sub) { put(0, 0, cmd, sub); }
+		Frame put(int... v) { for (int x : v) { if (n == b.length) b = Arrays.copyOf(b, n * 2); b[n++] = (byte) x; } return this; }
+		Frame s(int v) { return put(v >> 8, v); }
+		Frame i(int v) { return put(v >> 24, v >> 16, v >> 8, v); }
+		Frame str(String t) { byte[] u = utf(t); put(u.length); for (byte x : u) put(x); return this; }
 	}
 
 	static final String[] NEWS = { "欢迎来到游戏大厅，祝您游戏愉快！", "比赛房每场三局，按总成绩排名。",
@@ -125,7 +123,7 @@ public class GameServer {
 
 	public void stop() {
 		try { ss.close(); } catch (IOException e) { }
-		for (Client c : clients) { c.send(new F(0x7F, 0).str("服务器已关闭")); c.close(); }
+		for (Client c : clients) { c.send(new Frame(0x7F, 0).str("服务器已关闭")); c.close(); }
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -192,10 +190,10 @@ public class GameServer {
 		m.put(name, (first ? 0 : m.getOrDefault(name, 0)) + net);
 	}
 
-	F rankFrame(int room) {
+	Frame rankFrame(int room) {
 		List<Map.Entry<String, Integer>> l = new ArrayList<>(ranking.getOrDefault(room, Map.of()).entrySet());
 		l.sort((a, b) -> b.getValue() - a.getValue());
-		F f = new F(0x0D, 0x0C).put(Math.min(10, l.size()));
+		Frame f = new Frame(0x0D, 0x0C).put(Math.min(10, l.size()));
 		for (int i = 0; i < l.size() && i < 10; i++) f.str(l.get(i).getKey()).i(l.get(i).getValue());
 		return f;
 	}
@@ -233,7 +231,7 @@ public class GameServer {
 			return L == 4 ? new byte[] { b[2] } : Arrays.copyOfRange(b, 3, L - 1);
 		}
 
-		synchronized void send(F f) {
+		synchronized void send(Frame f) {
 			int L = f.n + 1, k = (L & 0xFF) != 0 ? L & 0xFF : L >> 8, chk = k;
 			byte[] w = new byte[L + 2];
 			w[0] = (byte) (L >> 8); w[1] = (byte) L;
@@ -272,13 +270,13 @@ public class GameServer {
 				if (name.isEmpty() || pass.isEmpty()) why = "用户名和密码不能为空";
 				else if (a == null) why = cmd == 0x0C ? "该用户名已被注册" : "用户不存在";
 				else if (!a.pass.equals(pass)) why = "密码错误";
-				if (why != null) { send(new F(cmd, 0).str(why)); return; }
+				if (why != null) { send(new Frame(cmd, 0).str(why)); return; }
 				acc = a;
-				send(new F(cmd, 1).i(a.money).put(a.face, 0).str(a.name));
+				send(new Frame(cmd, 1).i(a.money).put(a.face, 0).str(a.name));
 				return;
 			}
 			case 0x0D:
-				if (acc == null) { send(new F(0x0D, 0).str("请先登录")); return; }
+				if (acc == null) { send(new Frame(0x0D, 0).str("请先登录")); return; }
 				rom(sub, c);
 				return;
 			case 0x0B:
@@ -294,20 +292,20 @@ public class GameServer {
 					acc.sex = c[2];
 					acc.age = c[3];
 				}
-				if (sub == 1 || sub == 3) send(new F(0x0F, 1).i(acc.money).put(acc.face, 0).i(acc.wins).i(acc.rounds).str(acc.name).put(acc.sex, acc.age));
+				if (sub == 1 || sub == 3) send(new Frame(0x0F, 1).i(acc.money).put(acc.face, 0).i(acc.wins).i(acc.rounds).str(acc.name).put(acc.sex, acc.age));
 				if (sub == 2) {
 					String p = str(c, at);
-					send(new F(0x0F, 2).str(p.matches("1\\d{10}") ? "已向" + p + "发出邀请短信" : "手机号码不正确"));
+					send(new Frame(0x0F, 2).str(p.matches("1\\d{10}") ? "已向" + p + "发出邀请短信" : "手机号码不正确"));
 				}
 				return;
 			case 0x11:
 				if (sub == 1) {
-					F f = new F(0x11, 1).str((acc == null ? "游客" : acc.name) + ": " + str(c, at));
+					Frame f = new Frame(0x11, 1).str((acc == null ? "游客" : acc.name) + ": " + str(c, at));
 					for (Client o : clients) o.send(f);
 				}
-				if (sub == 7) send(new F(0x11, 7).str(NEWS[news++ % NEWS.length]));
-				if (sub == 24) send(new F(0x11, 24));
-				if (sub == 28) send(new F(0x11, 7).str(last != null ? last : NEWS[0]));
+				if (sub == 7) send(new Frame(0x11, 7).str(NEWS[news++ % NEWS.length]));
+				if (sub == 24) send(new Frame(0x11, 24));
+				if (sub == 28) send(new Frame(0x11, 7).str(last != null ? last : NEWS[0]));
 				return;
 			case 0x7F:
 				close();
@@ -318,7 +316,7 @@ public class GameServer {
 			int r = c.length > 3 ? (c[2] & 0xFF) << 8 | c[3] & 0xFF : 0;
 			if (sub == 1 && c.length > 3) {
 				int g = c[2], mode = c[3];
-				F f = new F(0x0D, 1).put(g, mode);
+				Frame f = new Frame(0x0D, 1).put(g, mode);
 				List<Integer> l = new ArrayList<>();
 				if (mode == 1) l.add(g * 100 + 51);
 				else { if (g == 11) l.add(1100); for (int k = 1; k <= 3; k++) l.add(g * 100 + k); }
@@ -327,17 +325,17 @@ public class GameServer {
 				for (int x : l) f.s(x).i(base(x)).put(players(x)).str(roomName(x));
 				send(f);
 			} else if (sub == 2) {
-				if (base(r) < 0) send(new F(0x0D, 0).str("房间不存在"));
+				if (base(r) < 0) send(new Frame(0x0D, 0).str("房间不存在"));
 				else tableList(r);
 			} else if (sub == 3 && c.length > 4) {
 				int t = c[4], b = base(r);
-				if (b < 0 || t < 1 || t > 6) { send(new F(0x0D, 0).str("房间或桌号不存在")); return; }
-				if (acc.money < 20 * b) { send(new F(0x0D, 5).s(r)); return; }
+				if (b < 0 || t < 1 || t > 6) { send(new Frame(0x0D, 0).str("房间或桌号不存在")); return; }
+				if (acc.money < 20 * b) { send(new Frame(0x0D, 5).s(r)); return; }
 				leave();
-				if (seated.putIfAbsent(r * 10 + t, this) != null) { send(new F(0x0D, 0).str("该桌已有玩家")); return; }
+				if (seated.putIfAbsent(r * 10 + t, this) != null) { send(new Frame(0x0D, 0).str("该桌已有玩家")); return; }
 				room = r;
 				table = Tables.create(GameServer.this, this, r, t, b);
-				F f = new F(0x0D, 3).s(r).put(t, r / 100, table.seats);
+				Frame f = new Frame(0x0D, 3).s(r).put(t, r / 100, table.seats);
 				for (int i = 0; i < table.seats; i++) f.put(table.faces[i]).str(table.names[i]);
 				send(f);
 				table.start();
@@ -349,7 +347,7 @@ public class GameServer {
 		}
 
 		void tableList(int r) {
-			F f = new F(0x0D, 2).s(r).put(6);
+			Frame f = new Frame(0x0D, 2).s(r).put(6);
 			for (int t = 1; t <= 6; t++) f.put(t, seated.containsKey(r * 10 + t) ? (r / 100 == 11 ? 3 : 4) : 0);
 			send(f);
 		}

@@ -1,13 +1,13 @@
 package gameserver;
 
-import gameserver.GameServer.F;
+import gameserver.GameServer.Frame;
 import java.util.*;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The tables of the game server stand-in (see GameServer): one human with server-played seats,
- * real shuffled cards, and each game's round in the RUN 14 sub-commands that GameRun parses
- * (protocol.md section 3). The other seats follow a simple rule and a round ends with a simple
+ * real shuffled cards, and each game's round in the RUN 14 sub-commands that GameRun parses.
+ * The other seats follow a simple rule and a round ends with a simple
  * result taken from its cards and bets. Card byte = suit * 16 + rank (ranks 1..13 = 3..2, jokers
  * 0x1E and 0x1F, suits 1..4).
  */
@@ -75,7 +75,7 @@ final class Tables {
 		void next() {
 			if (running) return;
 			if (race && raceRounds >= 3) c.send(srv.rankFrame(room));
-			else if (!race && c.acc.money < 20 * base) c.send(new F(0x0D, 5).s(room));
+			else if (!race && c.acc.money < 20 * base) c.send(new Frame(0x0D, 5).s(room));
 			else start();
 		}
 
@@ -84,8 +84,8 @@ final class Tables {
 			if (th != null) th.interrupt();
 		}
 
-		void run(F f) { synchronized (c) { if (alive) c.send(f); } }
-		F f(int sub, int... v) { return new F(0x0E, sub).put(v); }
+		void run(Frame f) { synchronized (c) { if (alive) c.send(f); } }
+		Frame f(int sub, int... v) { return new Frame(0x0E, sub).put(v); }
 		void send(int sub, int... v) { run(f(sub, v)); }
 		void nap() throws InterruptedException { Thread.sleep(300 + rnd.nextInt(300)); }
 		byte[] act() throws InterruptedException { byte[] a = acts.take(); return a.length > 1 ? a : new byte[] { 0x0E, -1 }; }
@@ -101,7 +101,7 @@ final class Tables {
 		 * round). No loss goes past the player's coins: the games take no bet beyond them, and a
 		 * loss the bets do not bound (DDZ's bombs) stops at 0.
 		 */
-		void settle(F result, int net, String game) {
+		void settle(Frame result, int net, String game) {
 			GameServer.Account a = c.acc;
 			net = Math.max(net, -a.money);
 			a.money += net; a.rounds++;
@@ -110,7 +110,7 @@ final class Tables {
 			run(result);
 			if (race) {
 				srv.raceAdd(room, a.name, net, raceRounds == 0);
-				if (++raceRounds == 3) run(new F(0x0D, 4));
+				if (++raceRounds == 3) run(new Frame(0x0D, 4));
 			}
 		}
 
@@ -293,7 +293,7 @@ final class Tables {
 				for (int s = 0; s < 3; s++) { List<Integer> h = new ArrayList<>(); for (int k = 0; k < 17; k++) h.add(d.next()); hand.add(h); }
 				for (int k = 0; k < 3; k++) bottom[k] = d.next();
 				int first = rnd.nextInt(3), max = 0, who = -1;
-				F g = f(31);
+				Frame g = f(31);
 				for (int x : hand.get(pos)) g.put(x);
 				run(g.put(pos, first).s(base));
 				for (int i = 0; i < 3; i++) {
@@ -343,7 +343,7 @@ final class Tables {
 			if (wt > 0) { send(37, wt); Thread.sleep(1500); }
 			int w = base * bid << bombs + (wt > 0 ? 1 : 0);
 			// every hand under 20 cards, and no names: the client keeps the seats' names it has
-			F g = f(35, wt, turn).i(w);
+			Frame g = f(35, wt, turn).i(w);
 			for (int s = 0; s < 3; s++) { g.put(s, hand.get(s).size()); for (int x : hand.get(s)) g.put(x); }
 			settle(g.put(0), (pos == lord ? 2 * w : w) * ((pos == lord) == lordWins ? 1 : -1), "斗地主");
 		}
@@ -485,7 +485,7 @@ final class Tables {
 		abstract int[] human(int s) throws InterruptedException;
 		abstract boolean weak(int s);
 		abstract int wire(int type, int s, int added);
-		abstract F f33(int[] a, int next);
+		abstract Frame f33(int[] a, int next);
 	}
 
 	// ---------------------------------------------------------------- SOH (GameId 12)
@@ -504,13 +504,13 @@ final class Tables {
 			cap = Math.min(100, money() / base);
 			Arrays.fill(bet, 0); Arrays.fill(raised, false);
 			int first = bestUp(1);
-			F g = f(31).i(money()).s(base).put(1).s(pot).put(pos, first, cards[pos][0], cards[pos][1]).s(cap).put(4);
+			Frame g = f(31).i(money()).s(base).put(1).s(pot).put(pos, first, cards[pos][0], cards[pos][1]).s(cap).put(4);
 			for (int s = 0; s < 4; s++) g.put(cards[s][1]);
 			run(g);
 			while (true) {
 				int[] a = street(first);
 				if (active() == 1) { run(f33(a, 11)); break; }
-				F h;
+				Frame h;
 				if (street < 5) {
 					for (int s = 0; s < 4; s++) if (!out[s]) cards[s][street] = d.next();
 					first = bestUp(street);
@@ -531,7 +531,7 @@ final class Tables {
 			long bs = -1;
 			for (int s = 0; s < 4; s++) if (!out[s] && score(cards[s], 0) > bs) { bs = score(cards[s], 0); win = s; }
 			int net = ((win == pos ? pot : 0) - put[pos]) * base;
-			F g2 = f(35, win).i(pot * base).i(money() + net).put(active() > 1 ? active() : 0);
+			Frame g2 = f(35, win).i(pot * base).i(money() + net).put(active() > 1 ? active() : 0);
 			for (int s = 0; s < 4; s++) if (!out[s] && active() > 1) g2.put(s, cards[s][0]);
 			settle(g2, net, "梭哈");
 		}
@@ -584,7 +584,7 @@ final class Tables {
 		/** Sub 33/34 P[7]: a call carries the total to match, the others the units added. */
 		int wire(int type, int s, int added) { return type == 2 ? bet[s] : added; }
 
-		F f33(int[] a, int next) { return f(33, a[0], a[1], next, a[3]).s(pot); }
+		Frame f33(int[] a, int next) { return f(33, a[0], a[1], next, a[3]).s(pot); }
 	}
 
 	// ---------------------------------------------------------------- DEZ (GameId 15)
@@ -612,7 +612,7 @@ final class Tables {
 				first = nextActive(dl);
 				// sub 34 does not apply its type, so a closing fold goes out as 33 first
 				if (a[0] == 4) { run(f33(a, idle(a[1]))); a = new int[] { 0, a[1], 0, 0 }; }
-				F h = f(34, a[0], a[1], first).s(a[3]).s(pot).put(street + 1, n);
+				Frame h = f(34, a[0], a[1], first).s(a[3]).s(pot).put(street + 1, n);
 				for (int k = 0; k < n; k++) h.put(board[nb++]);
 				run(h);
 				newStreet();
@@ -631,7 +631,7 @@ final class Tables {
 			int share = pot * base / wins.size();
 			int net = (wins.contains(pos) ? share : 0) - put[pos] * base;
 			List<Integer> shown = active() == 1 ? List.of() : wins.size() > 1 ? wins : live;
-			F g = f(35, wins.size() > 1 ? 3 : 0, wins.get(0)).i(pot * base).i(share).i(put[pos] * base).put(top.length).put(top).put(shown.size());
+			Frame g = f(35, wins.size() > 1 ? 3 : 0, wins.get(0)).i(pot * base).i(share).i(put[pos] * base).put(top.length).put(top).put(shown.size());
 			for (int s : shown) g.put(s, hole[s][0], hole[s][1]);
 			settle(g, net, "德州扑克");
 		}
@@ -657,7 +657,7 @@ final class Tables {
 
 		int wire(int type, int s, int added) { return added; }
 
-		F f33(int[] a, int next) { return f(33, a[0], a[1], next).s(a[3]).s(pot); }
+		Frame f33(int[] a, int next) { return f(33, a[0], a[1], next).s(a[3]).s(pot); }
 	}
 
 	// ---------------------------------------------------------------- ZJH (GameId 13)
@@ -690,7 +690,7 @@ final class Tables {
 			int net = (win == pos ? pot : 0) - put[pos];
 			// the hands shown: the winner's, the player's and the other hand of the player's compare
 			for (int x : new int[] { pos, win }) if (!shown.contains(x)) shown.add(x);
-			F g = f(35, win).i(pot).i(money() + net).put(shown.size());
+			Frame g = f(35, win).i(pot).i(money() + net).put(shown.size());
 			for (int x : shown) g.put(x).put(h[x]);
 			settle(g, net, "诈金花");
 		}
@@ -789,7 +789,7 @@ final class Tables {
 			}
 			for (int s = 0; s < 4; s++) hands.add(new ArrayList<>(List.of(new ArrayList<>(List.of(d.next(), d.next())))));
 			int first = (dl + 1) % 4;
-			F g = f(32, 0, 0, first);
+			Frame g = f(32, 0, 0, first);
 			for (int s = 0; s < 4; s++) {
 				List<Integer> hd = hands.get(s).get(0);
 				g.put(s, s == dl ? 0 : hd.get(0), hd.get(1), s == dl ? pts(hd.subList(1, 2)) : pts(hd)); // the dealer's first card face down
@@ -826,7 +826,7 @@ final class Tables {
 			int dt = points(dh), dnet = 0, net = 0;
 			boolean dbj = dt == 21 && dh.size() == 2;
 			Thread.sleep(400);
-			F r = f(38, 4);
+			Frame r = f(38, 4);
 			for (int s = 0; s < 4; s++) {
 				if (s == dl) continue;
 				int b = bet[s] * (dbl[s] ? 2 : 1), stake = b * hands.get(s).size(), pay = 0;

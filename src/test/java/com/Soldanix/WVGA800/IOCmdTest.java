@@ -91,7 +91,7 @@ public class IOCmdTest {
 
 	@Test
 	public void sendMasksChecksumsAndNumbersCommandsAbove29() throws Exception {
-		// protocol.md 1.4: SendCmdR(2,3), a bid of 3; commands <= 29 carry sequence 0
+		// SendCmdR(2,3), a bid of 3; commands <= 29 carry sequence 0
 		assertEquals(1, IOCmd.SendCmdR((byte) 2, (byte) 3));
 		assertEquals("00 07 04 07 07 09 05 04 0B", next());
 		assertEquals(1, Share.RunLoad);
