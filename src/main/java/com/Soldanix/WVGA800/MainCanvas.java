@@ -75,7 +75,7 @@ public class MainCanvas extends SurfaceView
 		WinnerActivity.hall=gHall;
 		
 		//建立初始化画面
-		RunForm=15;
+		RunForm=Const.HallId;
 		//建立与数据库连接
 		CreateTable();
 		//实例化命令类
@@ -121,7 +121,7 @@ public class MainCanvas extends SurfaceView
 		// frames. Values of 0 or 28 and above are left unchanged.
 		if(Share.Open>0&&Share.Open<28)Share.Open+=7;
 		//游戏模式执行游戏主板,否则执行大厅
-		if(RunForm==16&&!GameHall.RunHall){
+		if(RunForm==Const.RunId&&!GameHall.RunHall){
 			gRun.RunThread(canvas);
 		}else{
 			// In the hall, Cursor flips between 0 and 1 every second frame.
@@ -155,7 +155,7 @@ public class MainCanvas extends SurfaceView
 			Board=true;
 			// Rows are 70 px high. y=650 gives (650-630)/70+1 = 1 and y=720 gives 2.
 			KeyId=(byte) ((y-KeyBoard-30)/70+1);
-			if(KeyId==1)return -6;
+			if(KeyId==1)return Const.KEY_SOFTKEY1;
 			if(Music.RUN==1){
 				Music.RUN=0;
 				Music.Stop();
@@ -167,34 +167,34 @@ public class MainCanvas extends SurfaceView
 		if (x > (340) && x < (450)&& y > (KeyBoard+30) && y < (KeyBoard+170)) {
 			Board=true;
 			KeyId=(byte) ((y-KeyBoard-30)/70+3);
-			if(KeyId==3)return -7;
+			if(KeyId==3)return Const.KEY_SOFTKEY2;
 			WinnerActivity.handle.sendEmptyMessage(2);
 		}
 		int i=0;
 		if (x > (200) && x < (280)&& y > (KeyBoard+10) && y < (KeyBoard+50)) {
 			KeyId=5;
 			Board=true;
-			i=19;
+			i=Const.KEY_UP;
 		}else
 		if (x > (200) && x < (280)&& y > (KeyBoard+140) && y < (KeyBoard+185)) {
 			KeyId=6;
 			Board=true;
-			i=20;
+			i=Const.KEY_DOWN;
 		}else
 		if (x > (160) && x < (200)&& y > (KeyBoard+70) && y < (KeyBoard+130)) {
 			KeyId=7;
 			Board=true;
-			i=21;
+			i=Const.KEY_LEFT;
 		}else
 		if (x > (280) && x < (320)&& y > (KeyBoard+70) && y < (KeyBoard+130)) {
 			KeyId=8;
 			Board=true;
-			i=22;
+			i=Const.KEY_RIGHT;
 		}else
 		if (x > (215) && x < (265)&& y > (KeyBoard+80) && y < (KeyBoard+130)) {
 			// Centre sets no KeyId, so no press image is drawn for it.
 			Board=true;
-			i=23;
+			i=Const.KEY_FIRE;
 		}
 		return i;
 	}
@@ -207,7 +207,7 @@ public class MainCanvas extends SurfaceView
 		if (x > (10) && x < (140)&& y > (KeyBoard+60) && y < (KeyBoard+210)) {
 			Board=true;
 			KeyId=(byte) ((y-KeyBoard-60)/70+1);
-			if(KeyId==1)return -6;
+			if(KeyId==1)return Const.KEY_SOFTKEY1;
 			if(Music.RUN==1){
 				Music.RUN=0;
 				Music.Stop();
@@ -219,33 +219,33 @@ public class MainCanvas extends SurfaceView
 		if (x > (340) && x < (470)&& y > (KeyBoard+60) && y < (KeyBoard+210)) {
 			Board=true;
 			KeyId=(byte) ((y-KeyBoard-60)/70+3);
-			if(KeyId==3)return -7;
+			if(KeyId==3)return Const.KEY_SOFTKEY2;
 			WinnerActivity.handle.sendEmptyMessage(2);
 		}
 		int i=0;
 		if (x > (190) && x < (290)&& y > (KeyBoard+45) && y < (KeyBoard+80)) {
 			KeyId=5;
 			Board=true;
-			i=19;
+			i=Const.KEY_UP;
 		}else
 		if (x > (190) && x < (290)&& y > (KeyBoard+180) && y < (KeyBoard+215)) {
 			KeyId=6;
 			Board=true;
-			i=20;
+			i=Const.KEY_DOWN;
 		}else
 		if (x > (145) && x < (190)&& y > (KeyBoard+100) && y < (KeyBoard+155)) {
 			KeyId=7;
 			Board=true;
-			i=21;
+			i=Const.KEY_LEFT;
 		}else
 		if (x > (275) && x < (320)&& y > (KeyBoard+100) && y < (KeyBoard+155)) {
 			KeyId=8;
 			Board=true;
-			i=22;
+			i=Const.KEY_RIGHT;
 		}else
 		if (x > (210) && x < (265)&& y > (KeyBoard+110) && y < (KeyBoard+165)) {
 			Board=true;
-			i=23;
+			i=Const.KEY_FIRE;
 		}
 		return i;
 	}
@@ -388,11 +388,11 @@ public class MainCanvas extends SurfaceView
 			}
 			//点击(右下角)返回菜单
 			if(x>Const.WIDTH-152&&x<Const.WIDTH&&y>Const.HEIGHT-36&&y<Const.HEIGHT){
-				OnkeyDown(-7);
+				OnkeyDown(Const.KEY_SOFTKEY2);
 				return true;
 			}
 			//主版
-			if(RunForm==15||!GameRun.Loaded){
+			if(RunForm==Const.HallId||!GameRun.Loaded){
 				// The hall keeps input while RunForm is 15 or the game has not finished loading.
 				if(y>600){
 					if(WinnerActivity.WinnerVersion==3){
@@ -405,7 +405,7 @@ public class MainCanvas extends SurfaceView
 				}
 				return true;
 			}else
-			if(RunForm==16){
+			if(RunForm==Const.RunId){
 				if(y>600){
 					if(WinnerActivity.WinnerVersion==3){
 						gRun.KeyDown(onKeyBoard(x,y));
@@ -435,9 +435,9 @@ public class MainCanvas extends SurfaceView
 		//大厅下拉
 		if(gHall.UseKEY>0)return 1;
 		//大厅主版
-		if(RunForm==15||!GameRun.Loaded)return gHall.KeyDown(keyCode);
+		if(RunForm==Const.HallId||!GameRun.Loaded)return gHall.KeyDown(keyCode);
 		//游戏主版
-		if(RunForm==16)return gRun.KeyDown(keyCode);
+		if(RunForm==Const.RunId)return gRun.KeyDown(keyCode);
 		return 1;
 	}
 	/**
@@ -450,7 +450,7 @@ public class MainCanvas extends SurfaceView
 		short n=Share.MSGId;
 		short Id=Share.CmdMSG[n];
 		//窗口非登入窗口或者有切换到大厅按键
-		if((Id>=300||Id<=99)||keyCode==-6||keyCode==-7){
+		if((Id>=300||Id<=99)||keyCode==Const.KEY_SOFTKEY1||keyCode==Const.KEY_SOFTKEY2){
 			Share.CmdMSG[n]=0;
 			Share.RunMSG=false;
 			//寻找是否存在多个信息
@@ -463,11 +463,11 @@ public class MainCanvas extends SurfaceView
 				}
 			}
 			//系统消息中存在进入大厅按键
-			if(keyCode==-6){
+			if(keyCode==Const.KEY_SOFTKEY1){
 				return gHall.OnMSGKEY(Id);
 			}else
 			//系统消息中存在返回本身游戏按键
-			if(keyCode==-7){
+			if(keyCode==Const.KEY_SOFTKEY2){
 				return gHall.OnMSGKEYNO(Id);
 			}else{
 				//自身连线
@@ -493,15 +493,15 @@ public class MainCanvas extends SurfaceView
 		int xH=Share.xHeight+s*10-5;//按键行y坐标
 		if((Id<300&&Id>99)){
 			if(Sx>103&&Sx<150&&Sy>xH-3&&Sy<xH+37)//选择连接按键
-				return OnkeyMSG(-6);
+				return OnkeyMSG(Const.KEY_SOFTKEY1);
 			if(Sx>Share.width-144&&Sx<Share.width-96&&Sy>xH-3&&Sy<xH+37)//选择放弃按键
-				return OnkeyMSG(-7);
+				return OnkeyMSG(Const.KEY_SOFTKEY2);
 		}
 		// Any other tap counts as key 23, which closes only messages outside 100 to 299.
-		return OnkeyMSG(23);
+		return OnkeyMSG(Const.KEY_FIRE);
 	}
 	public int BreakLine(){
-		if(RunForm==16)gRun.UnLoadRun(0);
+		if(RunForm==Const.RunId)gRun.UnLoadRun(0);
 		return 1;
 	}
 	/**游戏中循环连接
@@ -668,7 +668,7 @@ public class MainCanvas extends SurfaceView
 	 * @return 1
 	 */
 	public int PlayGame(){
-		RunForm=16;
+		RunForm=Const.RunId;
 		gHall.RunMenu=false;
 		// Copies the four seat names from the hall.
 		for(int i=0;i<4;i++)gRun.UserName[i]=gHall.UserName[i];
@@ -689,7 +689,7 @@ public class MainCanvas extends SurfaceView
 	public int RecvCmd(byte Cmd, byte[] Param){
 		// Only command 14 in game mode goes to gRun, with OnPlay false while it is handled. Every
 		// other command, and 14 in the hall, goes to gHall.
-		if(RunForm==16&&Cmd==14){
+		if(RunForm==Const.RunId&&Cmd==IOCmd.RUN){
 			gRun.OnPlay=false;
 			gRun.RecvCmd(Cmd, Param);
 			gRun.OnPlay=true;
