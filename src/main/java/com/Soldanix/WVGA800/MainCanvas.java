@@ -150,11 +150,11 @@ public class MainCanvas extends SurfaceView
 		// Layout one maps a touch to a key code: -6 and -7 for the two upper side keys, 19 to 22
 		// for up, down, left and right, 23 for centre, and 0 otherwise. The two lower side keys
 		// act here directly and return 0.
-		int KeyBoard=600;
-		if (x > (30) && x < (150)&& y > (KeyBoard+30) && y < (KeyBoard+170)) {
+		int KeyBoardY=600;
+		if (x > (30) && x < (150)&& y > (KeyBoardY+30) && y < (KeyBoardY+170)) {
 			Board=true;
 			// Rows are 70 px high. y=650 gives (650-630)/70+1 = 1 and y=720 gives 2.
-			KeyId=(byte) ((y-KeyBoard-30)/70+1);
+			KeyId=(byte) ((y-KeyBoardY-30)/70+1);
 			if(KeyId==1)return Const.KEY_SOFTKEY1;
 			if(Music.RUN==1){
 				Music.RUN=0;
@@ -164,34 +164,34 @@ public class MainCanvas extends SurfaceView
 				Music.Play(1);
 			}
 		}
-		if (x > (340) && x < (450)&& y > (KeyBoard+30) && y < (KeyBoard+170)) {
+		if (x > (340) && x < (450)&& y > (KeyBoardY+30) && y < (KeyBoardY+170)) {
 			Board=true;
-			KeyId=(byte) ((y-KeyBoard-30)/70+3);
+			KeyId=(byte) ((y-KeyBoardY-30)/70+3);
 			if(KeyId==3)return Const.KEY_SOFTKEY2;
 			WinnerActivity.handle.sendEmptyMessage(2);
 		}
 		int i=0;
-		if (x > (200) && x < (280)&& y > (KeyBoard+10) && y < (KeyBoard+50)) {
+		if (x > (200) && x < (280)&& y > (KeyBoardY+10) && y < (KeyBoardY+50)) {
 			KeyId=5;
 			Board=true;
 			i=Const.KEY_UP;
 		}else
-		if (x > (200) && x < (280)&& y > (KeyBoard+140) && y < (KeyBoard+185)) {
+		if (x > (200) && x < (280)&& y > (KeyBoardY+140) && y < (KeyBoardY+185)) {
 			KeyId=6;
 			Board=true;
 			i=Const.KEY_DOWN;
 		}else
-		if (x > (160) && x < (200)&& y > (KeyBoard+70) && y < (KeyBoard+130)) {
+		if (x > (160) && x < (200)&& y > (KeyBoardY+70) && y < (KeyBoardY+130)) {
 			KeyId=7;
 			Board=true;
 			i=Const.KEY_LEFT;
 		}else
-		if (x > (280) && x < (320)&& y > (KeyBoard+70) && y < (KeyBoard+130)) {
+		if (x > (280) && x < (320)&& y > (KeyBoardY+70) && y < (KeyBoardY+130)) {
 			KeyId=8;
 			Board=true;
 			i=Const.KEY_RIGHT;
 		}else
-		if (x > (215) && x < (265)&& y > (KeyBoard+80) && y < (KeyBoard+130)) {
+		if (x > (215) && x < (265)&& y > (KeyBoardY+80) && y < (KeyBoardY+130)) {
 			// Centre sets no KeyId, so no press image is drawn for it.
 			Board=true;
 			i=Const.KEY_FIRE;
@@ -203,10 +203,10 @@ public class MainCanvas extends SurfaceView
 	public int onKeyBoard2(int x, int y){
 		// Same codes as onKeyBoard, using the hit boxes of layout two, whose side rows start at
 		// y=660.
-		int KeyBoard=600;
-		if (x > (10) && x < (140)&& y > (KeyBoard+60) && y < (KeyBoard+210)) {
+		int KeyBoardY=600;
+		if (x > (10) && x < (140)&& y > (KeyBoardY+60) && y < (KeyBoardY+210)) {
 			Board=true;
-			KeyId=(byte) ((y-KeyBoard-60)/70+1);
+			KeyId=(byte) ((y-KeyBoardY-60)/70+1);
 			if(KeyId==1)return Const.KEY_SOFTKEY1;
 			if(Music.RUN==1){
 				Music.RUN=0;
@@ -216,34 +216,34 @@ public class MainCanvas extends SurfaceView
 				Music.Play(1);
 			}
 		}
-		if (x > (340) && x < (470)&& y > (KeyBoard+60) && y < (KeyBoard+210)) {
+		if (x > (340) && x < (470)&& y > (KeyBoardY+60) && y < (KeyBoardY+210)) {
 			Board=true;
-			KeyId=(byte) ((y-KeyBoard-60)/70+3);
+			KeyId=(byte) ((y-KeyBoardY-60)/70+3);
 			if(KeyId==3)return Const.KEY_SOFTKEY2;
 			WinnerActivity.handle.sendEmptyMessage(2);
 		}
 		int i=0;
-		if (x > (190) && x < (290)&& y > (KeyBoard+45) && y < (KeyBoard+80)) {
+		if (x > (190) && x < (290)&& y > (KeyBoardY+45) && y < (KeyBoardY+80)) {
 			KeyId=5;
 			Board=true;
 			i=Const.KEY_UP;
 		}else
-		if (x > (190) && x < (290)&& y > (KeyBoard+180) && y < (KeyBoard+215)) {
+		if (x > (190) && x < (290)&& y > (KeyBoardY+180) && y < (KeyBoardY+215)) {
 			KeyId=6;
 			Board=true;
 			i=Const.KEY_DOWN;
 		}else
-		if (x > (145) && x < (190)&& y > (KeyBoard+100) && y < (KeyBoard+155)) {
+		if (x > (145) && x < (190)&& y > (KeyBoardY+100) && y < (KeyBoardY+155)) {
 			KeyId=7;
 			Board=true;
 			i=Const.KEY_LEFT;
 		}else
-		if (x > (275) && x < (320)&& y > (KeyBoard+100) && y < (KeyBoard+155)) {
+		if (x > (275) && x < (320)&& y > (KeyBoardY+100) && y < (KeyBoardY+155)) {
 			KeyId=8;
 			Board=true;
 			i=Const.KEY_RIGHT;
 		}else
-		if (x > (210) && x < (265)&& y > (KeyBoard+110) && y < (KeyBoard+165)) {
+		if (x > (210) && x < (265)&& y > (KeyBoardY+110) && y < (KeyBoardY+165)) {
 			Board=true;
 			i=Const.KEY_FIRE;
 		}
