@@ -63,7 +63,7 @@ public class Play  {
 		}
 
 		if (h == 0)
-			Run.RunStatus = 3;
+			Run.RunStatus = GameRun.RunOver;
 
 		Run.OrderId = Run.RightPos;
 		Run.ClockNum = Run.PlayTime;
@@ -109,7 +109,7 @@ public class Play  {
 			return 0;
 		}
 
-		Cmd[0] = (byte) 0x0E;
+		Cmd[0] = IOCmd.RUN;
 		Cmd[1] = (byte) 0x04;
 
 		Cmd[2] = n;
@@ -131,7 +131,7 @@ public class Play  {
 		Run.DDZChecked = false;
 		CheckOutRight = 0;
 
-		if ((Run.RunStatus != 2) || (Run.PosId != Run.OrderId)) {
+		if ((Run.RunStatus != GameRun.RunPlay) || (Run.PosId != Run.OrderId)) {
 			return 0;
 		}
 		if (DDZGetOutCard() == 1) {
@@ -170,7 +170,7 @@ public class Play  {
 		}
 		Run.DDZChecked = false;
 
-		if ((Run.RunStatus != 2) || (Run.PosId != Run.OrderId)) {
+		if ((Run.RunStatus != GameRun.RunPlay) || (Run.PosId != Run.OrderId)) {
 
 			return 0;
 		}
@@ -250,7 +250,7 @@ public class Play  {
 			}
 			// 取出相同牌
 			CopyCard(nCard, Run.DDZPoker[0]);
-			NNowPukeNum = (int) NowPukeNum;
+			NNowPukeNum = NowPukeNum;
 			for (i = 0; i < NNowPukeNum; i++) {
 				n = 0;
 				for (j = 0; j < m; j++) {
