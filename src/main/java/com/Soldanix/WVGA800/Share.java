@@ -563,7 +563,7 @@ public class Share extends View
 
 		for (i = 0; i < len; i++)
 		{
-			Cmd[Start++] = (byte) StrB[i + 2];
+			Cmd[Start++] = StrB[i + 2];
 		}
 		return Start;
 	}
@@ -580,7 +580,7 @@ public class Share extends View
 
 		for (i = 0; i < len; i++)
 		{
-			Cmd[Start++] = (byte) StrB[i];
+			Cmd[Start++] = StrB[i];
 		}
 		return Start;
 	}
