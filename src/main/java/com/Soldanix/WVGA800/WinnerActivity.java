@@ -84,7 +84,7 @@ public class WinnerActivity extends Activity {
 						 // Bytes 0 and 1 hold the command header and the text is encoded from
 						 // offset 2. Len, the returned length, is what gets sent.
 						 byte[] cmd=new byte[100];
-						 cmd[0]=17;
+						 cmd[0]=IOCmd.MSG;
 					     cmd[1]=(byte)1;
 					     try{
 					    	int Len= Share.StrToByte(ed.getText().toString(), cmd, 2);
@@ -128,7 +128,7 @@ public class WinnerActivity extends Activity {
                 String phonename = cursor.getString(NameNum);
                 String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 // 创建一个Toast提示框   
-                Toast.makeText(instance, "姓名"+phonename+"号码"+phone,0).show(); 
+                Toast.makeText(instance, "姓名"+phonename+"号码"+phone,Toast.LENGTH_SHORT).show(); 
                 // Form 23 sends the picked number to Call; every other form writes it into the
                 // first text field.
                 if(GameHall.Form==23){
@@ -142,7 +142,7 @@ public class WinnerActivity extends Activity {
     	    		 if(cursor != null) cursor.close();
     	    		 GameHall.FormTXT[0] = "";
     	    		 GameHall.Call="";
-    	    		 Toast.makeText(instance, "检查通讯录号码格式",0).show();
+    	    		 Toast.makeText(instance, "检查通讯录号码格式",Toast.LENGTH_SHORT).show();
     	    	}
     	    }   
         }); 
