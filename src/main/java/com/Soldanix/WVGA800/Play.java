@@ -23,12 +23,12 @@ public class Play  {
 	// 参数: 出的牌
 	// 返回值: 成功失败
 	// **********************************************************
-	public static int OutCard(byte[] Cmd) {
+	public static int OutCard(byte[] Played) {
 		int m, i, j, k, n;
 		int h;
-		// Cmd[0] is the count and Cmd[1..n] are the cards. Every hand card equal to any of them is
-		// dropped and the rest are compacted in order.
-		n = Cmd[0];
+		// Played[0] is the count and Played[1..n] are the cards. Every hand card equal to any of
+		// them is dropped and the rest are compacted in order.
+		n = Played[0];
 		m = Run.DDZPoker[0][0];
 
 		// 先删除
@@ -36,7 +36,7 @@ public class Play  {
 		for (i = 1; i <= m; i++) {
 			k = 0;
 			for (j = 1; j <= n; j++) {
-				if (Run.DDZPoker[0][i] == Cmd[j]) {
+				if (Run.DDZPoker[0][i] == Played[j]) {
 					k = 1;
 					break;
 				}
