@@ -116,17 +116,17 @@ public class Share extends View
 			num = 0 - num;
 		if (type < 0 || type > 10)
 			return;
-		int row = no / 3;
-		int ro = no % 3;
+		int pad = no / 3;
+		int align = no % 3;
 		int c = 1;
 		// c counts the decimal digits of num, at least 1. Then no/3 extra zero-filled places are
 		// added, but type 2 gets them only for single-digit values.
 		for (long i = num; i > 9; i /= 10)
 			c++;
 		if (c < 2)
-			c = row + c;
+			c = pad + c;
 		else if (type != 2)
-			c = row + c;
+			c = pad + c;
 		int h = Height[type];
 		int w = Width[type];
 		int wi = PWidth[type];
@@ -136,15 +136,15 @@ public class Share extends View
 			k = c * w + 18;
 		else
 			k = (fu + c) * w;
-		// ix starts as the right edge. For ro 1 it moves by half of k to centre the number; for ro
-		// 2 it moves by all of k, so ix acts as the left edge.
-		if (ro == 1)
+		// ix starts as the right edge. For align 1 it moves by half of k to centre the number; for
+		// align 2 it moves by all of k, so ix acts as the left edge.
+		if (align == 1)
 			ix += k / 2;
-		if (ro == 2)
+		if (align == 2)
 			ix += k;
 		if (type == 8)
 		{
-			int di = ro == 0 ? ix + 2 : ix - k;
+			int di = align == 0 ? ix + 2 : ix - k;
 			iy -= 8;
 			g.drawBitmap(CoinImg[0], di, iy, null);
 			// After drawing their picture, types 8 and 9 reuse the glyphs of types 3 and 4.
@@ -152,7 +152,7 @@ public class Share extends View
 		}
 		if (type == 9)
 		{
-			int di = ro == 2 ? ix + 2 : ix - k;
+			int di = align == 2 ? ix + 2 : ix - k;
 			g.drawBitmap(Icon, di, iy, null);
 			type = 4;
 		}
@@ -216,22 +216,22 @@ public class Share extends View
 		g.restore();
 	}
 
-	public static int DrawRect(Canvas g, int xX, int yY, int x2, int y2)
+	public static int DrawRect(Canvas g, int xX, int yY, int w, int h)
 	{
 		// Draws five filled rectangles, each inset 1 pixel, leaving a 4-pixel four-colour border
 		// around a green fill. Boxes under 10 pixels either way are skipped.
-		if (x2 >= 10 && y2 >= 10)
+		if (w >= 10 && h >= 10)
 		{
 			p.setColor(0xff492400);
-			g.drawRect(xX, yY, xX + x2, yY + y2, p);
+			g.drawRect(xX, yY, xX + w, yY + h, p);
 			p.setColor(0xffc64800);
-			g.drawRect(xX + 1, yY + 1, xX + 1 + x2 - 2, yY + 1 + y2 - 2, p);
+			g.drawRect(xX + 1, yY + 1, xX + 1 + w - 2, yY + 1 + h - 2, p);
 			p.setColor(0xffb66d00);
-			g.drawRect(xX + 2, yY + 2, xX + 2 + x2 - 4, yY + 2 + y2 - 4, p);
+			g.drawRect(xX + 2, yY + 2, xX + 2 + w - 4, yY + 2 + h - 4, p);
 			p.setColor(0xff6c4800);
-			g.drawRect(xX + 3, yY + 3, xX + 3 + x2 - 6, yY + 3 + y2 - 6, p);
+			g.drawRect(xX + 3, yY + 3, xX + 3 + w - 6, yY + 3 + h - 6, p);
 			p.setColor(0xff527310);
-			g.drawRect(xX + 4, yY + 4, xX + 4 + x2 - 8, yY + 4 + y2 - 8, p);
+			g.drawRect(xX + 4, yY + 4, xX + 4 + w - 8, yY + 4 + h - 8, p);
 		}
 		return 1;
 	}
@@ -282,13 +282,13 @@ public class Share extends View
 			Width = Open;
 		else
 			Width = 30;
-		int x2 = Width * 10 + 70;
-		int y2 = Width * Length;
+		int boxW = Width * 10 + 70;
+		int boxH = Width * Length;
 		int pX = xWidth - Width * 5 - 35;
 
 		// 传递的参数是消息窗口的左上角坐标
 		// 窗口边框的绘制
-		DrawRect(g, pX, xHeight - (Width * Length) / 2 + 20, x2, y2);
+		DrawRect(g, pX, xHeight - (Width * Length) / 2 + 20, boxW, boxH);
 		// Text appears only once the window is at least 9 steps open.
 		if (Width >= 9)
 		{
@@ -296,23 +296,23 @@ public class Share extends View
 			int aX;
 			int aY;
 			int aWidth;
-			int aHeight;
+			int aBottom;
 			if (Width < 30)
 			{
 				aX = xWidth - Width * 5 + 5;
 				aY = (xHeight - (Width * Length) / 2 + 40);
 				aWidth = (Width * 10 - 10);
-				aHeight = ((Width * Length - 40) + aY);
+				aBottom = ((Width * Length - 40) + aY);
 			}
 			else
 			{
 				aX = 0;
 				aY = 0;
 				aWidth = width;
-				aHeight = height;
+				aBottom = height;
 			}
 			g.save();
-			g.clipRect(aX, aY, aX + aWidth, aHeight);
+			g.clipRect(aX, aY, aX + aWidth, aBottom);
 			g.restore();
 			int aX2 = xWidth - 150;
 			int aY2 = xHeight - Length * 15 + 30;
@@ -435,7 +435,7 @@ public class Share extends View
 		return 1;
 	}
 
-	public static int AddMSG(int Side, String CharMsg, String CharMsg1)
+	public static int AddMSG(int Cmd, String CharMsg, String CharMsg1)
 	{
 		boolean flag = true;
 		int i = 0;
@@ -448,7 +448,7 @@ public class Share extends View
 			{
 				CharMSG[i] = CharMsg;
 				CharMSG1[i] = CharMsg1;
-				CmdMSG[i] = (short) Side;
+				CmdMSG[i] = (short) Cmd;
 				// Only a message added while none is showing becomes current, and it restarts the
 				// opening at Open 1.
 				if (RunMSG == false)
