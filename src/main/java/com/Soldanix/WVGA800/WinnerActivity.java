@@ -124,8 +124,7 @@ public class WinnerActivity extends Activity {
     	    	// show rows in the same order as this unsorted phone query. A bad row or column
     	    	// ends up in the catch, which clears both FormTXT[0] and Call.
     	    	cursor.moveToPosition(position);
-    	    	int NameNum = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                String phonename = cursor.getString(NameNum);
+                String phonename = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 // 创建一个Toast提示框   
                 Toast.makeText(instance, "姓名"+phonename+"号码"+phone,Toast.LENGTH_SHORT).show(); 
