@@ -2845,14 +2845,14 @@ public class GameRun
     	i=OnkeyMenu(key);
     }
     else
-    if(LMenu[0]>1&&key==-6)
+    if(LMenu[0]>1&&key==Const.KEY_SOFTKEY1)
     {
     	RunMenu=true;
     	
     	SelMenu=(byte)(LMenu[0]-1);
     }
     else  
-    if(key==7)
+    if(key==Const.KEY_0)
     {
     	i=gHall.LoadForm(21);
     }
@@ -2903,13 +2903,13 @@ public class GameRun
 			if(OrderId!=PosId)
 			return 0;
 
-			if(keyCode==21)
+			if(keyCode==Const.KEY_LEFT)
 			SelOrder=SelOrder==DDZOrderNum?(byte)3:(byte)(SelOrder-1);
 
-			if(keyCode==22)
+			if(keyCode==Const.KEY_RIGHT)
 			SelOrder=SelOrder==3?DDZOrderNum:(byte)(SelOrder+1);
 
-			if(keyCode==23)
+			if(keyCode==Const.KEY_FIRE)
 			{
         byte Ord=SelOrder==3?0:(byte)(SelOrder+1);
 
@@ -2920,10 +2920,10 @@ public class GameRun
 		}
 		else
 		{
-			if(keyCode==19&&DDZSelId>=DDZLineCard)
+			if(keyCode==Const.KEY_UP&&DDZSelId>=DDZLineCard)
 			DDZSelId-=DDZLineCard;
 
-			if(keyCode==20)
+			if(keyCode==Const.KEY_DOWN)
 			{
 				if(DDZSelId<DDZCardNum-DDZLineCard)
 				DDZSelId+=DDZLineCard;
@@ -2935,13 +2935,13 @@ public class GameRun
 
 			}
 
-			if(keyCode==21)
+			if(keyCode==Const.KEY_LEFT)
 			DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);
 
-			if(keyCode==22)
+			if(keyCode==Const.KEY_RIGHT)
 			DDZSelId=DDZSelId>=DDZCardNum-1?(byte)0:(byte)(DDZSelId+1);
 
-			if(keyCode==23)
+			if(keyCode==Const.KEY_FIRE)
 			{
 				DDZPokSel[DDZSelId]=(byte)(1-DDZPokSel[DDZSelId]);
 
@@ -2950,13 +2950,13 @@ public class GameRun
 				Play.DDZCheckOut();
 			}
 
-			if(keyCode==-7&&RunStatus==2&&OrderId==PosId)
+			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==2&&OrderId==PosId)
 				Play.DDZPlay();
 
-			if(keyCode==8)
+			if(keyCode==Const.KEY_1)
 			    Play.DDZCheckOver();
 			
-			if(keyCode==10)
+			if(keyCode==Const.KEY_3)
 			Play.Cancel();
 		}
 
@@ -2985,7 +2985,7 @@ public class GameRun
 					{
 					SelOrder=(byte)k;
 					
-					flag=OnkeyDDZ(23);
+					flag=OnkeyDDZ(Const.KEY_FIRE);
 					}
 					
 					break;
@@ -3012,7 +3012,7 @@ public class GameRun
 				{
 					DDZSelId=(byte)i;
 					
-					flag=OnkeyDDZ(23);
+					flag=OnkeyDDZ(Const.KEY_FIRE);
 					
 					break;
 				}
@@ -3030,7 +3030,7 @@ public class GameRun
 
 		Cmd[0]=14;
 
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -3048,7 +3048,7 @@ public class GameRun
 		  }
 		}
 
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -3066,21 +3066,21 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==19&&BtnSel==1)
+		if(keyCode==Const.KEY_UP&&BtnSel==1)
 		{
 			SelAdd=SelAdd==SelLen-1?(byte)0:(byte)(SelAdd+1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==20&&BtnSel==1)
+		if(keyCode==Const.KEY_DOWN&&BtnSel==1)
 		{
 			SelAdd=SelAdd==0?(byte)(SelLen-1):(byte)(SelAdd-1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			if(BtnSel<3)
 			{
@@ -3123,21 +3123,21 @@ public class GameRun
 		
 		int flag=0;
 
-		if(key==-7)
+		if(key==Const.KEY_SOFTKEY2)
 		RunMenu=false;
 
-		if(key==19)
+		if(key==Const.KEY_UP)
 		SelMenu=SelMenu==LMenu[0]-1?(byte)0:(byte)(SelMenu+1);
 		
-		if(key==20)
+		if(key==Const.KEY_DOWN)
 		SelMenu=SelMenu==0?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
 
-		if(key==-7)
+		if(key==Const.KEY_SOFTKEY2)
 		{
 			RunMenu=false;
 		}
 		
-		if(key==23)
+		if(key==Const.KEY_FIRE)
 		{
 			RunMenu=false;
 				
@@ -3191,7 +3191,7 @@ public class GameRun
 		if(LoadRun)
 		return 1;
 
-		if(keyCode==-6)
+		if(keyCode==Const.KEY_SOFTKEY1)
 		{
 		      Music.Run(7);
 
@@ -3210,7 +3210,7 @@ public class GameRun
 			return gHall.SendCmd((byte)11,5);
 		}
 
-		if(keyCode==-7)
+		if(keyCode==Const.KEY_SOFTKEY2)
 		{
 		    if(RaceOver) 
 		    gHall.OnRace=3;
@@ -3267,7 +3267,7 @@ public class GameRun
 
 		if(Loaded&&RunStatus==RunEnd&&GameHall.RunRace&&IOCmd.CurrentTime-GameHall.MarkTime>10*1000&&RaceOver)
 		{
-			OnkeyOver(-6);
+			OnkeyOver(Const.KEY_SOFTKEY1);
 		}
 		
 		switch(GameId)
@@ -4991,14 +4991,14 @@ public class GameRun
     			    {
     					BtnSel=0;
     			
-    					flag=OnkeyZJH(22);
+    					flag=OnkeyZJH(Const.KEY_RIGHT);
     			
     					return flag;
     			    }
     			   
     			    BtnSel=(byte)i;
     			    
-    			    flag=OnkeyZJH(23);
+    			    flag=OnkeyZJH(Const.KEY_FIRE);
 
     			    return flag;
 				}
@@ -5008,14 +5008,14 @@ public class GameRun
 			{
 				if(x>152&&x<206&&y>324&&y<365)
 				{
-					flag=OnkeyZJH(19);
+					flag=OnkeyZJH(Const.KEY_UP);
 					
 					return flag;
 				}
 				
 				if(x>152&&x<206&&y>418&&y<459)
 				{
-					flag=OnkeyZJH(20);
+					flag=OnkeyZJH(Const.KEY_DOWN);
 					
 					return flag;
 				}
@@ -5035,7 +5035,7 @@ public class GameRun
 		
 		int i=0;
 		
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5053,7 +5053,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5071,21 +5071,21 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==19&&BtnSel==2)
+		if(keyCode==Const.KEY_UP&&BtnSel==2)
 		{
 			SelAdd=SelAdd==3?(byte)0:(byte)(SelAdd+1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==20&&BtnSel==2)
+		if(keyCode==Const.KEY_DOWN&&BtnSel==2)
 		{
 			SelAdd=SelAdd==0?(byte)3:(byte)(SelAdd-1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			if(RollMax!=0&&BtnSel==0)
 			return RunErr();
@@ -5143,22 +5143,22 @@ public class GameRun
     			    {
     					BtnSel=1;
     			
-    					return OnkeySOH(22);
+    					return OnkeySOH(Const.KEY_RIGHT);
     			    }
     			   
     			    BtnSel=(byte)i;
     			    
-    			    return OnkeySOH(23);
+    			    return OnkeySOH(Const.KEY_FIRE);
 				}
 			}
 			
 			if(BtnSel==2)
 			{
 				if(x>205&&x<255&&y>330&&y<360)
-				return OnkeySOH(19);
+				return OnkeySOH(Const.KEY_UP);
 				
 				if(x>205&&x<255&&y>410&&y<440)
-				return OnkeySOH(20);
+				return OnkeySOH(Const.KEY_DOWN);
 			}
 		}
 		
@@ -5173,7 +5173,7 @@ public class GameRun
 		
 		int i=0;
 		
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5184,7 +5184,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5195,21 +5195,21 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==19&&BtnSel==0)
+		if(keyCode==Const.KEY_UP&&BtnSel==0)
 		{
 			SelAdd=SelAdd==3?(byte)0:(byte)(SelAdd+1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==20&&BtnSel==0)
+		if(keyCode==Const.KEY_DOWN&&BtnSel==0)
 		{
 			SelAdd=SelAdd==0?(byte)3:(byte)(SelAdd-1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			if(RunStatus==1&&BtnSel==0)
 			BtnSel=1;
@@ -5301,17 +5301,17 @@ public class GameRun
     			    
     			    BtnSel=(byte)i;
     			    
-    			    return OnkeyEYD(23);
+    			    return OnkeyEYD(Const.KEY_FIRE);
 				}
 			}
 			
 			if(RunStatus==1&&BtnSel==0)
 			{
 				if(x>187&&x<238&&y>318&&y<359)
-				return OnkeyEYD(19);
+				return OnkeyEYD(Const.KEY_UP);
 				
 				if(x>187&&x<238&&y>412&&y<453)
-				return OnkeyEYD(20);		
+				return OnkeyEYD(Const.KEY_DOWN);		
 			
 			}
 		}
@@ -5332,7 +5332,7 @@ public class GameRun
     			   
     			    BtnSel=(byte)i;
     			    
-    			    return OnkeyDEZ(23);
+    			    return OnkeyDEZ(Const.KEY_FIRE);
 				}
 			}
 		}
@@ -5350,7 +5350,7 @@ public class GameRun
 		
 		int i=0;
 		
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5361,7 +5361,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i<BtnNum;i++)
 		  {
@@ -5372,7 +5372,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			Cmd[2]=BtnSel==3?(byte)4:BtnSel;
 			
@@ -5415,7 +5415,7 @@ public class GameRun
 		
 		if(x>0&&x<152&&y>height-36&&y<height&&RunMenu==false)
 		{
-			flag=KeyDown(-6);
+			flag=KeyDown(Const.KEY_SOFTKEY1);
 		}
 		else
 		if(RunMenu)
@@ -5426,7 +5426,7 @@ public class GameRun
 			{
 				SelMenu=(byte)(LMenu[0]-(y-sy)/36-1);
 				
-				flag=KeyDown(23);
+				flag=KeyDown(Const.KEY_FIRE);
 			}
 		}
 		else
