@@ -329,7 +329,7 @@ public class GameRun
 		
 		switch(GameId)
 		{
-		case 11:
+		case Const.GameDDZ:
 
 			x=25-Zx;y=32-Zx;
 
@@ -343,7 +343,7 @@ public class GameRun
 			y=415-Zx;
 
 			break;
-    case 12:
+    case Const.GameSOH:
     	
     	    if(ClkId==FacePos)
     	    x=95;
@@ -363,7 +363,7 @@ public class GameRun
 		    
 		    break;
 		    
-    case 14:
+    case Const.GameEYD:
 
 	    if(ClkId==FacePos)
 	    x=107;
@@ -405,7 +405,7 @@ public class GameRun
 	    if(ClkId==PosId)
 	    y=380;
 		
-	    if(GameId==15)
+	    if(GameId==Const.GameDEZ)
 	    {
 	    	if(ClkId==PosId)
 	    	x=50;
@@ -483,7 +483,7 @@ public class GameRun
 		int ps=Id==FacePos?1:2;
     ps=Id==RightPos?0:ps;
 		
-		if(GameId==14)
+		if(GameId==Const.GameEYD)
 		{
 			if(RunStatus==RunOver)
 			{
@@ -540,7 +540,7 @@ public class GameRun
 
 	    	switch(GameId)
 	    	{
-	    	case 12:
+	    	case Const.GameSOH:
     			
 	    		if(Id== FacePos)
 	    		x=100;
@@ -556,7 +556,7 @@ public class GameRun
 
 			    break;
 			    
-	    	case 13:
+	    	case Const.GameZJH:
 
 	    		if(Id== FacePos)
 	    		{
@@ -575,7 +575,7 @@ public class GameRun
 			    
 			    break;
 			    
-	    	case 15:
+	    	case Const.GameDEZ:
 
 	    		if(Id== FacePos)
 	    		{
@@ -601,13 +601,13 @@ public class GameRun
 	    		if(UserOrder[Id]>0)
 	    	  Share.Number(g,3,UserOrder[Id],x,y+12,ps);
 	    		
-	    		if(GameId!=13)
+	    		if(GameId!=Const.GameZJH)
 	    		{
 			    x=Id==RightPos?x+8:x-8;
 	    		
 			    x=Id==FacePos?x-34:x;
 
-	        if(GameId==15&&Id==FacePos)
+	        if(GameId==Const.GameDEZ&&Id==FacePos)
 	        {
 	        	x+=140;
 	        	y+=33;
@@ -736,28 +736,28 @@ public class GameRun
 		{
 			switch(GameId)
 			{
-			case 11:
+			case Const.GameDDZ:
 
 				i=RecvCmdDDZ(Param);
 
 				break;
 
-			case 12:
+			case Const.GameSOH:
 
 				i=RecvCmdSOH(Param);
 				break;
 
-			case 13:
+			case Const.GameZJH:
 
 				i=RecvCmdZJH(Param);
 				break;
 
-			case 14:
+			case Const.GameEYD:
 
 				i=RecvCmdEYD(Param);
 				break;
 
-			case 15:
+			case Const.GameDEZ:
 
 				i=RecvCmdDEZ(Param);
 				break;
@@ -2599,31 +2599,31 @@ public class GameRun
 
 		switch(GameId)
 		{
-		case 11:
+		case Const.GameDDZ:
 
 			i=StartDDZ();
 
 			break;
 			
-		case 12:
+		case Const.GameSOH:
 
 			i=StartSOH();
 
 			break;
 
-		case 13:
+		case Const.GameZJH:
 
 			i=StartZJH();
 
 			break;
 			
-		case 14:
+		case Const.GameEYD:
 
 			i=StartEYD();
 
 			break;
 
-		case 15:
+		case Const.GameDEZ:
 
 			i=StartDEZ();
 
@@ -2860,29 +2860,29 @@ public class GameRun
     {
 		switch(GameId)
 		{
-			case 11:
+			case Const.GameDDZ:
 
 				i=OnkeyDDZ(key);
 				break;
 
-			case 12:
+			case Const.GameSOH:
 
 				i=OnkeySOH(key);
 				break;
 				
-			case 13:
+			case Const.GameZJH:
 
 				i=OnkeyZJH(key);
 				
 				break;
 				
-			case 14:
+			case Const.GameEYD:
 
 				i=OnkeyEYD(key);
 				
 				break;
 
-			case 15:
+			case Const.GameDEZ:
 
 				i=OnkeyDEZ(key);
 				
@@ -3204,7 +3204,7 @@ public class GameRun
 	      if(RaceOver&&GameHall.RunRace) 
 	      gHall.OnRace=3;
 
-			GameId=10;
+			GameId=Const.GameNON;
 
 			if(!GameHall.RunRace) 
 			return gHall.SendCmd((byte)11,5);
@@ -3244,7 +3244,7 @@ public class GameRun
 			
 	      gHall.RaceOver=false;
 	      
-		GameId=10;
+		GameId=Const.GameNON;
 
 		return 10;
 	}
@@ -3273,13 +3273,13 @@ public class GameRun
 		switch(GameId)
 		{
 		
-		case 10:
+		case Const.GameNON:
 			
 			UnloadGame();
 			
 			break;
 			
-		case 11:
+		case Const.GameDDZ:
 
 			if(Loaded)
 			if(RunStatus!=4)
@@ -3297,7 +3297,7 @@ public class GameRun
 			
 			break;
 
-		case 12:
+		case Const.GameSOH:
 			
 			if(Loaded)
 			if(RunStatus!=4)
@@ -3327,7 +3327,7 @@ public class GameRun
 			
 			break;
 			
-		case 13:
+		case Const.GameZJH:
 			
 			if(Loaded)
 			if(RunStatus!=4)
@@ -3357,7 +3357,7 @@ public class GameRun
 			
 			break;
 			
-		case 14:
+		case Const.GameEYD:
 			
 			if(Loaded)
 			if(RunStatus!=4)
@@ -3375,7 +3375,7 @@ public class GameRun
 			
 			break;
 
-		case 15:
+		case Const.GameDEZ:
 			
 			if(Loaded)
 			{
@@ -3663,7 +3663,7 @@ public class GameRun
 				g.drawBitmap(gHall.IMenu[n],76-gHall.IMenu[n].getWidth()/2,height-30,null);
 			}
       
-	  		if(GameId==11&&OrderId==PosId&&RunStatus==2)
+	  		if(GameId==Const.GameDDZ&&OrderId==PosId&&RunStatus==2)
 		  	{
 			    if(DDZOutNum!=0&&!DDZChecked)
 			    {
@@ -4172,7 +4172,7 @@ public class GameRun
  	    	 p.setColor(0xff000000);
  	    	 g.drawRect(x+t+1+105,y+45,x+t+1+100+105,y+45+27,p);
 			
- 	    	 if(GameId==14||GameId==15)
+ 	    	 if(GameId==Const.GameEYD||GameId==Const.GameDEZ)
  	    	 {
  	    	    int Num=RollList[n1]-OrderList[n1];
  	    	    
@@ -4635,7 +4635,7 @@ public class GameRun
 	{
 		switch(PosId)
 		{
-			case 11:
+			case Const.GameDDZ:
 
 				Hand=null;
 		
@@ -4653,7 +4653,7 @@ public class GameRun
 						
 				break;
 
-			case 12:
+			case Const.GameSOH:
       
 				for(int k=0;k< 8;k++)
 				ZJHBtn[k]=null;
@@ -4662,7 +4662,7 @@ public class GameRun
 				OrderImg[k]=null;
 				break;
 
-			case 15:
+			case Const.GameDEZ:
       
 				for(int k=0;k< 7;k++)
 				ZJHBtn[k]=null;
@@ -4675,7 +4675,7 @@ public class GameRun
 				
 				break;
 
-			case 13:
+			case Const.GameZJH:
 				
 				for(int k=0;k< 8;k++)
 				ZJHBtn[k]=null;
@@ -4685,7 +4685,7 @@ public class GameRun
 				
 				break;
 
-			case 14:
+			case Const.GameEYD:
 				
 				for(int k=0;k< 11;k++)
 				ZJHBtn[k]=null;
@@ -4712,7 +4712,7 @@ public class GameRun
 	
 		Back=null;
 
-		if(GameId!=11)
+		if(GameId!=Const.GameDDZ)
 		{
 			CoinImg[0]=null;
 	
@@ -4750,7 +4750,7 @@ public class GameRun
 		
 			switch(GameId)
 			{
-				case 11:
+				case Const.GameDDZ:
 	
 					Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ddealer));
 					
@@ -4787,7 +4787,7 @@ public class GameRun
 					
 					break;
 					
-				case 12:
+				case Const.GameSOH:
 					
 			    source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.selbtn));
 					for(k=0;k<3;k++)
@@ -4815,7 +4815,7 @@ public class GameRun
 					
 					break;
 						
-				case 13:
+				case Const.GameZJH:
 					
 					source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.selbtn));
 					for(k=0;k<3;k++)
@@ -4839,7 +4839,7 @@ public class GameRun
 					
 					break;				
 					
-				case 14:
+				case Const.GameEYD:
 					
 					source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.selbtn));
 					for(k=0;k<3;k++)
@@ -4867,7 +4867,7 @@ public class GameRun
 					
 					break;
 					
-			  case 15:
+			  case Const.GameDEZ:
 
 					Top=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.top));
 
@@ -4943,7 +4943,7 @@ public class GameRun
 	
 			Clock=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.clock));
 			
-			if(GameId!=11)
+			if(GameId!=Const.GameDDZ)
 			{
 			  source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.arrow));
 			  
@@ -4961,7 +4961,7 @@ public class GameRun
 	
 			  Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.dealer));
 			  
-			  if(GameId==13)
+			  if(GameId==Const.GameZJH)
 			  {
 			  	Black=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.zblack));
 			  }
@@ -5432,31 +5432,31 @@ public class GameRun
 		else
 		switch(GameId)
     	{
-    	case 11:
+    	case Const.GameDDZ:
          
     		flag=OnkeyDDZ(x,y);
     		
     		break;
     		
-    	case 12:
+    	case Const.GameSOH:
     		
     		flag=OnkeySOH(x,y);
     		
     		break;
     		
-    	case 13:
+    	case Const.GameZJH:
     		
         	flag=OnkeyZJH(x,y);
         	
         	break;
     
-    	case 14:
+    	case Const.GameEYD:
         	
         	flag=OnkeyEYD(x,y);
         	
         	break;
         	
-    	case 15:
+    	case Const.GameDEZ:
         	
         	flag=OnkeyDEZ(x,y);
         	
