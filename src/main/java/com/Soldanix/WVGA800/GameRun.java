@@ -242,7 +242,7 @@ public class GameRun
 
 	private byte EYDot[][]=new byte[4][2];
 
-	public byte RunStatus=0;
+	public byte RunStatus=RunReady;
 
 	private byte WinTime=0;
 
@@ -1472,7 +1472,7 @@ public class GameRun
 	  {
 			int k=4;
 
-			RunStatus=3;
+			RunStatus=RunOver;
 			
 			OrderId=-1;
 			
@@ -1508,7 +1508,7 @@ public class GameRun
 		  {
 			if((Card[PosId][1]&0xf)==(Card[PosId][0]&0xf))
 			{
-		    RunStatus=6;
+		    RunStatus=RunSplit;
 		      
 		    EYDList[0]=3;
 		      
@@ -1520,7 +1520,7 @@ public class GameRun
 			}
 			else
 			{
-		    RunStatus=7;
+		    RunStatus=RunDouble;
 		     
 		    EYDList[0]=0;
 		     
@@ -1538,7 +1538,7 @@ public class GameRun
 		  }
 		  else
 		  {
-		    RunStatus=2;
+		    RunStatus=RunPlay;
 				      
 		    EYDList[0]=0;
 		      
@@ -1550,7 +1550,7 @@ public class GameRun
 		  }
       
 		  if(DealerId==PosId)
-		  RunStatus=2;
+		  RunStatus=RunPlay;
 		  
 		  return 1;
 	  }
@@ -1891,7 +1891,7 @@ public class GameRun
 		
 		if(Param[3]==(byte)35)
 		{
-			RunStatus=3;
+			RunStatus=RunOver;
 			
 			OrderId=-1;
 			
@@ -2201,7 +2201,7 @@ public class GameRun
 		{
 			int i=0;
 
-			RunStatus=3;
+			RunStatus=RunOver;
 
 			WinId=Param[i+4];
 	
@@ -2293,7 +2293,7 @@ public class GameRun
 
 			DDZOrderNum=0;
 			
-			RunStatus=1;
+			RunStatus=RunOrder;
 			
 			if(PosId==OrderId)
 			SelOrder=0;
@@ -2366,7 +2366,7 @@ public class GameRun
 			
 			OrderId=DealerId;
 
-			RunStatus=2;
+			RunStatus=RunPlay;
 
 			ClockNum=PlayTime;
 
@@ -2898,7 +2898,7 @@ public class GameRun
 	{
 		int flag=1;
 
-		if(RunStatus==1)
+		if(RunStatus==RunOrder)
 		{
 			if(OrderId!=PosId)
 			return 0;
@@ -2950,7 +2950,7 @@ public class GameRun
 				Play.DDZCheckOut();
 			}
 
-			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==2&&OrderId==PosId)
+			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==RunPlay&&OrderId==PosId)
 				Play.DDZPlay();
 
 			if(keyCode==Const.KEY_1)
@@ -2968,7 +2968,7 @@ public class GameRun
 	{
 		int flag=1;
 		
-		if(RunStatus==1)
+		if(RunStatus==RunOrder)
 		{
 			if(OrderId!=PosId)
 			return 1;
@@ -3282,12 +3282,12 @@ public class GameRun
 		case Const.GameDDZ:
 
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormDDZ(g);
 			else
 			FormDDZO(g);
 			
-			if(RunStatus==2&&OrderId==PosId)
+			if(RunStatus==RunPlay&&OrderId==PosId)
 			{
 			  if(Cunt==3)
 			  DDZHandY=DDZHandY==20?(byte)18:(byte)20;
@@ -3300,7 +3300,7 @@ public class GameRun
 		case Const.GameSOH:
 			
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormSOH(g);
 			else
 			FormZJHO(g);
@@ -3330,7 +3330,7 @@ public class GameRun
 		case Const.GameZJH:
 			
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormZJH(g);
 			else
 			FormZJHO(g);
@@ -3360,7 +3360,7 @@ public class GameRun
 		case Const.GameEYD:
 			
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormEYD(g);
 			else
 			FormZJHO(g);
@@ -3379,7 +3379,7 @@ public class GameRun
 			
 			if(Loaded)
 			{
-			  if(RunStatus!=4)
+			  if(RunStatus!=RunEnd)
 			  FormDEZ(g);
 			  else
 			  FormZJHO(g);
@@ -3563,7 +3563,7 @@ public class GameRun
 		{
 			int y=360,x=0;
 
-			byte n=RunStatus==7?(byte)3:(byte)2;
+			byte n=RunStatus==RunDouble?(byte)3:(byte)2;
 
 			BtnNum=n;
 			
@@ -3585,7 +3585,7 @@ public class GameRun
 				
 				byte la=EYDList[n*2],lb=EYDList[n*2+1];
 				
-				if(RunStatus==1&&n==0)
+				if(RunStatus==RunOrder&&n==0)
 				{
 				  if(BtnSel==0)
 				  {
@@ -3615,7 +3615,7 @@ public class GameRun
 		if(OrderId==FacePos)
 	    g.drawText(UserName[FacePos],195,113,p);
 
-		if(RunStatus!=3)
+		if(RunStatus!=RunOver)
 		DrawClock(g);
 		
 		gHall.DrawPOST(g,10,26,460,1);
@@ -3663,7 +3663,7 @@ public class GameRun
 				g.drawBitmap(gHall.IMenu[n],76-gHall.IMenu[n].getWidth()/2,height-30,null);
 			}
       
-	  		if(GameId==Const.GameDDZ&&OrderId==PosId&&RunStatus==2)
+	  		if(GameId==Const.GameDDZ&&OrderId==PosId&&RunStatus==RunPlay)
 		  	{
 			    if(DDZOutNum!=0&&!DDZChecked)
 			    {
@@ -4419,7 +4419,7 @@ public class GameRun
 		
 		  g.drawBitmap(Share.Head0[Face],Zx+40, 440-Zx, null);
 		  
-		  if(RunStatus==2||RunStatus==3)
+		  if(RunStatus==RunPlay||RunStatus==RunOver)
 		  DrawDZHead(g);
 
 		  g.drawBitmap(Poker[1], 8-Zx+40, 100-Zx, null);
@@ -4442,7 +4442,7 @@ public class GameRun
 
 		  for(i=0;i<3;i++)
 		  {
-		    if(RunStatus==1)
+		    if(RunStatus==RunOrder)
 	        g.drawBitmap(Poker[1],PokerW*i+210-Zx, 10-Zx, null);
 		    else
 	        DrawPoker(g,DDZOpen[i],PokerW*i+210-Zx,10-Zx);
@@ -4459,7 +4459,7 @@ public class GameRun
 		
 		    int l=DDZCent[i-1];
 
-		    if(Len==0&&RunStatus==2)
+		    if(Len==0&&RunStatus==RunPlay)
 		    l=4; 
 		
 		    if(l!=-1)
@@ -4517,7 +4517,7 @@ public class GameRun
 			
 		n=(byte)(DDZSelId%DDZLineCard);
 			
-		if(RunStatus==2&&OrderId==PosId)
+		if(RunStatus==RunPlay&&OrderId==PosId)
 		{
 			y=285;
 			
@@ -4572,7 +4572,7 @@ public class GameRun
 		
 		p.setColor(0xff99cc00);
             
-	  if(RunStatus==1&&OrderId==PosId)
+	  if(RunStatus==RunOrder&&OrderId==PosId)
 	  {
 	   n=DDZOrderNum;
 	     
@@ -4602,7 +4602,7 @@ public class GameRun
 	   }		
 
 	    	
-          if(OrderId==PosId&&DDZOutNum!=0&&RunStatus==2&&Play.CheckOutRight!=0&&FT==0)
+          if(OrderId==PosId&&DDZOutNum!=0&&RunStatus==RunPlay&&Play.CheckOutRight!=0&&FT==0)
           {
           }
             	
@@ -4614,7 +4614,7 @@ public class GameRun
   
   	Share.Number(g,4,BaseNum*DDZOrderNum,173-Zx+110, height-22-Zx,2);
             
-	  if (RunStatus==2)
+	  if (RunStatus==RunPlay)
 	  g.drawBitmap(Hand,PokerW*n+StX+3-Zx, j*h+StY-DDZHandY-Zx+100, null);
           
           if(ShockNum> 0)
@@ -5211,10 +5211,10 @@ public class GameRun
 		
 		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
-			if(RunStatus==1&&BtnSel==0)
+			if(RunStatus==RunOrder&&BtnSel==0)
 			BtnSel=1;
 			
-			if(RunStatus==1&&BtnSel==1)
+			if(RunStatus==RunOrder&&BtnSel==1)
 			{
 				Cmd[1]=1;
 				
@@ -5227,7 +5227,7 @@ public class GameRun
 		        return IOCmd.SendCmd(Cmd,6);
 			}
 			
-			if(RunStatus==2)
+			if(RunStatus==RunPlay)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)3,KId);
@@ -5236,7 +5236,7 @@ public class GameRun
 				return IOCmd.SendCmdR((byte)4,KId);
 			}
 
-			if(RunStatus==7)
+			if(RunStatus==RunDouble)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)3,KId);
@@ -5248,7 +5248,7 @@ public class GameRun
 				return IOCmd.SendCmdR((byte)5,KId);
 			}
 			
-			if(RunStatus==6)
+			if(RunStatus==RunSplit)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)6,(byte)1);
@@ -5257,7 +5257,7 @@ public class GameRun
 				{
 					BtnSel=0;
 					
-					RunStatus=7;
+					RunStatus=RunDouble;
 					
 					EYDList[0]=0;
 			      
@@ -5273,7 +5273,7 @@ public class GameRun
 				}
 			}
 
-			if(RunStatus==5)
+			if(RunStatus==RunInsure)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)7,(byte)1);
@@ -5305,7 +5305,7 @@ public class GameRun
 				}
 			}
 			
-			if(RunStatus==1&&BtnSel==0)
+			if(RunStatus==RunOrder&&BtnSel==0)
 			{
 				if(x>187&&x<238&&y>318&&y<359)
 				return OnkeyEYD(Const.KEY_UP);
