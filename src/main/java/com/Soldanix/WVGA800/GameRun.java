@@ -429,7 +429,7 @@ public class GameRun
 			MidNum=ClockNum;
 	
 			if(MidNum<6)
-			Music.Run(13);
+			Music.Run(STime);
 		}
 
 		return 1;
@@ -719,7 +719,7 @@ public class GameRun
 
 		RaceMenu=GameHall.RunRace?(byte)23:0;
 		
-		Music.Run(16);
+		Music.Run(SStar);
 
 		return 1;
 	}
@@ -879,7 +879,7 @@ public class GameRun
 
 		if(Param[3]==(byte)33)
 		{
-			int k=12;
+			int k=SCoin;
 
 			NowType=Param[4];
 
@@ -899,7 +899,7 @@ public class GameRun
 				
 				View[NowId]=4;
 
-				k=6;
+				k=SQuit;
 			}
 			else
 			OrderBlack[1]=NowOrder;
@@ -908,7 +908,7 @@ public class GameRun
 			{
 				UserOrder[NowId]=-4;
 				
-				k=8;
+				k=SPass;
 			}
 			
 			Music.Run(k);
@@ -959,7 +959,7 @@ public class GameRun
 		
 		if(Param[3]==(byte)34)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			NowType=Param[4];
 
@@ -1200,7 +1200,7 @@ public class GameRun
 			
 			int Id=Param[k++];
 
-			Music.Run(12);
+			Music.Run(SCoin);
 
 			UserOrder[Id]=Share.ByteToInt(Param,k);
 			
@@ -1216,7 +1216,7 @@ public class GameRun
 		
 		if(Param[3]==(byte)32)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			int k=6;
 
@@ -1296,7 +1296,7 @@ public class GameRun
 
 		if(Param[3]==(byte)33)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			int k=4;
 
@@ -1343,7 +1343,7 @@ public class GameRun
 
 		if(Param[3]==(byte)34)
 		{
-			Music.Run(8);
+			Music.Run(SPass);
 
 			int k=4;
 
@@ -1371,7 +1371,7 @@ public class GameRun
 
 		if(Param[3]==(byte)35)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			int k=4;
 
@@ -1401,7 +1401,7 @@ public class GameRun
 
 			int Id=Param[k++];
 
-			Music.Run(4);
+			Music.Run(SCard);
 			
 			UserOrder[Id]=UserOrder[Id]*2;
 	
@@ -1443,7 +1443,7 @@ public class GameRun
 			
 			if(Param[4]==1)
 			{
-        Music.Run(12);
+        Music.Run(SCoin);
         
       View[Id]=2;
 			
@@ -1690,7 +1690,7 @@ public class GameRun
 				OrderId=-1;
 			}
 			
-      int k=12;
+      int k=SCoin;
 
 			if(NowType==4)
 			{
@@ -1701,10 +1701,10 @@ public class GameRun
 				for(int i=1;i<5;i++)
 				Card[NowId][i]=CardNull;
 				
-				k=6;
+				k=SQuit;
 			}
 			else
-			k=NowType==0?8:12;
+			k=NowType==0?SPass:SCoin;
 
 			Music.Run(k);
 			
@@ -1784,7 +1784,7 @@ public class GameRun
 		}	
 		if(Param[3]==(byte)34)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			NowType=Param[4];
 
@@ -2039,7 +2039,7 @@ public class GameRun
 			
 			ClockNum=PlayTime;
 			
-			Music.Run(4);
+			Music.Run(SCard);
 			
 			return 1;
 		}
@@ -2059,7 +2059,7 @@ public class GameRun
       
 			if(NowType!=2)
 			{
-				Music.Run(12);
+				Music.Run(SCoin);
 
 				NowOrder=Share.ByteToInt(Param,7);
 
@@ -2109,7 +2109,7 @@ public class GameRun
 			}
 			else
 			{
-				Music.Run(6);
+				Music.Run(SQuit);
 				
 				View[NowId]=4;
 				
@@ -2328,10 +2328,10 @@ public class GameRun
 			{
 				DDZOrderNum=Param[5];
 	
-				Music.Run(4);
+				Music.Run(SCard);
 			}
 			else
-			Music.Run(8);
+			Music.Run(SPass);
 
 			OrderId=PID==2?(byte)0:(byte)(PID+1);
 
@@ -2347,7 +2347,7 @@ public class GameRun
 
 		if(Param[3]==(byte)33)
 		{
-      Music.Run(4);
+      Music.Run(SCard);
 
 			i=4;
 			
@@ -2420,7 +2420,7 @@ public class GameRun
 			  	Music.Run(9);
 			  }
 			  else
-	      Music.Run(4);
+	      Music.Run(SCard);
 			  Play.InitDDZOut();
 			  
 			  DDZOutZero=0;
@@ -2454,7 +2454,7 @@ public class GameRun
 				DDZOutNum=0;
 			  }
 
-			  Music.Run(8);
+			  Music.Run(SPass);
 		  }
 		  
 		  if(PID==PosId)
@@ -3914,7 +3914,7 @@ public class GameRun
 					int NY=py;
 					if(nCard<0)
 					{
-						nCard+=(byte)127;
+						nCard+=CardNull;
 						
 				    	NY-=DEZCardY;
 					}
@@ -3943,7 +3943,7 @@ public class GameRun
 			int NY=py+7;
 			if(nCard<0)
 			{
-				nCard+=(byte)127;
+				nCard+=CardNull;
 				
 		    	NY-=DEZCardY;
 			}
