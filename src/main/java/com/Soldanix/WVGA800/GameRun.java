@@ -1018,9 +1018,7 @@ public class GameRun
 			{
 				PubCard[0]++;
 				
-				int s=PubCard[0];
-				
-				PubCard[s]=Param[13];
+				PubCard[PubCard[0]]=Param[13];
 			}
 			else
 			{
@@ -3569,7 +3567,7 @@ public class GameRun
 			
 			x=BtnNum==3?110:150;
 			
-			for(n=0;n<(byte)BtnNum;n++)
+			for(n=0;n<BtnNum;n++)
 			{
 				byte m=BtnInf[n]==1?(byte)1:(byte)2;
 				
