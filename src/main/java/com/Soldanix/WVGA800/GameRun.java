@@ -839,24 +839,24 @@ public class GameRun
   			BtnSel=1;
         
 			// the two seats after the dealer post the blinds
-			byte AlD=DealerId,AmD=DealerId,AeD=DealerId;
+			byte Next=DealerId,SmallBlind=DealerId,BigBlind=DealerId;
 			
-    	AlD=AlD==3?(byte)0:(byte)(AlD+1);
+    	Next=Next==3?(byte)0:(byte)(Next+1);
     
-    	AmD=AlD;
+    	SmallBlind=Next;
 
-	    AlD=AlD==3?(byte)0:(byte)(AlD+1);
+	    Next=Next==3?(byte)0:(byte)(Next+1);
 	    
-	    AeD=AlD;
+	    BigBlind=Next;
 
   		for(byte i=0;i<4;i++)
   		{
   			int k=0;
   			
-  			if(i==AmD)
+  			if(i==SmallBlind)
   			k=AllNum/3;
   			
-  			if(i==AeD)
+  			if(i==BigBlind)
   			k=AllNum*2/3;
   			
   			UserOrder[i]=k;
@@ -2693,9 +2693,9 @@ public class GameRun
 			
 			for(int i=CoinNum;i<Num;i++)
 			{
-				int i1=i<20?55-10:70-10;
+				int Radius=i<20?55-10:70-10;
 
-				byte x=(byte)(rs.nextInt()%i1);
+				byte x=(byte)(rs.nextInt()%Radius);
 				
 				byte y=(byte)(rs.nextInt()%255);
 
@@ -3230,13 +3230,13 @@ public class GameRun
 		return flag;
 	}
 
-	public int UnLoadRun(int Id)
+	public int UnLoadRun(int FormId)
 	{ 
       GameHall.LoadHall=true;
 			
   	  PosId=GameId;
 
-  	  Form=Id==0?(byte)17:(byte)Id;
+  	  Form=FormId==0?(byte)17:(byte)FormId;
 
 		gHall.OnRace=0;
 			
@@ -3249,7 +3249,7 @@ public class GameRun
 
 	public void RunThread(Canvas g)
 	{
-		int MN=25;
+		int CoinStep=25;
 		
 		if(OnPlay)
 		{
@@ -3306,16 +3306,16 @@ public class GameRun
 			if(MoveN!=0)
 			{
 				if(WinId==LeftPos)
-				CoinPos[0]-=MN;
+				CoinPos[0]-=CoinStep;
 				
 				if(WinId==RightPos)
-				CoinPos[0]+=MN;
+				CoinPos[0]+=CoinStep;
 				
 				if(WinId==FacePos)
-			    CoinPos[1]-=MN;
+			    CoinPos[1]-=CoinStep;
 				
 				if(WinId==PosId)
-				CoinPos[1]+=MN;
+				CoinPos[1]+=CoinStep;
 				
 				if(MoveN==40)
 				InitOver();
@@ -3336,16 +3336,16 @@ public class GameRun
 			if(MoveN!=0)
 			{
 				if(WinId==LeftPos)
-				CoinPos[0]-=MN;
+				CoinPos[0]-=CoinStep;
 				
 				if(WinId==RightPos)
-				CoinPos[0]+=MN;
+				CoinPos[0]+=CoinStep;
 				
 				if(WinId==FacePos)
-			    CoinPos[1]-=MN;
+			    CoinPos[1]-=CoinStep;
 				
 				if(WinId==PosId)
-				CoinPos[1]+=MN;
+				CoinPos[1]+=CoinStep;
 				
 				if(MoveN==40)
 				InitOver();
@@ -3700,9 +3700,9 @@ public class GameRun
 
 		LoadMenu(12,1,22,RaceMenu,0);
 
-		boolean PosXA=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean PosYB=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 		
 		byte PW[]=new byte[4];
 		
@@ -3714,7 +3714,7 @@ public class GameRun
 		
 		PW[3]=0;
 		
-		if(PosXA&&PosYB)
+		if(CoinsOnScreenX&&CoinsOnScreenY)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -3756,16 +3756,16 @@ public class GameRun
 
 			if(i==RightPos)
 			{
-				byte p=0;
+				byte Shown=0;
 
 				for(int j=0;j<5;j++)
 				if(Card[i][j]!=CardNull)
-				p++;
+				Shown++;
 				
-				if(p<1)
+				if(Shown<1)
 				continue;
 				
-				px=px-(p-1)*PW[s];
+				px=px-(Shown-1)*PW[s];
 			}
 			
 			for(int j=0;j<5;j++)
@@ -3844,9 +3844,9 @@ public class GameRun
 		
 		LoadMenu(12,1,22,RaceMenu,0);
 
-		boolean PosXA=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean PosYB=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 		
 		byte PW[]=new byte[4];
 		
@@ -3858,7 +3858,7 @@ public class GameRun
 		
 		PW[3]=0;
 		
-		if(PosXA&&PosYB)
+		if(CoinsOnScreenX&&CoinsOnScreenY)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -4128,11 +4128,11 @@ public class GameRun
 		// result rows slide in one after another while MoveN counts down
 		for(int i=0;i<4;i++)
 		{
-          int m1=View[n],n1=n;
+          int SeatView=View[n],Seat=n;
           
           n=n==3?0:n+1;
           
-		  if(m1==0)
+		  if(SeatView==0)
 		  continue;
 
     	  int Ln=(MN-MoveN-j)*4;
@@ -4157,12 +4157,12 @@ public class GameRun
 
  	      if(Ln==10)
  	      {
-             byte Face=gHall.Users[n1][4];
+             byte Face=gHall.Users[Seat][4];
 
   	    	 g.drawBitmap(Share.Head0[Face], x, y+5, null);
 
  	    	 p.setColor(0xfff2b600);
- 	    	 g.drawText(UserName[n1], x+70, y+29,p);
+ 	    	 g.drawText(UserName[Seat], x+70, y+29,p);
  	    	 
  	    	 p.setStyle(Paint.Style.FILL);
  	    	 p.setColor(0xff666666);
@@ -4172,31 +4172,31 @@ public class GameRun
 			
  	    	 if(GameId==Const.GameEYD||GameId==Const.GameDEZ)
  	    	 {
- 	    	    int Num=RollList[n1]-OrderList[n1];
+ 	    	    int Num=RollList[Seat]-OrderList[Seat];
  	    	    
- 	    	    int n11=Num>=0?1:0;
+ 	    	    int Won=Num>=0?1:0;
  	    		
  	    	    if(Num<0)
  	    	    Num=0-Num;
  	    	    
- 	    	    int adY=n11==1?21:28;
+ 	    	    int adY=Won==1?21:28;
  	    	    
-			    g.drawBitmap(Add[n11],x+t-33+105,y+adY+25, null);
+			    g.drawBitmap(Add[Won],x+t-33+105,y+adY+25, null);
 			    
   			    DrawNum(g,x+t+97+105,y+49,Num,i);
 
-  				if(DealerId==n1)
+  				if(DealerId==Seat)
   				g.drawBitmap(Dealer, x,y+55, null);
  	    	 }
  	    	 else
  	    	 {
-				 int n11=n1==WinId?1:0;
+				 int Won=Seat==WinId?1:0;
 				 
-				 int adY=n1==WinId?21:28;
+				 int adY=Seat==WinId?21:28;
 				 
-				 g.drawBitmap(Add[n11],x+t-33+105,y+adY+25, null);
+				 g.drawBitmap(Add[Won],x+t-33+105,y+adY+25, null);
 				 
-		        DrawNum(g,x+t+97+105,y+49,OrderList[n1],i);
+		        DrawNum(g,x+t+97+105,y+49,OrderList[Seat],i);
  	    	 }
  	    	 
           }       	
@@ -4223,11 +4223,11 @@ public class GameRun
 		PW[2]=(byte)(PokerW+7);
 		PW[3]=0;
 		
-		boolean PosXA=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean PosYB=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if(PosXA&&PosYB)
+		if(CoinsOnScreenX&&CoinsOnScreenY)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -4365,7 +4365,7 @@ public class GameRun
 	}
 	public void FormDDZ(Canvas g)
 	{
-		byte RunNum=7,i=0,j=0,n=0,m=0,Num=0,FT=0;
+		byte OtherLineCard=7,i=0,j=0,n=0,m=0,Num=0,TipShown=0;
 		
 		final byte h=72;
 
@@ -4477,11 +4477,11 @@ public class GameRun
 		
 		    if(Len!=CardNull)
 		    {
-	  	    StX=i==RightPos+1?(Len<RunNum?width-PokerW*Len-60:width-PokerW*RunNum-50):StX;
+	  	    StX=i==RightPos+1?(Len<OtherLineCard?width-PokerW*Len-60:width-PokerW*OtherLineCard-50):StX;
 		  
 		    StX=i==PosId+1?166-PokerW*(Len<DDZLineCard?Len:DDZLineCard)/2:StX;
 		  
-		    Num=i==PosId+1?DDZLineCard:RunNum;
+		    Num=i==PosId+1?DDZLineCard:OtherLineCard;
 
 		    for(int idx=0;idx<Len;idx++)
 		    {
@@ -4541,7 +4541,7 @@ public class GameRun
 				else
 				g.drawText("您没有牌能压过上家",xWidth-Zx-FontW/2-Zx+2,y-Zx+25,p);
 					
-				FT=1;
+				TipShown=1;
 			}
 		}
 		
@@ -4600,7 +4600,7 @@ public class GameRun
 	   }		
 
 	    	
-          if(OrderId==PosId&&DDZOutNum!=0&&RunStatus==RunPlay&&Play.CheckOutRight!=0&&FT==0)
+          if(OrderId==PosId&&DDZOutNum!=0&&RunStatus==RunPlay&&Play.CheckOutRight!=0&&TipShown==0)
           {
           }
             	
