@@ -730,7 +730,7 @@ public class GameRun
 		
 		Share.RunLoad=0;
 		
-		if(Cmd!=14)
+		if(Cmd!=IOCmd.RUN)
 		i=gHall.RecvCmd(Cmd,Param);
 		else
 		{
@@ -2661,7 +2661,7 @@ public class GameRun
 			e.printStackTrace();
 		}
 
-	  Cmd[0]=(byte)17;
+	  Cmd[0]=IOCmd.MSG;
 
 		Cmd[1]=(byte)(28);
 		
@@ -3026,7 +3026,7 @@ public class GameRun
 
 		int i=0;
 
-		Cmd[0]=14;
+		Cmd[0]=IOCmd.RUN;
 
 		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
@@ -3153,7 +3153,7 @@ public class GameRun
 
 					Share.Short2Byte(RoomId,Cmd,2);
 
-					flag=gHall.SendCmd(Cmd,(byte)13,12,4);
+					flag=gHall.SendCmd(Cmd,GameHall.ROM,12,4);
 
 					break;
 
@@ -3205,7 +3205,7 @@ public class GameRun
 			GameId=Const.GameNON;
 
 			if(!GameHall.RunRace) 
-			return gHall.SendCmd((byte)11,5);
+			return gHall.SendCmd(GameHall.PLY,5);
 		}
 
 		if(keyCode==Const.KEY_SOFTKEY2)
@@ -3223,7 +3223,7 @@ public class GameRun
 
 			  UnLoadRun(0);
 				
-			  return gHall.SendCmd((byte)11,2);
+			  return gHall.SendCmd(GameHall.PLY,2);
 			}
 		}
 
@@ -5027,7 +5027,7 @@ public class GameRun
 	{
 		byte Cmd[]=new byte[50];
 
-		Cmd[0]=(byte)14;
+		Cmd[0]=IOCmd.RUN;
 		
 		Cmd[1]=(byte)3;
 		
@@ -5167,7 +5167,7 @@ public class GameRun
 	{
 		byte Cmd[]=new byte[50];
 
-		Cmd[0]=(byte)14;
+		Cmd[0]=IOCmd.RUN;
 		
 		int i=0;
 		
@@ -5342,7 +5342,7 @@ public class GameRun
 	{
 		byte Cmd[]=new byte[50];
 
-		Cmd[0]=(byte)14;
+		Cmd[0]=IOCmd.RUN;
 		
 		Cmd[1]=(byte)3;
 		
