@@ -242,7 +242,7 @@ public class GameRun
 
 	private byte EYDot[][]=new byte[4][2];
 
-	public byte RunStatus=0;
+	public byte RunStatus=RunReady;
 
 	private byte WinTime=0;
 
@@ -329,7 +329,7 @@ public class GameRun
 		
 		switch(GameId)
 		{
-		case 11:
+		case Const.GameDDZ:
 
 			x=25-Zx;y=32-Zx;
 
@@ -343,7 +343,7 @@ public class GameRun
 			y=415-Zx;
 
 			break;
-    case 12:
+    case Const.GameSOH:
     	
     	    if(ClkId==FacePos)
     	    x=95;
@@ -363,7 +363,7 @@ public class GameRun
 		    
 		    break;
 		    
-    case 14:
+    case Const.GameEYD:
 
 	    if(ClkId==FacePos)
 	    x=107;
@@ -405,7 +405,7 @@ public class GameRun
 	    if(ClkId==PosId)
 	    y=380;
 		
-	    if(GameId==15)
+	    if(GameId==Const.GameDEZ)
 	    {
 	    	if(ClkId==PosId)
 	    	x=50;
@@ -429,7 +429,7 @@ public class GameRun
 			MidNum=ClockNum;
 	
 			if(MidNum<6)
-			Music.Run(13);
+			Music.Run(STime);
 		}
 
 		return 1;
@@ -483,7 +483,7 @@ public class GameRun
 		int ps=Id==FacePos?1:2;
     ps=Id==RightPos?0:ps;
 		
-		if(GameId==14)
+		if(GameId==Const.GameEYD)
 		{
 			if(RunStatus==RunOver)
 			{
@@ -540,7 +540,7 @@ public class GameRun
 
 	    	switch(GameId)
 	    	{
-	    	case 12:
+	    	case Const.GameSOH:
     			
 	    		if(Id== FacePos)
 	    		x=100;
@@ -556,7 +556,7 @@ public class GameRun
 
 			    break;
 			    
-	    	case 13:
+	    	case Const.GameZJH:
 
 	    		if(Id== FacePos)
 	    		{
@@ -575,7 +575,7 @@ public class GameRun
 			    
 			    break;
 			    
-	    	case 15:
+	    	case Const.GameDEZ:
 
 	    		if(Id== FacePos)
 	    		{
@@ -601,13 +601,13 @@ public class GameRun
 	    		if(UserOrder[Id]>0)
 	    	  Share.Number(g,3,UserOrder[Id],x,y+12,ps);
 	    		
-	    		if(GameId!=13)
+	    		if(GameId!=Const.GameZJH)
 	    		{
 			    x=Id==RightPos?x+8:x-8;
 	    		
 			    x=Id==FacePos?x-34:x;
 
-	        if(GameId==15&&Id==FacePos)
+	        if(GameId==Const.GameDEZ&&Id==FacePos)
 	        {
 	        	x+=140;
 	        	y+=33;
@@ -719,7 +719,7 @@ public class GameRun
 
 		RaceMenu=GameHall.RunRace?(byte)23:0;
 		
-		Music.Run(16);
+		Music.Run(SStar);
 
 		return 1;
 	}
@@ -730,34 +730,34 @@ public class GameRun
 		
 		Share.RunLoad=0;
 		
-		if(Cmd!=14)
+		if(Cmd!=IOCmd.RUN)
 		i=gHall.RecvCmd(Cmd,Param);
 		else
 		{
 			switch(GameId)
 			{
-			case 11:
+			case Const.GameDDZ:
 
 				i=RecvCmdDDZ(Param);
 
 				break;
 
-			case 12:
+			case Const.GameSOH:
 
 				i=RecvCmdSOH(Param);
 				break;
 
-			case 13:
+			case Const.GameZJH:
 
 				i=RecvCmdZJH(Param);
 				break;
 
-			case 14:
+			case Const.GameEYD:
 
 				i=RecvCmdEYD(Param);
 				break;
 
-			case 15:
+			case Const.GameDEZ:
 
 				i=RecvCmdDEZ(Param);
 				break;
@@ -839,24 +839,24 @@ public class GameRun
   			BtnSel=1;
         
 			// the two seats after the dealer post the blinds
-			byte AlD=DealerId,AmD=DealerId,AeD=DealerId;
+			byte Next=DealerId,SmallBlind=DealerId,BigBlind=DealerId;
 			
-    	AlD=AlD==3?(byte)0:(byte)(AlD+1);
+    	Next=Next==3?(byte)0:(byte)(Next+1);
     
-    	AmD=AlD;
+    	SmallBlind=Next;
 
-	    AlD=AlD==3?(byte)0:(byte)(AlD+1);
+	    Next=Next==3?(byte)0:(byte)(Next+1);
 	    
-	    AeD=AlD;
+	    BigBlind=Next;
 
   		for(byte i=0;i<4;i++)
   		{
   			int k=0;
   			
-  			if(i==AmD)
+  			if(i==SmallBlind)
   			k=AllNum/3;
   			
-  			if(i==AeD)
+  			if(i==BigBlind)
   			k=AllNum*2/3;
   			
   			UserOrder[i]=k;
@@ -879,7 +879,7 @@ public class GameRun
 
 		if(Param[3]==(byte)33)
 		{
-			int k=12;
+			int k=SCoin;
 
 			NowType=Param[4];
 
@@ -899,7 +899,7 @@ public class GameRun
 				
 				View[NowId]=4;
 
-				k=6;
+				k=SQuit;
 			}
 			else
 			OrderBlack[1]=NowOrder;
@@ -908,7 +908,7 @@ public class GameRun
 			{
 				UserOrder[NowId]=-4;
 				
-				k=8;
+				k=SPass;
 			}
 			
 			Music.Run(k);
@@ -959,7 +959,7 @@ public class GameRun
 		
 		if(Param[3]==(byte)34)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			NowType=Param[4];
 
@@ -1018,9 +1018,7 @@ public class GameRun
 			{
 				PubCard[0]++;
 				
-				int s=PubCard[0];
-				
-				PubCard[s]=Param[13];
+				PubCard[PubCard[0]]=Param[13];
 			}
 			else
 			{
@@ -1200,7 +1198,7 @@ public class GameRun
 			
 			int Id=Param[k++];
 
-			Music.Run(12);
+			Music.Run(SCoin);
 
 			UserOrder[Id]=Share.ByteToInt(Param,k);
 			
@@ -1216,7 +1214,7 @@ public class GameRun
 		
 		if(Param[3]==(byte)32)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			int k=6;
 
@@ -1296,7 +1294,7 @@ public class GameRun
 
 		if(Param[3]==(byte)33)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			int k=4;
 
@@ -1343,7 +1341,7 @@ public class GameRun
 
 		if(Param[3]==(byte)34)
 		{
-			Music.Run(8);
+			Music.Run(SPass);
 
 			int k=4;
 
@@ -1371,7 +1369,7 @@ public class GameRun
 
 		if(Param[3]==(byte)35)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			int k=4;
 
@@ -1401,7 +1399,7 @@ public class GameRun
 
 			int Id=Param[k++];
 
-			Music.Run(4);
+			Music.Run(SCard);
 			
 			UserOrder[Id]=UserOrder[Id]*2;
 	
@@ -1443,7 +1441,7 @@ public class GameRun
 			
 			if(Param[4]==1)
 			{
-        Music.Run(12);
+        Music.Run(SCoin);
         
       View[Id]=2;
 			
@@ -1472,7 +1470,7 @@ public class GameRun
 	  {
 			int k=4;
 
-			RunStatus=3;
+			RunStatus=RunOver;
 			
 			OrderId=-1;
 			
@@ -1508,7 +1506,7 @@ public class GameRun
 		  {
 			if((Card[PosId][1]&0xf)==(Card[PosId][0]&0xf))
 			{
-		    RunStatus=6;
+		    RunStatus=RunSplit;
 		      
 		    EYDList[0]=3;
 		      
@@ -1520,7 +1518,7 @@ public class GameRun
 			}
 			else
 			{
-		    RunStatus=7;
+		    RunStatus=RunDouble;
 		     
 		    EYDList[0]=0;
 		     
@@ -1538,7 +1536,7 @@ public class GameRun
 		  }
 		  else
 		  {
-		    RunStatus=2;
+		    RunStatus=RunPlay;
 				      
 		    EYDList[0]=0;
 		      
@@ -1550,7 +1548,7 @@ public class GameRun
 		  }
       
 		  if(DealerId==PosId)
-		  RunStatus=2;
+		  RunStatus=RunPlay;
 		  
 		  return 1;
 	  }
@@ -1690,7 +1688,7 @@ public class GameRun
 				OrderId=-1;
 			}
 			
-      int k=12;
+      int k=SCoin;
 
 			if(NowType==4)
 			{
@@ -1701,10 +1699,10 @@ public class GameRun
 				for(int i=1;i<5;i++)
 				Card[NowId][i]=CardNull;
 				
-				k=6;
+				k=SQuit;
 			}
 			else
-			k=NowType==0?8:12;
+			k=NowType==0?SPass:SCoin;
 
 			Music.Run(k);
 			
@@ -1784,7 +1782,7 @@ public class GameRun
 		}	
 		if(Param[3]==(byte)34)
 		{
-			Music.Run(4);
+			Music.Run(SCard);
 
 			NowType=Param[4];
 
@@ -1891,7 +1889,7 @@ public class GameRun
 		
 		if(Param[3]==(byte)35)
 		{
-			RunStatus=3;
+			RunStatus=RunOver;
 			
 			OrderId=-1;
 			
@@ -2039,7 +2037,7 @@ public class GameRun
 			
 			ClockNum=PlayTime;
 			
-			Music.Run(4);
+			Music.Run(SCard);
 			
 			return 1;
 		}
@@ -2059,7 +2057,7 @@ public class GameRun
       
 			if(NowType!=2)
 			{
-				Music.Run(12);
+				Music.Run(SCoin);
 
 				NowOrder=Share.ByteToInt(Param,7);
 
@@ -2109,7 +2107,7 @@ public class GameRun
 			}
 			else
 			{
-				Music.Run(6);
+				Music.Run(SQuit);
 				
 				View[NowId]=4;
 				
@@ -2201,7 +2199,7 @@ public class GameRun
 		{
 			int i=0;
 
-			RunStatus=3;
+			RunStatus=RunOver;
 
 			WinId=Param[i+4];
 	
@@ -2293,7 +2291,7 @@ public class GameRun
 
 			DDZOrderNum=0;
 			
-			RunStatus=1;
+			RunStatus=RunOrder;
 			
 			if(PosId==OrderId)
 			SelOrder=0;
@@ -2328,10 +2326,10 @@ public class GameRun
 			{
 				DDZOrderNum=Param[5];
 	
-				Music.Run(4);
+				Music.Run(SCard);
 			}
 			else
-			Music.Run(8);
+			Music.Run(SPass);
 
 			OrderId=PID==2?(byte)0:(byte)(PID+1);
 
@@ -2347,7 +2345,7 @@ public class GameRun
 
 		if(Param[3]==(byte)33)
 		{
-      Music.Run(4);
+      Music.Run(SCard);
 
 			i=4;
 			
@@ -2366,7 +2364,7 @@ public class GameRun
 			
 			OrderId=DealerId;
 
-			RunStatus=2;
+			RunStatus=RunPlay;
 
 			ClockNum=PlayTime;
 
@@ -2420,7 +2418,7 @@ public class GameRun
 			  	Music.Run(9);
 			  }
 			  else
-	      Music.Run(4);
+	      Music.Run(SCard);
 			  Play.InitDDZOut();
 			  
 			  DDZOutZero=0;
@@ -2454,7 +2452,7 @@ public class GameRun
 				DDZOutNum=0;
 			  }
 
-			  Music.Run(8);
+			  Music.Run(SPass);
 		  }
 		  
 		  if(PID==PosId)
@@ -2599,31 +2597,31 @@ public class GameRun
 
 		switch(GameId)
 		{
-		case 11:
+		case Const.GameDDZ:
 
 			i=StartDDZ();
 
 			break;
 			
-		case 12:
+		case Const.GameSOH:
 
 			i=StartSOH();
 
 			break;
 
-		case 13:
+		case Const.GameZJH:
 
 			i=StartZJH();
 
 			break;
 			
-		case 14:
+		case Const.GameEYD:
 
 			i=StartEYD();
 
 			break;
 
-		case 15:
+		case Const.GameDEZ:
 
 			i=StartDEZ();
 
@@ -2663,7 +2661,7 @@ public class GameRun
 			e.printStackTrace();
 		}
 
-	  Cmd[0]=(byte)17;
+	  Cmd[0]=IOCmd.MSG;
 
 		Cmd[1]=(byte)(28);
 		
@@ -2695,9 +2693,9 @@ public class GameRun
 			
 			for(int i=CoinNum;i<Num;i++)
 			{
-				int i1=i<20?55-10:70-10;
+				int Radius=i<20?55-10:70-10;
 
-				byte x=(byte)(rs.nextInt()%i1);
+				byte x=(byte)(rs.nextInt()%Radius);
 				
 				byte y=(byte)(rs.nextInt()%255);
 
@@ -2845,14 +2843,14 @@ public class GameRun
     	i=OnkeyMenu(key);
     }
     else
-    if(LMenu[0]>1&&key==-6)
+    if(LMenu[0]>1&&key==Const.KEY_SOFTKEY1)
     {
     	RunMenu=true;
     	
     	SelMenu=(byte)(LMenu[0]-1);
     }
     else  
-    if(key==7)
+    if(key==Const.KEY_0)
     {
     	i=gHall.LoadForm(21);
     }
@@ -2860,29 +2858,29 @@ public class GameRun
     {
 		switch(GameId)
 		{
-			case 11:
+			case Const.GameDDZ:
 
 				i=OnkeyDDZ(key);
 				break;
 
-			case 12:
+			case Const.GameSOH:
 
 				i=OnkeySOH(key);
 				break;
 				
-			case 13:
+			case Const.GameZJH:
 
 				i=OnkeyZJH(key);
 				
 				break;
 				
-			case 14:
+			case Const.GameEYD:
 
 				i=OnkeyEYD(key);
 				
 				break;
 
-			case 15:
+			case Const.GameDEZ:
 
 				i=OnkeyDEZ(key);
 				
@@ -2898,18 +2896,18 @@ public class GameRun
 	{
 		int flag=1;
 
-		if(RunStatus==1)
+		if(RunStatus==RunOrder)
 		{
 			if(OrderId!=PosId)
 			return 0;
 
-			if(keyCode==21)
+			if(keyCode==Const.KEY_LEFT)
 			SelOrder=SelOrder==DDZOrderNum?(byte)3:(byte)(SelOrder-1);
 
-			if(keyCode==22)
+			if(keyCode==Const.KEY_RIGHT)
 			SelOrder=SelOrder==3?DDZOrderNum:(byte)(SelOrder+1);
 
-			if(keyCode==23)
+			if(keyCode==Const.KEY_FIRE)
 			{
         byte Ord=SelOrder==3?0:(byte)(SelOrder+1);
 
@@ -2920,10 +2918,10 @@ public class GameRun
 		}
 		else
 		{
-			if(keyCode==19&&DDZSelId>=DDZLineCard)
+			if(keyCode==Const.KEY_UP&&DDZSelId>=DDZLineCard)
 			DDZSelId-=DDZLineCard;
 
-			if(keyCode==20)
+			if(keyCode==Const.KEY_DOWN)
 			{
 				if(DDZSelId<DDZCardNum-DDZLineCard)
 				DDZSelId+=DDZLineCard;
@@ -2935,13 +2933,13 @@ public class GameRun
 
 			}
 
-			if(keyCode==21)
+			if(keyCode==Const.KEY_LEFT)
 			DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);
 
-			if(keyCode==22)
+			if(keyCode==Const.KEY_RIGHT)
 			DDZSelId=DDZSelId>=DDZCardNum-1?(byte)0:(byte)(DDZSelId+1);
 
-			if(keyCode==23)
+			if(keyCode==Const.KEY_FIRE)
 			{
 				DDZPokSel[DDZSelId]=(byte)(1-DDZPokSel[DDZSelId]);
 
@@ -2950,13 +2948,13 @@ public class GameRun
 				Play.DDZCheckOut();
 			}
 
-			if(keyCode==-7&&RunStatus==2&&OrderId==PosId)
+			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==RunPlay&&OrderId==PosId)
 				Play.DDZPlay();
 
-			if(keyCode==8)
+			if(keyCode==Const.KEY_1)
 			    Play.DDZCheckOver();
 			
-			if(keyCode==10)
+			if(keyCode==Const.KEY_3)
 			Play.Cancel();
 		}
 
@@ -2968,7 +2966,7 @@ public class GameRun
 	{
 		int flag=1;
 		
-		if(RunStatus==1)
+		if(RunStatus==RunOrder)
 		{
 			if(OrderId!=PosId)
 			return 1;
@@ -2985,7 +2983,7 @@ public class GameRun
 					{
 					SelOrder=(byte)k;
 					
-					flag=OnkeyDDZ(23);
+					flag=OnkeyDDZ(Const.KEY_FIRE);
 					}
 					
 					break;
@@ -3012,7 +3010,7 @@ public class GameRun
 				{
 					DDZSelId=(byte)i;
 					
-					flag=OnkeyDDZ(23);
+					flag=OnkeyDDZ(Const.KEY_FIRE);
 					
 					break;
 				}
@@ -3028,9 +3026,9 @@ public class GameRun
 
 		int i=0;
 
-		Cmd[0]=14;
+		Cmd[0]=IOCmd.RUN;
 
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -3048,7 +3046,7 @@ public class GameRun
 		  }
 		}
 
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -3066,21 +3064,21 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==19&&BtnSel==1)
+		if(keyCode==Const.KEY_UP&&BtnSel==1)
 		{
 			SelAdd=SelAdd==SelLen-1?(byte)0:(byte)(SelAdd+1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==20&&BtnSel==1)
+		if(keyCode==Const.KEY_DOWN&&BtnSel==1)
 		{
 			SelAdd=SelAdd==0?(byte)(SelLen-1):(byte)(SelAdd-1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			if(BtnSel<3)
 			{
@@ -3123,21 +3121,21 @@ public class GameRun
 		
 		int flag=0;
 
-		if(key==-7)
+		if(key==Const.KEY_SOFTKEY2)
 		RunMenu=false;
 
-		if(key==19)
+		if(key==Const.KEY_UP)
 		SelMenu=SelMenu==LMenu[0]-1?(byte)0:(byte)(SelMenu+1);
 		
-		if(key==20)
+		if(key==Const.KEY_DOWN)
 		SelMenu=SelMenu==0?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
 
-		if(key==-7)
+		if(key==Const.KEY_SOFTKEY2)
 		{
 			RunMenu=false;
 		}
 		
-		if(key==23)
+		if(key==Const.KEY_FIRE)
 		{
 			RunMenu=false;
 				
@@ -3155,7 +3153,7 @@ public class GameRun
 
 					Share.Short2Byte(RoomId,Cmd,2);
 
-					flag=gHall.SendCmd(Cmd,(byte)13,12,4);
+					flag=gHall.SendCmd(Cmd,GameHall.ROM,12,4);
 
 					break;
 
@@ -3191,7 +3189,7 @@ public class GameRun
 		if(LoadRun)
 		return 1;
 
-		if(keyCode==-6)
+		if(keyCode==Const.KEY_SOFTKEY1)
 		{
 		      Music.Run(7);
 
@@ -3204,13 +3202,13 @@ public class GameRun
 	      if(RaceOver&&GameHall.RunRace) 
 	      gHall.OnRace=3;
 
-			GameId=10;
+			GameId=Const.GameNON;
 
 			if(!GameHall.RunRace) 
-			return gHall.SendCmd((byte)11,5);
+			return gHall.SendCmd(GameHall.PLY,5);
 		}
 
-		if(keyCode==-7)
+		if(keyCode==Const.KEY_SOFTKEY2)
 		{
 		    if(RaceOver) 
 		    gHall.OnRace=3;
@@ -3225,33 +3223,33 @@ public class GameRun
 
 			  UnLoadRun(0);
 				
-			  return gHall.SendCmd((byte)11,2);
+			  return gHall.SendCmd(GameHall.PLY,2);
 			}
 		}
 
 		return flag;
 	}
 
-	public int UnLoadRun(int Id)
+	public int UnLoadRun(int FormId)
 	{ 
       GameHall.LoadHall=true;
 			
   	  PosId=GameId;
 
-  	  Form=Id==0?(byte)17:(byte)Id;
+  	  Form=FormId==0?(byte)17:(byte)FormId;
 
 		gHall.OnRace=0;
 			
 	      gHall.RaceOver=false;
 	      
-		GameId=10;
+		GameId=Const.GameNON;
 
 		return 10;
 	}
 
 	public void RunThread(Canvas g)
 	{
-		int MN=25;
+		int CoinStep=25;
 		
 		if(OnPlay)
 		{
@@ -3267,27 +3265,27 @@ public class GameRun
 
 		if(Loaded&&RunStatus==RunEnd&&GameHall.RunRace&&IOCmd.CurrentTime-GameHall.MarkTime>10*1000&&RaceOver)
 		{
-			OnkeyOver(-6);
+			OnkeyOver(Const.KEY_SOFTKEY1);
 		}
 		
 		switch(GameId)
 		{
 		
-		case 10:
+		case Const.GameNON:
 			
 			UnloadGame();
 			
 			break;
 			
-		case 11:
+		case Const.GameDDZ:
 
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormDDZ(g);
 			else
 			FormDDZO(g);
 			
-			if(RunStatus==2&&OrderId==PosId)
+			if(RunStatus==RunPlay&&OrderId==PosId)
 			{
 			  if(Cunt==3)
 			  DDZHandY=DDZHandY==20?(byte)18:(byte)20;
@@ -3297,10 +3295,10 @@ public class GameRun
 			
 			break;
 
-		case 12:
+		case Const.GameSOH:
 			
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormSOH(g);
 			else
 			FormZJHO(g);
@@ -3308,16 +3306,16 @@ public class GameRun
 			if(MoveN!=0)
 			{
 				if(WinId==LeftPos)
-				CoinPos[0]-=MN;
+				CoinPos[0]-=CoinStep;
 				
 				if(WinId==RightPos)
-				CoinPos[0]+=MN;
+				CoinPos[0]+=CoinStep;
 				
 				if(WinId==FacePos)
-			    CoinPos[1]-=MN;
+			    CoinPos[1]-=CoinStep;
 				
 				if(WinId==PosId)
-				CoinPos[1]+=MN;
+				CoinPos[1]+=CoinStep;
 				
 				if(MoveN==40)
 				InitOver();
@@ -3327,10 +3325,10 @@ public class GameRun
 			
 			break;
 			
-		case 13:
+		case Const.GameZJH:
 			
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormZJH(g);
 			else
 			FormZJHO(g);
@@ -3338,16 +3336,16 @@ public class GameRun
 			if(MoveN!=0)
 			{
 				if(WinId==LeftPos)
-				CoinPos[0]-=MN;
+				CoinPos[0]-=CoinStep;
 				
 				if(WinId==RightPos)
-				CoinPos[0]+=MN;
+				CoinPos[0]+=CoinStep;
 				
 				if(WinId==FacePos)
-			    CoinPos[1]-=MN;
+			    CoinPos[1]-=CoinStep;
 				
 				if(WinId==PosId)
-				CoinPos[1]+=MN;
+				CoinPos[1]+=CoinStep;
 				
 				if(MoveN==40)
 				InitOver();
@@ -3357,10 +3355,10 @@ public class GameRun
 			
 			break;
 			
-		case 14:
+		case Const.GameEYD:
 			
 			if(Loaded)
-			if(RunStatus!=4)
+			if(RunStatus!=RunEnd)
 			FormEYD(g);
 			else
 			FormZJHO(g);
@@ -3375,11 +3373,11 @@ public class GameRun
 			
 			break;
 
-		case 15:
+		case Const.GameDEZ:
 			
 			if(Loaded)
 			{
-			  if(RunStatus!=4)
+			  if(RunStatus!=RunEnd)
 			  FormDEZ(g);
 			  else
 			  FormZJHO(g);
@@ -3563,13 +3561,13 @@ public class GameRun
 		{
 			int y=360,x=0;
 
-			byte n=RunStatus==7?(byte)3:(byte)2;
+			byte n=RunStatus==RunDouble?(byte)3:(byte)2;
 
 			BtnNum=n;
 			
 			x=BtnNum==3?110:150;
 			
-			for(n=0;n<(byte)BtnNum;n++)
+			for(n=0;n<BtnNum;n++)
 			{
 				byte m=BtnInf[n]==1?(byte)1:(byte)2;
 				
@@ -3585,7 +3583,7 @@ public class GameRun
 				
 				byte la=EYDList[n*2],lb=EYDList[n*2+1];
 				
-				if(RunStatus==1&&n==0)
+				if(RunStatus==RunOrder&&n==0)
 				{
 				  if(BtnSel==0)
 				  {
@@ -3615,7 +3613,7 @@ public class GameRun
 		if(OrderId==FacePos)
 	    g.drawText(UserName[FacePos],195,113,p);
 
-		if(RunStatus!=3)
+		if(RunStatus!=RunOver)
 		DrawClock(g);
 		
 		gHall.DrawPOST(g,10,26,460,1);
@@ -3663,7 +3661,7 @@ public class GameRun
 				g.drawBitmap(gHall.IMenu[n],76-gHall.IMenu[n].getWidth()/2,height-30,null);
 			}
       
-	  		if(GameId==11&&OrderId==PosId&&RunStatus==2)
+	  		if(GameId==Const.GameDDZ&&OrderId==PosId&&RunStatus==RunPlay)
 		  	{
 			    if(DDZOutNum!=0&&!DDZChecked)
 			    {
@@ -3702,9 +3700,9 @@ public class GameRun
 
 		LoadMenu(12,1,22,RaceMenu,0);
 
-		boolean PosXA=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean PosYB=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 		
 		byte PW[]=new byte[4];
 		
@@ -3716,7 +3714,7 @@ public class GameRun
 		
 		PW[3]=0;
 		
-		if(PosXA&&PosYB)
+		if(CoinsOnScreenX&&CoinsOnScreenY)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -3758,16 +3756,16 @@ public class GameRun
 
 			if(i==RightPos)
 			{
-				byte p=0;
+				byte Shown=0;
 
 				for(int j=0;j<5;j++)
 				if(Card[i][j]!=CardNull)
-				p++;
+				Shown++;
 				
-				if(p<1)
+				if(Shown<1)
 				continue;
 				
-				px=px-(p-1)*PW[s];
+				px=px-(Shown-1)*PW[s];
 			}
 			
 			for(int j=0;j<5;j++)
@@ -3846,9 +3844,9 @@ public class GameRun
 		
 		LoadMenu(12,1,22,RaceMenu,0);
 
-		boolean PosXA=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean PosYB=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 		
 		byte PW[]=new byte[4];
 		
@@ -3860,7 +3858,7 @@ public class GameRun
 		
 		PW[3]=0;
 		
-		if(PosXA&&PosYB)
+		if(CoinsOnScreenX&&CoinsOnScreenY)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -3914,7 +3912,7 @@ public class GameRun
 					int NY=py;
 					if(nCard<0)
 					{
-						nCard+=(byte)127;
+						nCard+=CardNull;
 						
 				    	NY-=DEZCardY;
 					}
@@ -3943,7 +3941,7 @@ public class GameRun
 			int NY=py+7;
 			if(nCard<0)
 			{
-				nCard+=(byte)127;
+				nCard+=CardNull;
 				
 		    	NY-=DEZCardY;
 			}
@@ -4130,11 +4128,11 @@ public class GameRun
 		// result rows slide in one after another while MoveN counts down
 		for(int i=0;i<4;i++)
 		{
-          int m1=View[n],n1=n;
+          int SeatView=View[n],Seat=n;
           
           n=n==3?0:n+1;
           
-		  if(m1==0)
+		  if(SeatView==0)
 		  continue;
 
     	  int Ln=(MN-MoveN-j)*4;
@@ -4159,12 +4157,12 @@ public class GameRun
 
  	      if(Ln==10)
  	      {
-             byte Face=gHall.Users[n1][4];
+             byte Face=gHall.Users[Seat][4];
 
   	    	 g.drawBitmap(Share.Head0[Face], x, y+5, null);
 
  	    	 p.setColor(0xfff2b600);
- 	    	 g.drawText(UserName[n1], x+70, y+29,p);
+ 	    	 g.drawText(UserName[Seat], x+70, y+29,p);
  	    	 
  	    	 p.setStyle(Paint.Style.FILL);
  	    	 p.setColor(0xff666666);
@@ -4172,33 +4170,33 @@ public class GameRun
  	    	 p.setColor(0xff000000);
  	    	 g.drawRect(x+t+1+105,y+45,x+t+1+100+105,y+45+27,p);
 			
- 	    	 if(GameId==14||GameId==15)
+ 	    	 if(GameId==Const.GameEYD||GameId==Const.GameDEZ)
  	    	 {
- 	    	    int Num=RollList[n1]-OrderList[n1];
+ 	    	    int Num=RollList[Seat]-OrderList[Seat];
  	    	    
- 	    	    int n11=Num>=0?1:0;
+ 	    	    int Won=Num>=0?1:0;
  	    		
  	    	    if(Num<0)
  	    	    Num=0-Num;
  	    	    
- 	    	    int adY=n11==1?21:28;
+ 	    	    int adY=Won==1?21:28;
  	    	    
-			    g.drawBitmap(Add[n11],x+t-33+105,y+adY+25, null);
+			    g.drawBitmap(Add[Won],x+t-33+105,y+adY+25, null);
 			    
   			    DrawNum(g,x+t+97+105,y+49,Num,i);
 
-  				if(DealerId==n1)
+  				if(DealerId==Seat)
   				g.drawBitmap(Dealer, x,y+55, null);
  	    	 }
  	    	 else
  	    	 {
-				 int n11=n1==WinId?1:0;
+				 int Won=Seat==WinId?1:0;
 				 
-				 int adY=n1==WinId?21:28;
+				 int adY=Seat==WinId?21:28;
 				 
-				 g.drawBitmap(Add[n11],x+t-33+105,y+adY+25, null);
+				 g.drawBitmap(Add[Won],x+t-33+105,y+adY+25, null);
 				 
-		        DrawNum(g,x+t+97+105,y+49,OrderList[n1],i);
+		        DrawNum(g,x+t+97+105,y+49,OrderList[Seat],i);
  	    	 }
  	    	 
           }       	
@@ -4225,11 +4223,11 @@ public class GameRun
 		PW[2]=(byte)(PokerW+7);
 		PW[3]=0;
 		
-		boolean PosXA=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean PosYB=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if(PosXA&&PosYB)
+		if(CoinsOnScreenX&&CoinsOnScreenY)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -4367,7 +4365,7 @@ public class GameRun
 	}
 	public void FormDDZ(Canvas g)
 	{
-		byte RunNum=7,i=0,j=0,n=0,m=0,Num=0,FT=0;
+		byte OtherLineCard=7,i=0,j=0,n=0,m=0,Num=0,TipShown=0;
 		
 		final byte h=72;
 
@@ -4419,7 +4417,7 @@ public class GameRun
 		
 		  g.drawBitmap(Share.Head0[Face],Zx+40, 440-Zx, null);
 		  
-		  if(RunStatus==2||RunStatus==3)
+		  if(RunStatus==RunPlay||RunStatus==RunOver)
 		  DrawDZHead(g);
 
 		  g.drawBitmap(Poker[1], 8-Zx+40, 100-Zx, null);
@@ -4442,7 +4440,7 @@ public class GameRun
 
 		  for(i=0;i<3;i++)
 		  {
-		    if(RunStatus==1)
+		    if(RunStatus==RunOrder)
 	        g.drawBitmap(Poker[1],PokerW*i+210-Zx, 10-Zx, null);
 		    else
 	        DrawPoker(g,DDZOpen[i],PokerW*i+210-Zx,10-Zx);
@@ -4459,7 +4457,7 @@ public class GameRun
 		
 		    int l=DDZCent[i-1];
 
-		    if(Len==0&&RunStatus==2)
+		    if(Len==0&&RunStatus==RunPlay)
 		    l=4; 
 		
 		    if(l!=-1)
@@ -4479,11 +4477,11 @@ public class GameRun
 		
 		    if(Len!=CardNull)
 		    {
-	  	    StX=i==RightPos+1?(Len<RunNum?width-PokerW*Len-60:width-PokerW*RunNum-50):StX;
+	  	    StX=i==RightPos+1?(Len<OtherLineCard?width-PokerW*Len-60:width-PokerW*OtherLineCard-50):StX;
 		  
 		    StX=i==PosId+1?166-PokerW*(Len<DDZLineCard?Len:DDZLineCard)/2:StX;
 		  
-		    Num=i==PosId+1?DDZLineCard:RunNum;
+		    Num=i==PosId+1?DDZLineCard:OtherLineCard;
 
 		    for(int idx=0;idx<Len;idx++)
 		    {
@@ -4517,7 +4515,7 @@ public class GameRun
 			
 		n=(byte)(DDZSelId%DDZLineCard);
 			
-		if(RunStatus==2&&OrderId==PosId)
+		if(RunStatus==RunPlay&&OrderId==PosId)
 		{
 			y=285;
 			
@@ -4543,7 +4541,7 @@ public class GameRun
 				else
 				g.drawText("您没有牌能压过上家",xWidth-Zx-FontW/2-Zx+2,y-Zx+25,p);
 					
-				FT=1;
+				TipShown=1;
 			}
 		}
 		
@@ -4572,7 +4570,7 @@ public class GameRun
 		
 		p.setColor(0xff99cc00);
             
-	  if(RunStatus==1&&OrderId==PosId)
+	  if(RunStatus==RunOrder&&OrderId==PosId)
 	  {
 	   n=DDZOrderNum;
 	     
@@ -4602,7 +4600,7 @@ public class GameRun
 	   }		
 
 	    	
-          if(OrderId==PosId&&DDZOutNum!=0&&RunStatus==2&&Play.CheckOutRight!=0&&FT==0)
+          if(OrderId==PosId&&DDZOutNum!=0&&RunStatus==RunPlay&&Play.CheckOutRight!=0&&TipShown==0)
           {
           }
             	
@@ -4614,7 +4612,7 @@ public class GameRun
   
   	Share.Number(g,4,BaseNum*DDZOrderNum,173-Zx+110, height-22-Zx,2);
             
-	  if (RunStatus==2)
+	  if (RunStatus==RunPlay)
 	  g.drawBitmap(Hand,PokerW*n+StX+3-Zx, j*h+StY-DDZHandY-Zx+100, null);
           
           if(ShockNum> 0)
@@ -4635,7 +4633,7 @@ public class GameRun
 	{
 		switch(PosId)
 		{
-			case 11:
+			case Const.GameDDZ:
 
 				Hand=null;
 		
@@ -4653,7 +4651,7 @@ public class GameRun
 						
 				break;
 
-			case 12:
+			case Const.GameSOH:
       
 				for(int k=0;k< 8;k++)
 				ZJHBtn[k]=null;
@@ -4662,7 +4660,7 @@ public class GameRun
 				OrderImg[k]=null;
 				break;
 
-			case 15:
+			case Const.GameDEZ:
       
 				for(int k=0;k< 7;k++)
 				ZJHBtn[k]=null;
@@ -4675,7 +4673,7 @@ public class GameRun
 				
 				break;
 
-			case 13:
+			case Const.GameZJH:
 				
 				for(int k=0;k< 8;k++)
 				ZJHBtn[k]=null;
@@ -4685,7 +4683,7 @@ public class GameRun
 				
 				break;
 
-			case 14:
+			case Const.GameEYD:
 				
 				for(int k=0;k< 11;k++)
 				ZJHBtn[k]=null;
@@ -4712,7 +4710,7 @@ public class GameRun
 	
 		Back=null;
 
-		if(GameId!=11)
+		if(GameId!=Const.GameDDZ)
 		{
 			CoinImg[0]=null;
 	
@@ -4750,7 +4748,7 @@ public class GameRun
 		
 			switch(GameId)
 			{
-				case 11:
+				case Const.GameDDZ:
 	
 					Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ddealer));
 					
@@ -4787,7 +4785,7 @@ public class GameRun
 					
 					break;
 					
-				case 12:
+				case Const.GameSOH:
 					
 			    source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.selbtn));
 					for(k=0;k<3;k++)
@@ -4815,7 +4813,7 @@ public class GameRun
 					
 					break;
 						
-				case 13:
+				case Const.GameZJH:
 					
 					source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.selbtn));
 					for(k=0;k<3;k++)
@@ -4839,7 +4837,7 @@ public class GameRun
 					
 					break;				
 					
-				case 14:
+				case Const.GameEYD:
 					
 					source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.selbtn));
 					for(k=0;k<3;k++)
@@ -4867,7 +4865,7 @@ public class GameRun
 					
 					break;
 					
-			  case 15:
+			  case Const.GameDEZ:
 
 					Top=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.top));
 
@@ -4943,7 +4941,7 @@ public class GameRun
 	
 			Clock=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.clock));
 			
-			if(GameId!=11)
+			if(GameId!=Const.GameDDZ)
 			{
 			  source=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.arrow));
 			  
@@ -4961,7 +4959,7 @@ public class GameRun
 	
 			  Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.dealer));
 			  
-			  if(GameId==13)
+			  if(GameId==Const.GameZJH)
 			  {
 			  	Black=Bitmap.createBitmap(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.zblack));
 			  }
@@ -4991,14 +4989,14 @@ public class GameRun
     			    {
     					BtnSel=0;
     			
-    					flag=OnkeyZJH(22);
+    					flag=OnkeyZJH(Const.KEY_RIGHT);
     			
     					return flag;
     			    }
     			   
     			    BtnSel=(byte)i;
     			    
-    			    flag=OnkeyZJH(23);
+    			    flag=OnkeyZJH(Const.KEY_FIRE);
 
     			    return flag;
 				}
@@ -5008,14 +5006,14 @@ public class GameRun
 			{
 				if(x>152&&x<206&&y>324&&y<365)
 				{
-					flag=OnkeyZJH(19);
+					flag=OnkeyZJH(Const.KEY_UP);
 					
 					return flag;
 				}
 				
 				if(x>152&&x<206&&y>418&&y<459)
 				{
-					flag=OnkeyZJH(20);
+					flag=OnkeyZJH(Const.KEY_DOWN);
 					
 					return flag;
 				}
@@ -5029,13 +5027,13 @@ public class GameRun
 	{
 		byte Cmd[]=new byte[50];
 
-		Cmd[0]=(byte)14;
+		Cmd[0]=IOCmd.RUN;
 		
 		Cmd[1]=(byte)3;
 		
 		int i=0;
 		
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5053,7 +5051,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5071,21 +5069,21 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==19&&BtnSel==2)
+		if(keyCode==Const.KEY_UP&&BtnSel==2)
 		{
 			SelAdd=SelAdd==3?(byte)0:(byte)(SelAdd+1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==20&&BtnSel==2)
+		if(keyCode==Const.KEY_DOWN&&BtnSel==2)
 		{
 			SelAdd=SelAdd==0?(byte)3:(byte)(SelAdd-1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			if(RollMax!=0&&BtnSel==0)
 			return RunErr();
@@ -5143,22 +5141,22 @@ public class GameRun
     			    {
     					BtnSel=1;
     			
-    					return OnkeySOH(22);
+    					return OnkeySOH(Const.KEY_RIGHT);
     			    }
     			   
     			    BtnSel=(byte)i;
     			    
-    			    return OnkeySOH(23);
+    			    return OnkeySOH(Const.KEY_FIRE);
 				}
 			}
 			
 			if(BtnSel==2)
 			{
 				if(x>205&&x<255&&y>330&&y<360)
-				return OnkeySOH(19);
+				return OnkeySOH(Const.KEY_UP);
 				
 				if(x>205&&x<255&&y>410&&y<440)
-				return OnkeySOH(20);
+				return OnkeySOH(Const.KEY_DOWN);
 			}
 		}
 		
@@ -5169,11 +5167,11 @@ public class GameRun
 	{
 		byte Cmd[]=new byte[50];
 
-		Cmd[0]=(byte)14;
+		Cmd[0]=IOCmd.RUN;
 		
 		int i=0;
 		
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5184,7 +5182,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5195,26 +5193,26 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==19&&BtnSel==0)
+		if(keyCode==Const.KEY_UP&&BtnSel==0)
 		{
 			SelAdd=SelAdd==3?(byte)0:(byte)(SelAdd+1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==20&&BtnSel==0)
+		if(keyCode==Const.KEY_DOWN&&BtnSel==0)
 		{
 			SelAdd=SelAdd==0?(byte)3:(byte)(SelAdd-1);
 		  	
 		  	AddNum=AddList[SelAdd];
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
-			if(RunStatus==1&&BtnSel==0)
+			if(RunStatus==RunOrder&&BtnSel==0)
 			BtnSel=1;
 			
-			if(RunStatus==1&&BtnSel==1)
+			if(RunStatus==RunOrder&&BtnSel==1)
 			{
 				Cmd[1]=1;
 				
@@ -5227,7 +5225,7 @@ public class GameRun
 		        return IOCmd.SendCmd(Cmd,6);
 			}
 			
-			if(RunStatus==2)
+			if(RunStatus==RunPlay)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)3,KId);
@@ -5236,7 +5234,7 @@ public class GameRun
 				return IOCmd.SendCmdR((byte)4,KId);
 			}
 
-			if(RunStatus==7)
+			if(RunStatus==RunDouble)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)3,KId);
@@ -5248,7 +5246,7 @@ public class GameRun
 				return IOCmd.SendCmdR((byte)5,KId);
 			}
 			
-			if(RunStatus==6)
+			if(RunStatus==RunSplit)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)6,(byte)1);
@@ -5257,7 +5255,7 @@ public class GameRun
 				{
 					BtnSel=0;
 					
-					RunStatus=7;
+					RunStatus=RunDouble;
 					
 					EYDList[0]=0;
 			      
@@ -5273,7 +5271,7 @@ public class GameRun
 				}
 			}
 
-			if(RunStatus==5)
+			if(RunStatus==RunInsure)
 			{
 				if(BtnSel==0)
 				return IOCmd.SendCmdR((byte)7,(byte)1);
@@ -5301,17 +5299,17 @@ public class GameRun
     			    
     			    BtnSel=(byte)i;
     			    
-    			    return OnkeyEYD(23);
+    			    return OnkeyEYD(Const.KEY_FIRE);
 				}
 			}
 			
-			if(RunStatus==1&&BtnSel==0)
+			if(RunStatus==RunOrder&&BtnSel==0)
 			{
 				if(x>187&&x<238&&y>318&&y<359)
-				return OnkeyEYD(19);
+				return OnkeyEYD(Const.KEY_UP);
 				
 				if(x>187&&x<238&&y>412&&y<453)
-				return OnkeyEYD(20);		
+				return OnkeyEYD(Const.KEY_DOWN);		
 			
 			}
 		}
@@ -5332,7 +5330,7 @@ public class GameRun
     			   
     			    BtnSel=(byte)i;
     			    
-    			    return OnkeyDEZ(23);
+    			    return OnkeyDEZ(Const.KEY_FIRE);
 				}
 			}
 		}
@@ -5344,13 +5342,13 @@ public class GameRun
 	{
 		byte Cmd[]=new byte[50];
 
-		Cmd[0]=(byte)14;
+		Cmd[0]=IOCmd.RUN;
 		
 		Cmd[1]=(byte)3;
 		
 		int i=0;
 		
-		if(keyCode==21&&PosId==OrderId)
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId)
 		{
 		  for(i=0;i< BtnNum;i++)
 		  {
@@ -5361,7 +5359,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==22&&PosId==OrderId)
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId)
 		{
 		  for(i=0;i<BtnNum;i++)
 		  {
@@ -5372,7 +5370,7 @@ public class GameRun
 		  }
 		}
 		
-		if(keyCode==23&&PosId==OrderId)
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId)
 		{
 			Cmd[2]=BtnSel==3?(byte)4:BtnSel;
 			
@@ -5415,7 +5413,7 @@ public class GameRun
 		
 		if(x>0&&x<152&&y>height-36&&y<height&&RunMenu==false)
 		{
-			flag=KeyDown(-6);
+			flag=KeyDown(Const.KEY_SOFTKEY1);
 		}
 		else
 		if(RunMenu)
@@ -5426,37 +5424,37 @@ public class GameRun
 			{
 				SelMenu=(byte)(LMenu[0]-(y-sy)/36-1);
 				
-				flag=KeyDown(23);
+				flag=KeyDown(Const.KEY_FIRE);
 			}
 		}
 		else
 		switch(GameId)
     	{
-    	case 11:
+    	case Const.GameDDZ:
          
     		flag=OnkeyDDZ(x,y);
     		
     		break;
     		
-    	case 12:
+    	case Const.GameSOH:
     		
     		flag=OnkeySOH(x,y);
     		
     		break;
     		
-    	case 13:
+    	case Const.GameZJH:
     		
         	flag=OnkeyZJH(x,y);
         	
         	break;
     
-    	case 14:
+    	case Const.GameEYD:
         	
         	flag=OnkeyEYD(x,y);
         	
         	break;
         	
-    	case 15:
+    	case Const.GameDEZ:
         	
         	flag=OnkeyDEZ(x,y);
         	
