@@ -228,14 +228,14 @@ public class GameRun {
 		int i = OrderId==-1?PosId:OrderId;
 		int x,y;		 
 		switch (GameId) {
-		case 11:					//斗地主
+		case Const.GameDDZ:					//斗地主
 			x = 25-Zx;
 			y = 32-Zx;
 			if (OrderId==this.LeftPos) x = 88-Zx;
 			if (OrderId==this.RightPos) x = 225-Zx;
 			if (OrderId==PosId) y = 305-Zx;
 			break;
-		case 12:
+		case Const.GameSOH:
 
 			if(i==this.FacePos)
 				x=95;
@@ -248,7 +248,7 @@ public class GameRun {
 			if(i==this.RightPos) x=290;
 			if(i==PosId) y=380;
 			break;
-		case 14:
+		case Const.GameEYD:
 
 			if(i==this.FacePos)
 				x=107;
@@ -275,7 +275,7 @@ public class GameRun {
 			if(i==this.RightPos) x=290;
 			if(i==PosId) y=380;		
 
-			if (GameId==15) {
+			if (GameId==Const.GameDEZ) {
 				if (i==PosId) x = 50;
 				if (i==FacePos) x = 172;
 				if (i==RightPos || i==LeftPos) y = 130;
@@ -346,7 +346,7 @@ public class GameRun {
 		
 		Ps = Id==FacePos?1:2;
 		Ps = Id==RightPos?0:Ps;
-		if (GameId==14) {
+		if (GameId==Const.GameEYD) {
 			if (RunStatus == RunOver) {
 				x = Id==FacePos||Id==PosId?75:5;
 				y = Id==FacePos?24:90;
@@ -377,18 +377,18 @@ public class GameRun {
 				x = Id==FacePos?120:10;
 				y = Id==FacePos?20:115;
 				switch (GameId) {
-					case 12:
+					case Const.GameSOH:
 						x = Id==FacePos?100:x;
 						y = Id==RightPos?115:y; 
 						y = Id==LeftPos?115:y;
 						x = Id==PosId?140:x;
 						break;
-					case 13:
+					case Const.GameZJH:
 						x = Id==FacePos?x+25:x;
 						x = Id==RightPos?x+5:x;
 						x = Id==PosId?x+138:x;
 						break;
-					case 15:
+					case Const.GameDEZ:
 						x = Id==FacePos?x+40:x;
 						x = Id==PosId?x+125:x;
 						break;
@@ -404,10 +404,10 @@ public class GameRun {
 		
 						Share.Number(g, 3, UserOrder[Id], x, y+12, Ps);
 					}
-					if (GameId!=13) {
+					if (GameId!=Const.GameZJH) {
 						x = Id==RightPos?x+8:x-8;
 						x = Id==FacePos?x-34:x;
-						if (GameId==15&&Id==FacePos) {
+						if (GameId==Const.GameDEZ&&Id==FacePos) {
 							x = x+140;y=y+33; 
 						}
 						if (UserOrder[Id] == -1)
@@ -500,19 +500,19 @@ public class GameRun {
 		switch (Cmd) {
 		case 14:
 			switch (GameId) {
-			case 11:					//斗地主
+			case Const.GameDDZ:					//斗地主
 				l = RecvCmdDDZ(Param);
 				break;
-			case 12:
+			case Const.GameSOH:
 				l = RecvCmdSOH(Param);
 				break;
-			case 13:
+			case Const.GameZJH:
 				l = RecvCmdZJH(Param);
 				break;
-			case 14:
+			case Const.GameEYD:
 				l = RecvCmdEYD(Param);
 				break;
-			case 15:
+			case Const.GameDEZ:
 				l = RecvCmdDEZ(Param);
 				break;
 			default:
@@ -1649,19 +1649,19 @@ public class GameRun {
 			e.printStackTrace();
 		}
 		switch (GameId) {
-			case 11:					//斗地主
+			case Const.GameDDZ:					//斗地主
 				l = StartDDZ();
 				break;
-			case 12:
+			case Const.GameSOH:
 				l = StartSOH();
 				break;
-			case 13:
+			case Const.GameZJH:
 				l = StartZJH();
 				break;
-			case 14:
+			case Const.GameEYD:
 				l = StartEYD();
 				break;
-			case 15:
+			case Const.GameDEZ:
 				l = StartDEZ();
 				break;
 			default:
@@ -1847,19 +1847,19 @@ public class GameRun {
 					return gHall.LoadForm(21);
 				}
 				switch (GameId) {
-				case 11:					//斗地主
+				case Const.GameDDZ:					//斗地主
 					l = OnkeyDDZ(key);
 					break;
-				case 12:
+				case Const.GameSOH:
 					l = OnkeySOH(key);
 					break;
-				case 13:
+				case Const.GameZJH:
 					l = OnkeyZJH(key);
 					break;
-				case 14:
+				case Const.GameEYD:
 					l = OnkeyEYD(key);
 					break;
-				case 15:
+				case Const.GameDEZ:
 					l = OnkeyDEZ(key);
 					break;
 				default:
@@ -2150,7 +2150,7 @@ public class GameRun {
 			case 10:
 				UnloadGame();
 				break;
-			case 11:					//斗地主
+			case Const.GameDDZ:					//斗地主
 				if (Loaded) {
 				
 					if (RunStatus != RunEnd) FormDDZ(g);
@@ -2160,7 +2160,7 @@ public class GameRun {
 					if (Cunt==3) DDZHandY = DDZHandY==20?(byte)(18):(byte)(20);
 				} else DDZHandY = 20;
 				break;
-			case 12:
+			case Const.GameSOH:
 				if (Loaded) {
 				
 					if (RunStatus != RunEnd) FormSOH(g);
@@ -2175,7 +2175,7 @@ public class GameRun {
 				if (MoveN == 40) InitOver();
 				if (MoveN!=0) MoveN--;
 		   	break;
-			case 13:
+			case Const.GameZJH:
 				if (Loaded) {
 				
 					if (RunStatus != RunEnd) FormZJH(g);
@@ -2190,7 +2190,7 @@ public class GameRun {
 				if (MoveN == 40) InitOver();
 				if (MoveN!=0) MoveN--;
 		   	break;
-			case 14:
+			case Const.GameEYD:
 
 				if (Loaded) {
 
@@ -2202,7 +2202,7 @@ public class GameRun {
 					MoveN--;
 			  }
 			  break;
-			case 15:
+			case Const.GameDEZ:
 				if (Loaded) {
 
 					if (RunStatus != RunEnd) FormDEZ(g);
@@ -2400,7 +2400,7 @@ public class GameRun {
 				g.drawBitmap(gHall.mBack, 0, height-h, null);
 				g.drawBitmap(gHall.IMenu[i], 55-gHall.IMenu[i].getWidth()/2, height-25, null);
 			}
-			if (GameId == 11) {
+			if (GameId == Const.GameDDZ) {
 				if (OrderId == PosId &&RunStatus == RunPlay) {
 					if (DDZOutNum != 0 && !DDZChecked) {
 						g.drawBitmap(gHall.mBack, width-113-Zx, height-h-Zx, null);
@@ -2746,7 +2746,7 @@ public class GameRun {
 		  				g.drawRect(x+t, y+44, x+t+101, y+44+28, paint);
 		  				paint.setColor(0xFF000000);
 						g.drawRect(x+t+1, y+45, x+t+1+100, y+45+27, paint);
-						if (GameId!=14 && GameId!=15) {
+						if (GameId!=Const.GameEYD && GameId!=Const.GameDEZ) {
 							m = Id==WinId?(byte)1:(byte)0;
 							s = Id==WinId?21:28;
 				      			g.drawBitmap(Add[m], x+t-33, y+s+25, null);	
@@ -3079,7 +3079,7 @@ public class GameRun {
 		int i;
 		switch (PosId) { 
 			
-			case 11:		//斗地主
+			case Const.GameDDZ:		//斗地主
 				Hand = null;
 				BZ = null;
 				ZD = null;
@@ -3089,23 +3089,23 @@ public class GameRun {
 				DDZO0 = null;
 				DDZO1 = null;
 				break;
-			case 12:
+			case Const.GameSOH:
 				for (i=0; i<8; i++) ZJHBtn[i] = null;
 				for (i=1; i<4; i++) OrderImg[i] = null;
 				break;
-			case 13:
+			case Const.GameZJH:
 				for (i=0; i<8; i++) ZJHBtn[i] = null;
 		 
 				for (i=0; i<2; i++) OrderImg[i] = null;		
 				
 				break;
-			case 14:
+			case Const.GameEYD:
 
 				for (i=0; i<11; i++) ZJHBtn[i] = null;
 				for (i=1; i<4; i++) OrderImg[i] = null;
 				for (i=0; i<9; i++) Btn[i] = null;
 				break;
-			case 15:
+			case Const.GameDEZ:
 
 				for (i=0; i<7; i++) ZJHBtn[i] = null;
 		
@@ -3123,7 +3123,7 @@ public class GameRun {
 		
 		Clock = null;
 		Back = null;
-		if (GameId !=11) {
+		if (GameId !=Const.GameDDZ) {
 			CoinImg[0] = null;
 			CoinImg[1] = null;
 			Local = null;
@@ -3150,7 +3150,7 @@ public class GameRun {
 
 		try {
 			switch (GameId) {
-			case 11:		//斗地主
+			case Const.GameDDZ:		//斗地主
 				Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.ddealer));
 				Hand = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.hand));
 				BZ = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.bz));
@@ -3171,7 +3171,7 @@ public class GameRun {
 				source = null;
 				
 				break;
-			case 12:
+			case Const.GameSOH:
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.selbtn));
 				for (i=0; i<3; i++) ZJHBtn[i] = Bitmap.createBitmap(source, i*60, 0, 60, 51);
 				source = null;
@@ -3188,7 +3188,7 @@ public class GameRun {
 				OrderImg[3] = Bitmap.createBitmap(source, 0, 96, 61, 32);
 				source = null;
 				break;
-			case 13:
+			case Const.GameZJH:
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.selbtn));
 				for (i=0; i<3; i++) ZJHBtn[i] = Bitmap.createBitmap(source, i*60, 0, 60, 51);
 				source = null;
@@ -3200,7 +3200,7 @@ public class GameRun {
 				OrderImg[1] = Bitmap.createBitmap(source, 0, 32, 61, 32);
 			 
 				break;
-			case 14:
+			case Const.GameEYD:
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.selbtn));
 				for (i=0; i<3; i++) {
 					Btn[i*3] = Bitmap.createBitmap(source, i*60, 0, 5, 51);
@@ -3215,7 +3215,7 @@ public class GameRun {
 				for (i=0; i<3; i++) OrderImg[i] = Bitmap.createBitmap(source, 0, i*23, 72, 23);
 				source = null;
 				break;
-			case 15:
+			case Const.GameDEZ:
 				
 				Top = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.top));
 			
@@ -3262,7 +3262,7 @@ public class GameRun {
 			Poker[1] = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.poker1));
 			Clock = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.clock));  //时钟资源
 			
-			if (GameId !=11) {
+			if (GameId !=Const.GameDDZ) {
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.arrow));
 				Arrow[0] = Bitmap.createBitmap(source, 0, 0, 51, 16);
 				Arrow[1] = Bitmap.createBitmap(source, 0, 16, 51, 16);
@@ -3273,7 +3273,7 @@ public class GameRun {
 				Local = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.local));
 				Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.dealer));  //庄家图片
 				
-				if (GameId==13) {
+				if (GameId==Const.GameZJH) {
 					Black = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.zblack));
 				
 				}
@@ -3612,15 +3612,15 @@ public class GameRun {
 		} 		
 		switch (GameId) {			
 		
-		case 11:		//斗地主
+		case Const.GameDDZ:		//斗地主
 			return OnkeyDDZ(x, y);
-		case 12:
+		case Const.GameSOH:
 			return OnkeySOH(x, y);
-		case 13:
+		case Const.GameZJH:
 			return OnkeyZJH(x, y);
-		case 14:
+		case Const.GameEYD:
 			return OnkeyEYD(x, y);
-		case 15:
+		case Const.GameDEZ:
 			return OnkeyDEZ(x, y);
 		default:
 			return 1;
