@@ -1835,14 +1835,14 @@ public class GameRun {
 			else {
 				if (LMenu[0] > 1) {
 				
-					if (key == -6) {			//调出菜单
+					if (key == Const.KEY_SOFTKEY1) {			//调出菜单
 						RunMenu = true;
 						SelMenu = (byte)(LMenu[0]-1);
 						return 1;
 					
 					}
 				}
-				if(key==7)//菜单键处理
+				if(key==Const.KEY_0)//菜单键处理
 				{
 					return gHall.LoadForm(21);
 				}
@@ -1878,40 +1878,40 @@ public class GameRun {
 		int i;
 		if (RunStatus == RunOrder) {		//叫分
 			if (OrderId != PosId) return 0;
-			if (keyCode == 21) SelOrder = (SelOrder==DDZOrderNum?(byte)(3):(byte)(SelOrder-1));		//叫分对话框
-			if (keyCode == 22) {
+			if (keyCode == Const.KEY_LEFT) SelOrder = (SelOrder==DDZOrderNum?(byte)(3):(byte)(SelOrder-1));		//叫分对话框
+			if (keyCode == Const.KEY_RIGHT) {
 				SelOrder = SelOrder==3?DDZOrderNum:(byte)(SelOrder+1);
 			}
-			if (keyCode == 23) {
+			if (keyCode == Const.KEY_FIRE) {
 				i = SelOrder==3?(byte)0:(byte)(SelOrder+1);
 				ClockNum = (byte)-1;
 				return IOCmd.SendCmdR((byte)2, (byte)i);   //发送命令
 			}	
 		} else {
-			if (keyCode == 19) 			//向上选牌
+			if (keyCode == Const.KEY_UP) 			//向上选牌
 				if (DDZSelId >= DDZLineCard) DDZSelId-=DDZLineCard;
-			if (keyCode == 20) 
+			if (keyCode == Const.KEY_DOWN) 
 				if (DDZSelId < DDZCardNum-DDZLineCard) DDZSelId+=DDZLineCard;
 				else {
 					if (DDZSelId<DDZLineCard) 		//如果选定区为两行
 						if (DDZCardNum>DDZLineCard) DDZSelId = (byte)(DDZCardNum-1);
 				}
-			if (keyCode == 21) 
+			if (keyCode == Const.KEY_LEFT) 
 				DDZSelId = DDZSelId==0? (byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
-			if (keyCode == 22) 
+			if (keyCode == Const.KEY_RIGHT) 
 				DDZSelId = DDZSelId>=DDZCardNum-1? (byte)(0):(byte)(DDZSelId+1);
-			if (keyCode == 23) {
+			if (keyCode == Const.KEY_FIRE) {
 				DDZPokSel[DDZSelId] = (byte)(1-DDZPokSel[DDZSelId]);  //选中后偏一点
 				NotRule = false;
 				Play.DDZCheckOut();
 			}
-			if (keyCode==-7) {				//出牌
+			if (keyCode==Const.KEY_SOFTKEY2) {				//出牌
 				if (RunStatus == RunPlay && OrderId==PosId) Play.DDZPlay();
 			}
-			if (keyCode==8) {
+			if (keyCode==Const.KEY_1) {
 				Play.DDZCheckOver();
 			}
-			if (keyCode==10) {
+			if (keyCode==Const.KEY_3) {
 				Play.Cancel();
 			}
 		}
@@ -1938,7 +1938,7 @@ public class GameRun {
 				w =  (i==DDZLineCard-1||i==DDZCardNum-1)?37:PokerW;   //最后一张的宽度占整张图片的大小
 				if (x>(PokerW*l+StX)&&x<PokerW*l+StX+w&&y>YLen&&y<YLen+h) {
 					DDZSelId = (byte)i;
-					return OnkeyDDZ(23);		//确定
+					return OnkeyDDZ(Const.KEY_FIRE);		//确定
 				}
 			}
 		} else {
@@ -1952,7 +1952,7 @@ public class GameRun {
 						i = i==0?3:i-1;
 						if (i>=DDZOrderNum) {
 							SelOrder = (byte)i;
-							return OnkeyDDZ(23);
+							return OnkeyDDZ(Const.KEY_FIRE);
 						}					
 						break;
 					}
@@ -1972,7 +1972,7 @@ public class GameRun {
 		byte[] Cmd = new byte[50];
 		
 		Cmd[0] = 0x0E;					//操作命令
-		if (keyCode == 21 && PosId == OrderId) {
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
@@ -1982,7 +1982,7 @@ public class GameRun {
 				AddNum = AddList[SelAdd];
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
@@ -1994,16 +1994,16 @@ public class GameRun {
 			}
 		}
 
-		if (keyCode== 19 && BtnSel==1) {
+		if (keyCode== Const.KEY_UP && BtnSel==1) {
 			SelAdd = SelAdd==SelLen-1?(byte)(0):(byte)(SelAdd+1);
 			AddNum = AddList[SelAdd];
 		} 	
-		if (keyCode == 20 && BtnSel==1) {
+		if (keyCode == Const.KEY_DOWN && BtnSel==1) {
 			SelAdd = SelAdd==0?(byte)(SelLen-1):(byte)(SelAdd-1);
 			AddNum = AddList[SelAdd];
 		}
 		
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			if (BtnSel < 3) {
 				i = BtnSel;
 				
@@ -2041,13 +2041,13 @@ public class GameRun {
 		byte[] Cmd = new byte[20];
 		int i;
 		
-		if (key==-7) RunMenu = false;
-		if (key==19) 			//向上选
+		if (key==Const.KEY_SOFTKEY2) RunMenu = false;
+		if (key==Const.KEY_UP) 			//向上选
 			SelMenu = SelMenu==LMenu[0]-1?(byte)(0):(byte)(SelMenu+1);
-		if (key==20)			//向下选
+		if (key==Const.KEY_DOWN)			//向下选
 			SelMenu = SelMenu==0?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
-		if (key==-7) RunMenu = false;
-		if (key!=23) return 0;
+		if (key==Const.KEY_SOFTKEY2) RunMenu = false;
+		if (key!=Const.KEY_FIRE) return 0;
 		RunMenu = false;
 		i = LMenu[SelMenu+1];
 		switch (i) { 
@@ -2085,7 +2085,7 @@ public class GameRun {
 		
 		RunMenu = false;
 		if (LoadRun) return 1;
-		if (keyCode == -6) {
+		if (keyCode == Const.KEY_SOFTKEY1) {
 			GameHall.LoadHall = true;
 			Form = GameHall.RunRace?(byte)98:(byte)18;
 			PosId = GameId;
@@ -2096,7 +2096,7 @@ public class GameRun {
 			}
 		}
 
-		if (keyCode == -7) {	
+		if (keyCode == Const.KEY_SOFTKEY2) {	
 			if (RaceOver) gHall.OnRace = 3;
 			if (GameHall.RunRace) {
 				i = Share.AddMSG(106, "赛程还没结束,您确实要退出吗？", null);						
@@ -2142,7 +2142,7 @@ public class GameRun {
 			}
 		
 			if (Loaded && RunStatus == RunEnd &&GameHall.RunRace&& IOCmd.CurrentTime-GameHall.MarkTime>10000) {
-				if (RaceOver) OnkeyOver(-6);   
+				if (RaceOver) OnkeyOver(Const.KEY_SOFTKEY1);   
 			}
 
 			switch (GameId) {
@@ -3301,17 +3301,17 @@ public class GameRun {
 					if (BtnInf[i]!=1) return 1;
 					if (i==1 && BtnSel != i) {
 						BtnSel = 0;
-						return OnkeyZJH(22);
+						return OnkeyZJH(Const.KEY_RIGHT);
 					}
 					BtnSel = (byte)i;
-					return OnkeyZJH(23);
+					return OnkeyZJH(Const.KEY_FIRE);
 				}
 			}
 			if (BtnSel==1) {
 				if (x>72&&x<126&&y>254&&y<295)
-					return OnkeyZJH(19);
+					return OnkeyZJH(Const.KEY_UP);
 				if (x>72&&x<126&&y>348&&y<389)
-					return OnkeyZJH(20);
+					return OnkeyZJH(Const.KEY_DOWN);
 			}
 		}
 		
@@ -3327,7 +3327,7 @@ public class GameRun {
 		
 		Cmd[0] = 14;
 		Cmd[1] = 3;
-		if (keyCode == 21 && PosId == OrderId) {
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
@@ -3337,7 +3337,7 @@ public class GameRun {
 				AddNum = AddList[SelAdd];
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
@@ -3347,17 +3347,17 @@ public class GameRun {
 				AddNum = AddList[SelAdd];
 			}
 		}
-		if (keyCode== 19 && BtnSel==2) {
+		if (keyCode== Const.KEY_UP && BtnSel==2) {
 			SelAdd = SelAdd==3?(byte)(0):(byte)(SelAdd+1);
 			AddNum = AddList[SelAdd];
 		} 	
-		if (keyCode == 20 && BtnSel==2) {
+		if (keyCode == Const.KEY_DOWN && BtnSel==2) {
 			SelAdd = SelAdd==0?(byte)(3):(byte)(SelAdd-1);
 			AddNum = AddList[SelAdd];
 
 		}
 		
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			if (RollMax != 0 && BtnSel == 0) return RunErr();
 			Cmd[2] = 0;
 
@@ -3392,17 +3392,17 @@ public class GameRun {
 					if (BtnInf[i]!=1) return 1;
 					if (i==2 && BtnSel != i) {
 						BtnSel = 1;
-						return OnkeySOH(22);
+						return OnkeySOH(Const.KEY_RIGHT);
 					}
 					BtnSel = (byte)i;
-					return OnkeySOH(23);
+					return OnkeySOH(Const.KEY_FIRE);
 				}
 			}
 			if (BtnSel==2) {
 				if (x>132&&x<186&&y>274&&y<295)
-					return OnkeySOH(19);
+					return OnkeySOH(Const.KEY_UP);
 				if (x>132&&x<186&&y>348&&y<369)
-					return OnkeySOH(20);
+					return OnkeySOH(Const.KEY_DOWN);
 			}
 		}
 		return 1;
@@ -3417,28 +3417,28 @@ public class GameRun {
 		byte i;
 		
 		Cmd[0] = 14;
-		if (keyCode == 21 && PosId == OrderId) {
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode== 19 && BtnSel==0) {
+		if (keyCode== Const.KEY_UP && BtnSel==0) {
 			SelAdd = SelAdd==3?(byte)(0):(byte)(SelAdd+1);
 			AddNum = AddList[SelAdd];
 		} 	
-		if (keyCode == 20 && BtnSel==0) {
+		if (keyCode == Const.KEY_DOWN && BtnSel==0) {
 			SelAdd = SelAdd==0?(byte)(3):(byte)(SelAdd-1);
 			AddNum = AddList[SelAdd];
 		}
 		
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			
 			
 			if (RunStatus == RunOrder) {		//投注状态
@@ -3515,16 +3515,16 @@ public class GameRun {
 			for (int i=0; i<BtnNum; i++) {
 				if (x>i*w+TX&&x<i*w+TX+w&&y>280&&y<331) {	
 					BtnSel = (byte)i;
-					return OnkeyEYD(23);
+					return OnkeyEYD(Const.KEY_FIRE);
 				}
 			}
 			if (RunStatus == RunOrder && BtnSel==0 ) { 
 				if (x>127&&x<178&&y>238&&y<279) {		//按动添加砝码
 					
-					return OnkeyEYD(19);
+					return OnkeyEYD(Const.KEY_UP);
 				}
 				if (x>127&&x<178&&y>332&&y<373) {
-					return OnkeyEYD(20);
+					return OnkeyEYD(Const.KEY_DOWN);
 				}
 			}
 		}
@@ -3542,7 +3542,7 @@ public class GameRun {
 				if (x>i*60+40&&x<i*60+100&&y>296&&y<348) {
 					if (BtnInf[i]!=1) return 1;
 					BtnSel = (byte)i;
-					return OnkeyDEZ(23);
+					return OnkeyDEZ(Const.KEY_FIRE);
 				}
 			}
 		}
@@ -3559,19 +3559,19 @@ public class GameRun {
 		short m;
 		Cmd[0] = 14;
 		Cmd[1] = 3;
-		if (keyCode == 21 && PosId == OrderId) {
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			Cmd[2] = BtnSel==3?(byte)(4):BtnSel;
  			Cmd[3] = OrderInt;
 			l = OrderInt<4?BaseNum*2:BaseNum*4;		//第4轮起加注翻倍
@@ -3600,13 +3600,13 @@ public class GameRun {
 		int i;
 		
 		if (x>0&&x<113&&y>450&&y<480&&!RunMenu) {		//主菜单区
-			return KeyDown(-6);
+			return KeyDown(Const.KEY_SOFTKEY1);
 		}
 		if (RunMenu) {			//菜单功能区
 			i = 480-LMenu[0]*30;
 			if (x>0&&x<113&&y>i&&y<480) {
 				SelMenu = (byte)(LMenu[0]-(y-i)/30-1);
-				return KeyDown(23);
+				return KeyDown(Const.KEY_FIRE);
 			}
 			return 1;
 		} 		
