@@ -291,7 +291,7 @@ public class GameRun {
 			MidNum = ClockNum;
 			if (MidNum < 6) {				//少于6秒钟闹钟
 		
-				Music.Run(13);
+				Music.Run(STime);
 			
 		 
 			}
@@ -486,7 +486,7 @@ public class GameRun {
 			e.printStackTrace();
 		}
 		RaceMenu = GameHall.RunRace?(byte)23:0;
-		Music.Run(16);
+		Music.Run(SStar);
 		return 1;
 	}
 	
@@ -611,17 +611,17 @@ public class GameRun {
 			NowOrder = Share.ByteToShort(Param, 7) * BaseNum;   //加注金额
 			RollList[NowId] += NowOrder;    //本轮加注金额  无论是跟注，还是加注等
 			UserOrder[NowId] = RollList[NowId]; 		//操作标识
-			l = 12;
+			l = SCoin;
 			if (NowType==4) {			//弃牌
 				UserOrder[NowId] = -2;
 				View[NowId] = 4;
-				l = 6;
+				l = SQuit;
 			} else {
 				OrderBlack[1] = NowOrder;
 			}
 			if (NowType==0 && UserOrder[NowId]==0) {
 				UserOrder[NowId] = -4;
-				l = 8;
+				l = SPass;
 			}
 			Music.Run(l);
 			if (NowId == PosId) {
@@ -653,7 +653,7 @@ public class GameRun {
 			return 1;
 		}	
 		if (Param[3] == 0x22) {			//一轮结束
-			Music.Run(4);
+			Music.Run(SCard);
 			NowType = Param[4];
 			NowId = Param[5];
 			OrderId = Param[6];
@@ -711,7 +711,7 @@ public class GameRun {
 			OrderId = -1;
 			ClockNum = (byte)(-1);
 			
-			l = WinId==PosId?15:14;
+			l = WinId==PosId?SWin:SLose;
 			Music.Run(l);
 			
 			l = Param[18];
@@ -807,7 +807,7 @@ public class GameRun {
 
 
 			i = Param[4];
-			Music.Run(12);
+			Music.Run(SCoin);
 			UserOrder[i] = Share.ByteToInt(Param, 5);
 			if (i == PosId) {
 				OrderId = -1;
@@ -816,7 +816,7 @@ public class GameRun {
 			return 1;
 		}
 		if (Param[3]==0x20) {			//派牌
-			Music.Run(4);
+			Music.Run(SCard);
 			OrderId = Param[6];
 			KId = 0;
 			ClockNum = PlayTime;
@@ -862,7 +862,7 @@ public class GameRun {
 			return 1;
 		}
 		if (Param[3]==0x21) {
-			Music.Run(4);						//声音
+			Music.Run(SCard);						//声音
 			NowId = Param[4];
 			i = Param[5];
 			OrderId = Param[6];
@@ -887,7 +887,7 @@ public class GameRun {
 			return RunErr();
 		}
 		if (Param[3] == 0x22) {
-			Music.Run(8);
+			Music.Run(SPass);
 			NowId = Param[4];
 			i = Param[5];
 
@@ -904,7 +904,7 @@ public class GameRun {
 
 	
 		if (Param[3] == 0x23) {
-			Music.Run(4);
+			Music.Run(SCard);
 			i = Param[4];
 			View[i] = 1;
 	
@@ -919,7 +919,7 @@ public class GameRun {
 
 		if (Param[3] == 0x24) {
 			i = Param[4];
-			Music.Run(4);
+			Music.Run(SCard);
 			UserOrder[i] = UserOrder[i]*2;
 			
 			View[i] = 4;
@@ -945,7 +945,7 @@ public class GameRun {
 		if (Param[3] == 0x25) {
 			i = Param[5];
 			if (Param[4] == 1) {
-				Music.Run(12);
+				Music.Run(SCoin);
 				View[i] = 2;
 				
 				UserOrder[i] = UserOrder[i]*3/2;
@@ -1100,8 +1100,8 @@ public class GameRun {
 				UserOrder[NowId] = -2;
 				Card[NowId][0] = 0;
 				for (l=1; l<5; l++) Card[NowId][l] = CardNull;
-				i = 6;
-			} else i = NowType==0?8:12;
+				i = SQuit;
+			} else i = NowType==0?SPass:SCoin;
 			Music.Run(i);
 			if (NowType==3) UserOrder[NowId] = -3;			//allin
 			if (NowType==0) UserOrder[NowId] = -4;
@@ -1144,7 +1144,7 @@ public class GameRun {
 		}	
 		
 		if (Param[3] == 0x22) {			//加入筹码，开始发牌
-			Music.Run(4);
+			Music.Run(SCard);
 			NowType = Param[4];
 			NowId = Param[5];
 			OrderId = Param[6];
@@ -1213,7 +1213,7 @@ public class GameRun {
 			RunStatus = RunOver;
 			OrderId = -1;
 			WinId = Param[4];
-			l = WinId==PosId?15:14;
+			l = WinId==PosId?SWin:SLose;
 			Music.Run(l);
 			MoveN = 70;
 			WinNum = Share.ByteToInt(Param, 5);
@@ -1304,7 +1304,7 @@ public class GameRun {
 			} else View[i] = 2;
 
 			ClockNum = PlayTime;
-			Music.Run(4);
+			Music.Run(SCard);
 			return 1;
 		}
 		
@@ -1318,7 +1318,7 @@ public class GameRun {
 
 			if (NowType!=2) {
 
-				Music.Run(12);
+				Music.Run(SCoin);
 				NowOrder = Share.ByteToInt(Param, 7);
 				AllNum = Share.ByteToInt(Param, 11);
 				CreateCoin(AllNum / BaseNum);			
@@ -1347,7 +1347,7 @@ public class GameRun {
 				OrderList[NowId] += NowOrder;    //本轮加注金额  无论是跟注，还是加注等
 			} else {
 		
-				Music.Run(6);
+				Music.Run(SQuit);
 				View[NowId] = 4;
 				UserOrder[NowId] = -2;
 				
@@ -1411,7 +1411,7 @@ public class GameRun {
 			ClockNum = (byte)(-1);
 			l = Param[13];
 			MoveN = l>0?(short)(80):(short)(55);
-			j = WinId==PosId?15:14;
+			j = WinId==PosId?SWin:SLose;
 			Music.Run(j);
 			
 			for (k=0; k<l; k++) {
@@ -1481,8 +1481,8 @@ public class GameRun {
 
 	        if (Param[5] > DDZOrderNum) {
 	            DDZOrderNum = Param[5];
-	            Music.Run(4);
-	        } else Music.Run(8);
+	            Music.Run(SCard);
+	        } else Music.Run(SPass);
 	        OrderId = (Id == 2 ? (byte) (0) : (byte) (Id + 1));
 
 	        ClockNum = PlayTime;
@@ -1494,7 +1494,7 @@ public class GameRun {
 	    }
 	    if (Param[3] == 33) {       //确定地主             
 	        if (Id < 0 || Id >= DDZCent.length || Param[6] < 0 || Param[6] >= DDZLvNum.length) return RunErr();
-	        Music.Run(4);
+	        Music.Run(SCard);
 	        DDZCent[Id] = Param[5];
 	        if (Param[5] > DDZOrderNum)
 	            DDZOrderNum = Param[5];
@@ -1538,7 +1538,7 @@ public class GameRun {
 	                ShockNum = 1;
 	                Music.Run(9);
 	            } else
-	                Music.Run(4);  //不是炸弹的音效
+	                Music.Run(SCard);  //不是炸弹的音效
 	            Play.InitDDZOut();
 	            DDZOutZero = (byte) 0;
 	            if (DDZOutNum == 0)
@@ -1557,7 +1557,7 @@ public class GameRun {
 	                DDZOutZero = (byte) 0;
 	                DDZOutNum = 0;
 	            }
-	            Music.Run(8);
+	            Music.Run(SPass);
 	        }
 	        if (Id == PosId) Play.OutCard(DDZPoker[Id + 1]);	
 	        if (OrderId == PosId) {
@@ -1575,8 +1575,8 @@ public class GameRun {
 	        InitOver();
 	        WinType = Param[4];
 	        WinId = Param[5];
-	        Music.Run((WinId == PosId || (WinId != DealerId && PosId != DealerId)) ? 15
-	                : 14);
+	        Music.Run((WinId == PosId || (WinId != DealerId && PosId != DealerId)) ? SWin
+	                : SLose);
 	        l = 6;
 	        if (Param[3] == 36) {
 	            OrderNum = Share.ByteToInt(Param, l);
