@@ -160,7 +160,7 @@ public class GameRun {
     
     private byte[][] EYDot = new byte[4][2];
 
-    public byte RunStatus = 0;
+    public byte RunStatus = RunReady;
 
     private byte WinTime = 0;
     private byte[] LMenu = new byte[10];
@@ -1507,7 +1507,7 @@ public class GameRun {
 	        DDZOutNum = 0;    
 	        for (i = 0; i < 3; i++) {
 	            DDZOpen[i] = Param[i + 7];
-	            DDZPoker[i + 1][0] = 127;    
+	            DDZPoker[i + 1][0] = CardNull;    
 	        }
 	        if (DealerId == PosId) {     
 	            DDZPoker[0][0] = 20;
@@ -2969,7 +2969,7 @@ public class GameRun {
 					g.restore();
 				}
 				
-				if (l==127) continue;
+				if (l==CardNull) continue;
 
 				if (i==RightPos+1) StX = l<LineCard?width-PokerW*l-20:width-PokerW*LineCard-10;
 				if (i==PosId+1) StX = l<DDZLineCard?166-PokerW*l/2:166-PokerW*DDZLineCard/2;
