@@ -498,7 +498,7 @@ public class GameRun {
 			
 		Share.RunLoad = 0;
 		switch (Cmd) {
-		case 14:
+		case GameHall.RUN:
 			switch (GameId) {
 			case Const.GameDDZ:					//斗地主
 				l = RecvCmdDDZ(Param);
@@ -1693,7 +1693,7 @@ public class GameRun {
 		}catch(Exception e ) {
 			e.printStackTrace();
 		}
-		Cmd[0] = 0x11;
+		Cmd[0] = IOCmd.MSG;
 		Cmd[1] = 0x1C;
 		IOCmd.SendCmd(Cmd, 2);
 	}
@@ -1971,7 +1971,7 @@ public class GameRun {
 		int i, j;
 		byte[] Cmd = new byte[50];
 		
-		Cmd[0] = 0x0E;					//操作命令
+		Cmd[0] = IOCmd.RUN;					//操作命令
 		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
@@ -2067,7 +2067,7 @@ public class GameRun {
 			break;
 		case 23:
 			Share.Short2Byte(RoomId, Cmd, 2);
-			i = gHall.SendCmd(Cmd, (byte)13, 12, 4);
+			i = gHall.SendCmd(Cmd, GameHall.ROM, 12, 4);
 			break;
 		default:
 			i = 1;
@@ -2092,7 +2092,7 @@ public class GameRun {
 			if (RaceOver && GameHall.RunRace) gHall.OnRace = 3;	
 			GameId = 10;
 			if (!GameHall.RunRace) {
-				return gHall.SendCmd((byte)11, 5);
+				return gHall.SendCmd(GameHall.PLY, 5);
 			}
 		}
 
@@ -2103,7 +2103,7 @@ public class GameRun {
 			} else {
 				Music.Run(7);
 				UnLoadRun(0);
-				i = gHall.SendCmd((byte)11, 2);
+				i = gHall.SendCmd(GameHall.PLY, 2);
 			}
 			
 		}	else return 1;
@@ -3325,7 +3325,7 @@ public class GameRun {
 		byte[] Cmd = new byte[50];
 		byte i, l;
 		
-		Cmd[0] = 14;
+		Cmd[0] = IOCmd.RUN;
 		Cmd[1] = 3;
 		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
@@ -3416,7 +3416,7 @@ public class GameRun {
 		byte[] Cmd = new byte[50];
 		byte i;
 		
-		Cmd[0] = 14;
+		Cmd[0] = IOCmd.RUN;
 		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
@@ -3557,7 +3557,7 @@ public class GameRun {
 		byte i;
 		int l;
 		short m;
-		Cmd[0] = 14;
+		Cmd[0] = IOCmd.RUN;
 		Cmd[1] = 3;
 		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
