@@ -1088,7 +1088,7 @@ public class GameRun {
 			OrderId = Param[6];
 			SendNum = Param[7];
 
-			NowOrder = (int) BaseNum * Param[7];
+			NowOrder = BaseNum * Param[7];
 			UserOrder[NowId] = NowOrder;
 			ClockNum = PlayTime;
 			if (OrderId == 11) {
@@ -1263,7 +1263,7 @@ public class GameRun {
 			DealerId = Param[17];
 			OrderId  = Param[17];
 			RunStatus = RunOrder;
-			MaxOrder = (int) BaseNum * 40;		//最大40底
+			MaxOrder = BaseNum * 40;		//最大40底
 			SelLen = 4;							//可点击4个
 	
 			AddList[0] = BaseNum * 2;
@@ -1451,7 +1451,7 @@ public class GameRun {
 	            DDZPokSel[i] = 0;
 	        }
 	        for (i = 0; i < 17; i++) {
-	            DDZPoker[0][i + 1] = (byte) Param[i + 4];
+	            DDZPoker[0][i + 1] = Param[i + 4];
 	        }
 	        Play.OrderCard(DDZPoker[0]);
 	        PosId = Param[21];
@@ -2116,7 +2116,7 @@ public class GameRun {
 	public int UnLoadRun(int Id) {
 		
 		GameHall.LoadHall = true;
-		PosId = (byte) GameId;
+		PosId = GameId;
 		Form = (Id==0?(byte)(17):(byte)(Id));
 		gHall.OnRace = 0;
 		gHall.RaceOver = false;
@@ -2396,7 +2396,7 @@ public class GameRun {
 				return 1;
 			}
 			if (LMenu[0] > 0) {
-				i = LMenu[0]>1?(byte)(0):(byte)(LMenu[1]);
+				i = LMenu[0]>1?(byte)(0):LMenu[1];
 				g.drawBitmap(gHall.mBack, 0, height-h, null);
 				g.drawBitmap(gHall.IMenu[i], 55-gHall.IMenu[i].getWidth()/2, height-25, null);
 			}
