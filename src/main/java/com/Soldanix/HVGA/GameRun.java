@@ -711,8 +711,7 @@ public class GameRun {
 			OrderId = -1;
 			ClockNum = (byte)(-1);
 			
-			l = WinId==PosId?SWin:SLose;
-			Music.Run(l);
+			Music.Run(WinId==PosId?SWin:SLose);
 			
 			l = Param[18];
 			j = 19;
@@ -1213,8 +1212,7 @@ public class GameRun {
 			RunStatus = RunOver;
 			OrderId = -1;
 			WinId = Param[4];
-			l = WinId==PosId?SWin:SLose;
-			Music.Run(l);
+			Music.Run(WinId==PosId?SWin:SLose);
 			MoveN = 70;
 			WinNum = Share.ByteToInt(Param, 5);
 			Money = Share.ByteToInt(Param, 9);
@@ -1411,8 +1409,7 @@ public class GameRun {
 			ClockNum = (byte)(-1);
 			l = Param[13];
 			MoveN = l>0?(short)(80):(short)(55);
-			j = WinId==PosId?SWin:SLose;
-			Music.Run(j);
+			Music.Run(WinId==PosId?SWin:SLose);
 			
 			for (k=0; k<l; k++) {
 				i = Param[k*4+14];
@@ -1942,8 +1939,7 @@ public class GameRun {
 				}
 			}
 		} else {
-			i = OrderId;
-			if (i == PosId) {
+			if (OrderId == PosId) {
 				StX = 45;
 				StY = 269;
 				w = 69;
