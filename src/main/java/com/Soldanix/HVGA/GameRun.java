@@ -342,10 +342,10 @@ public class GameRun {
 	**绘画叫分状态
 	*/
 	private void DrawOrder(Canvas g, int Id) {
-		int x, y, Ps, Num, s, l;
+		int x, y, Align, Num, s, l;
 		
-		Ps = Id==FacePos?1:2;
-		Ps = Id==RightPos?0:Ps;
+		Align = Id==FacePos?1:2;
+		Align = Id==RightPos?0:Align;
 		if (GameId==Const.GameEYD) {
 			if (RunStatus == RunOver) {
 				x = Id==FacePos||Id==PosId?75:5;
@@ -367,10 +367,10 @@ public class GameRun {
 			if (Id==PosId && !RunMenu) 
 				Share.Number(g, 9, Money, 300, 457, 0);
 			if (UserOrder[Id]!=0) {
-				if (Id==FacePos) Share.Number(g, 8, UserOrder[Id], 95, 107, Ps);
-				if (Id==LeftPos) Share.Number(g, 8, UserOrder[Id], 65, 180, Ps);
-				if (Id==RightPos) Share.Number(g, 8, UserOrder[Id], 235, 180, Ps);
-				if (Id==PosId) Share.Number(g, 8, UserOrder[Id], 65, 435, Ps);
+				if (Id==FacePos) Share.Number(g, 8, UserOrder[Id], 95, 107, Align);
+				if (Id==LeftPos) Share.Number(g, 8, UserOrder[Id], 65, 180, Align);
+				if (Id==RightPos) Share.Number(g, 8, UserOrder[Id], 235, 180, Align);
+				if (Id==PosId) Share.Number(g, 8, UserOrder[Id], 65, 435, Align);
 			} 		
 		} else {
 			if (OrderId != Id) {		//不是当前叫分玩家
@@ -402,7 +402,7 @@ public class GameRun {
 
 					if (UserOrder[Id]>0) {
 		
-						Share.Number(g, 3, UserOrder[Id], x, y+12, Ps);
+						Share.Number(g, 3, UserOrder[Id], x, y+12, Align);
 					}
 					if (GameId!=Const.GameZJH) {
 						x = Id==RightPos?x+8:x-8;
@@ -1921,7 +1921,7 @@ public class GameRun {
 	private int OnkeyDDZ(int x, int y) {
 		int i,j,l;
 		int StX,StY;
-		int YLen, w, h = 49; //w用来表示每一张牌占多宽
+		int CardY, w, h = 49; //w用来表示每一张牌占多宽
 		
 		if (RunStatus!=RunOrder) {
 			StX = 70;
@@ -1930,10 +1930,10 @@ public class GameRun {
 			for (i=0; i<DDZCardNum; i++) {
 				j = (byte)(i / DDZLineCard);
 				l = (byte)(i % DDZLineCard);
-				if (DDZPokSel[i]==0) YLen = j * 49 + StY + 5;
-				else YLen = j * 49 + StY;
+				if (DDZPokSel[i]==0) CardY = j * 49 + StY + 5;
+				else CardY = j * 49 + StY;
 				w =  (i==DDZLineCard-1||i==DDZCardNum-1)?37:PokerW;   //最后一张的宽度占整张图片的大小
-				if (x>(PokerW*l+StX)&&x<PokerW*l+StX+w&&y>YLen&&y<YLen+h) {
+				if (x>(PokerW*l+StX)&&x<PokerW*l+StX+w&&y>CardY&&y<CardY+h) {
 					DDZSelId = (byte)i;
 					return OnkeyDDZ(Const.KEY_FIRE);		//确定
 				}
@@ -2109,11 +2109,11 @@ public class GameRun {
 	/*
 	**退出牌局
 	*/
-	public int UnLoadRun(int Id) {
+	public int UnLoadRun(int ReturnForm) {
 		
 		GameHall.LoadHall = true;
 		PosId = GameId;
-		Form = (Id==0?(byte)(17):(byte)(Id));
+		Form = (ReturnForm==0?(byte)(17):(byte)(ReturnForm));
 		gHall.OnRace = 0;
 		gHall.RaceOver = false;
 		GameId = 10;
@@ -2417,7 +2417,7 @@ public class GameRun {
 	private void FormSOH(Canvas g) {
 		int i, x, y, n, s, l, a, j;
 		int n1, s1;
-		boolean PosXA, PosYB;
+		boolean CoinXIn, CoinYIn;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2426,9 +2426,9 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		PosXA = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		PosYB = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
-		if (PosXA && PosYB) {
+		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		if (CoinXIn && CoinYIn) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2524,7 +2524,7 @@ public class GameRun {
 		int i, x, y, n, s, l, a, j;
 		byte w;
 		int n1, s1;
-		boolean PosXA, PosYB;
+		boolean CoinXIn, CoinYIn;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2533,10 +2533,10 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		PosXA = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		PosYB = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if (PosXA && PosYB) {
+		if (CoinXIn && CoinYIn) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2631,7 +2631,7 @@ public class GameRun {
 		int y;    
 		int m, n, l, k, LineCard, s, j, i;
 		boolean b;
-		int AddX, x, StX, StY;
+		int AddY, x, StX, StY;
 		
 		paint.setColor(0xFF000000); 
 		g.drawRect(0, 0, width, height, paint); 
@@ -2656,14 +2656,14 @@ public class GameRun {
 				}
 				
 				b = (n==DealerId&&n==WinId)||(n!=DealerId&&DealerId!=WinId)?true:false;
-				AddX = b==false?y+33:y+25;
+				AddY = b==false?y+33:y+25;
 				
-            g.drawBitmap(Add[b?1:0], x+232, AddX, null);				
+            g.drawBitmap(Add[b?1:0], x+232, AddY, null);				
 				
 				j = b==false?(n==DealerId?OrderNum*2:OrderNum):(n==DealerId?WinNum*2:WinNum);
 				if (BaseNum==0) {
-					if (b==false) g.drawBitmap(runstar, x+268, AddX-2, null);
-					else g.drawBitmap(runstar, x+268, AddX+6, null);
+					if (b==false) g.drawBitmap(runstar, x+268, AddY-2, null);
+					else g.drawBitmap(runstar, x+268, AddY+6, null);
 					DrawNum(g, x+295, y+33, j, i);
 				} else {
 					DrawNum(g, x+300, y+29, j, i);
@@ -2770,7 +2770,7 @@ public class GameRun {
 	private void FormZJH(Canvas g) {
 		int i, x, y, n, s, l, a, j;
 		int n1, s1;
-		boolean PosXA, PosYB;
+		boolean CoinXIn, CoinYIn;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2779,10 +2779,10 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		PosXA = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		PosYB = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if (PosXA && PosYB) {
+		if (CoinXIn && CoinYIn) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2894,7 +2894,7 @@ public class GameRun {
 		int LineCard = 7;
 		int StX, StY, l1;
 		byte h = 49;
-		byte FT = 0;
+		byte TipShown = 0;
 		
 		if (ShockNum>0) {
 			if (ShockNum<18) {
@@ -3007,7 +3007,7 @@ public class GameRun {
 		            		g.drawText("您的出牌不符合规则", xWidth-FontW/2-Zx+2, y-Zx+18+4, paint);
 		            } else g.drawText("您没有牌能压过上家", xWidth-Zx-FontW/2-Zx+2, y-Zx+18+4, paint);
 
-	            		FT = 1;
+	            		TipShown = 1;
 					}
 
 			}
@@ -3044,7 +3044,7 @@ public class GameRun {
 				g.drawBitmap(DDZO0, x-Zx, StY-Zx, null);
 				g.restore();
 			}
-			if (OrderId == PosId && DDZOutNum !=0 && RunStatus == RunPlay&& Play.CheckOutRight!=0 && FT==0) {                   
+			if (OrderId == PosId && DDZOutNum !=0 && RunStatus == RunPlay&& Play.CheckOutRight!=0 && TipShown==0) {                   
 			}
 			
 			g.drawBitmap(ZD, 115-Zx, height-26-Zx, null);
