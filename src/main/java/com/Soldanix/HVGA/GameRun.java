@@ -2363,11 +2363,11 @@ public class GameRun {
 	private int FormMENU(Canvas g) {
 		int n;
 		byte i;
-		int h = 30;
+		int h = GameHall.KEYH;
 		if (RunStatus == RunEnd) {
 			g.drawBitmap(gHall.mBack, 0, height-h, null);
 			g.drawBitmap(gHall.IMenu[11], 55-gHall.IMenu[11].getWidth()/2, height-25, null);
-			g.drawBitmap(gHall.mBack, width-113, height-h, null);
+			g.drawBitmap(gHall.mBack, width-GameHall.KEYW, height-h, null);
 			g.drawBitmap(gHall.IMenu[12], width-55-gHall.IMenu[12].getWidth()/2, height-25, null);
 		} else {
 			if (RunMenu) {
@@ -2379,7 +2379,7 @@ public class GameRun {
 				paint.setColor(0xFF009900);
 				g.drawRect(23, height-SelMenu*h-16, 90, height-SelMenu*h-16+14, paint);
 				
-				g.drawBitmap(gHall.mBack, width-113, height-h, null);
+				g.drawBitmap(gHall.mBack, width-GameHall.KEYW, height-h, null);
 				g.drawBitmap(gHall.IMenu[4], width-55-gHall.IMenu[4].getWidth()/2, height-25, null);
 
 				
@@ -2399,10 +2399,10 @@ public class GameRun {
 			if (GameId == Const.GameDDZ) {
 				if (OrderId == PosId &&RunStatus == RunPlay) {
 					if (DDZOutNum != 0 && !DDZChecked) {
-						g.drawBitmap(gHall.mBack, width-113-Zx, height-h-Zx, null);
+						g.drawBitmap(gHall.mBack, width-GameHall.KEYW-Zx, height-h-Zx, null);
 						g.drawBitmap(gHall.IMenu[10], width-55-Zx-gHall.IMenu[10].getWidth()/2, height-25-Zx, null);
 					} else {
-						g.drawBitmap(gHall.mBack, width-113-Zx, height-h-Zx, null);
+						g.drawBitmap(gHall.mBack, width-GameHall.KEYW-Zx, height-h-Zx, null);
 						g.drawBitmap(gHall.IMenu[9], width-55-Zx-gHall.IMenu[9].getWidth()/2, height-25-Zx, null);
 					}
 				}
@@ -3595,13 +3595,13 @@ public class GameRun {
 	public int KeyPoint(int x, int y) {
 		int i;
 		
-		if (x>0&&x<113&&y>450&&y<480&&!RunMenu) {		//主菜单区
+		if (x>0&&x<GameHall.KEYW&&y>450&&y<480&&!RunMenu) {		//主菜单区
 			return KeyDown(Const.KEY_SOFTKEY1);
 		}
 		if (RunMenu) {			//菜单功能区
-			i = 480-LMenu[0]*30;
-			if (x>0&&x<113&&y>i&&y<480) {
-				SelMenu = (byte)(LMenu[0]-(y-i)/30-1);
+			i = 480-LMenu[0]*GameHall.KEYH;
+			if (x>0&&x<GameHall.KEYW&&y>i&&y<480) {
+				SelMenu = (byte)(LMenu[0]-(y-i)/GameHall.KEYH-1);
 				return KeyDown(Const.KEY_FIRE);
 			}
 			return 1;
