@@ -160,7 +160,7 @@ public class GameRun {
     
     private byte[][] EYDot = new byte[4][2];
 
-    public byte RunStatus = 0;
+    public byte RunStatus = RunReady;
 
     private byte WinTime = 0;
     private byte[] LMenu = new byte[10];
@@ -228,14 +228,14 @@ public class GameRun {
 		int i = OrderId==-1?PosId:OrderId;
 		int x,y;		 
 		switch (GameId) {
-		case 11:					//斗地主
+		case Const.GameDDZ:					//斗地主
 			x = 25-Zx;
 			y = 32-Zx;
 			if (OrderId==this.LeftPos) x = 88-Zx;
 			if (OrderId==this.RightPos) x = 225-Zx;
 			if (OrderId==PosId) y = 305-Zx;
 			break;
-		case 12:
+		case Const.GameSOH:
 
 			if(i==this.FacePos)
 				x=95;
@@ -248,7 +248,7 @@ public class GameRun {
 			if(i==this.RightPos) x=290;
 			if(i==PosId) y=380;
 			break;
-		case 14:
+		case Const.GameEYD:
 
 			if(i==this.FacePos)
 				x=107;
@@ -275,7 +275,7 @@ public class GameRun {
 			if(i==this.RightPos) x=290;
 			if(i==PosId) y=380;		
 
-			if (GameId==15) {
+			if (GameId==Const.GameDEZ) {
 				if (i==PosId) x = 50;
 				if (i==FacePos) x = 172;
 				if (i==RightPos || i==LeftPos) y = 130;
@@ -291,7 +291,7 @@ public class GameRun {
 			MidNum = ClockNum;
 			if (MidNum < 6) {				//少于6秒钟闹钟
 		
-				Music.Run(13);
+				Music.Run(STime);
 			
 		 
 			}
@@ -342,11 +342,11 @@ public class GameRun {
 	**绘画叫分状态
 	*/
 	private void DrawOrder(Canvas g, int Id) {
-		int x, y, Ps, Num, s, l;
+		int x, y, Align, Num, s, l;
 		
-		Ps = Id==FacePos?1:2;
-		Ps = Id==RightPos?0:Ps;
-		if (GameId==14) {
+		Align = Id==FacePos?1:2;
+		Align = Id==RightPos?0:Align;
+		if (GameId==Const.GameEYD) {
 			if (RunStatus == RunOver) {
 				x = Id==FacePos||Id==PosId?75:5;
 				y = Id==FacePos?24:90;
@@ -367,28 +367,28 @@ public class GameRun {
 			if (Id==PosId && !RunMenu) 
 				Share.Number(g, 9, Money, 300, 457, 0);
 			if (UserOrder[Id]!=0) {
-				if (Id==FacePos) Share.Number(g, 8, UserOrder[Id], 95, 107, Ps);
-				if (Id==LeftPos) Share.Number(g, 8, UserOrder[Id], 65, 180, Ps);
-				if (Id==RightPos) Share.Number(g, 8, UserOrder[Id], 235, 180, Ps);
-				if (Id==PosId) Share.Number(g, 8, UserOrder[Id], 65, 435, Ps);
+				if (Id==FacePos) Share.Number(g, 8, UserOrder[Id], 95, 107, Align);
+				if (Id==LeftPos) Share.Number(g, 8, UserOrder[Id], 65, 180, Align);
+				if (Id==RightPos) Share.Number(g, 8, UserOrder[Id], 235, 180, Align);
+				if (Id==PosId) Share.Number(g, 8, UserOrder[Id], 65, 435, Align);
 			} 		
 		} else {
 			if (OrderId != Id) {		//不是当前叫分玩家
 				x = Id==FacePos?120:10;
 				y = Id==FacePos?20:115;
 				switch (GameId) {
-					case 12:
+					case Const.GameSOH:
 						x = Id==FacePos?100:x;
 						y = Id==RightPos?115:y; 
 						y = Id==LeftPos?115:y;
 						x = Id==PosId?140:x;
 						break;
-					case 13:
+					case Const.GameZJH:
 						x = Id==FacePos?x+25:x;
 						x = Id==RightPos?x+5:x;
 						x = Id==PosId?x+138:x;
 						break;
-					case 15:
+					case Const.GameDEZ:
 						x = Id==FacePos?x+40:x;
 						x = Id==PosId?x+125:x;
 						break;
@@ -402,12 +402,12 @@ public class GameRun {
 
 					if (UserOrder[Id]>0) {
 		
-						Share.Number(g, 3, UserOrder[Id], x, y+12, Ps);
+						Share.Number(g, 3, UserOrder[Id], x, y+12, Align);
 					}
-					if (GameId!=13) {
+					if (GameId!=Const.GameZJH) {
 						x = Id==RightPos?x+8:x-8;
 						x = Id==FacePos?x-34:x;
-						if (GameId==15&&Id==FacePos) {
+						if (GameId==Const.GameDEZ&&Id==FacePos) {
 							x = x+140;y=y+33; 
 						}
 						if (UserOrder[Id] == -1)
@@ -486,7 +486,7 @@ public class GameRun {
 			e.printStackTrace();
 		}
 		RaceMenu = GameHall.RunRace?(byte)23:0;
-		Music.Run(16);
+		Music.Run(SStar);
 		return 1;
 	}
 	
@@ -498,21 +498,21 @@ public class GameRun {
 			
 		Share.RunLoad = 0;
 		switch (Cmd) {
-		case 14:
+		case GameHall.RUN:
 			switch (GameId) {
-			case 11:					//斗地主
+			case Const.GameDDZ:					//斗地主
 				l = RecvCmdDDZ(Param);
 				break;
-			case 12:
+			case Const.GameSOH:
 				l = RecvCmdSOH(Param);
 				break;
-			case 13:
+			case Const.GameZJH:
 				l = RecvCmdZJH(Param);
 				break;
-			case 14:
+			case Const.GameEYD:
 				l = RecvCmdEYD(Param);
 				break;
-			case 15:
+			case Const.GameDEZ:
 				l = RecvCmdDEZ(Param);
 				break;
 			default:
@@ -611,17 +611,17 @@ public class GameRun {
 			NowOrder = Share.ByteToShort(Param, 7) * BaseNum;   //加注金额
 			RollList[NowId] += NowOrder;    //本轮加注金额  无论是跟注，还是加注等
 			UserOrder[NowId] = RollList[NowId]; 		//操作标识
-			l = 12;
+			l = SCoin;
 			if (NowType==4) {			//弃牌
 				UserOrder[NowId] = -2;
 				View[NowId] = 4;
-				l = 6;
+				l = SQuit;
 			} else {
 				OrderBlack[1] = NowOrder;
 			}
 			if (NowType==0 && UserOrder[NowId]==0) {
 				UserOrder[NowId] = -4;
-				l = 8;
+				l = SPass;
 			}
 			Music.Run(l);
 			if (NowId == PosId) {
@@ -653,7 +653,7 @@ public class GameRun {
 			return 1;
 		}	
 		if (Param[3] == 0x22) {			//一轮结束
-			Music.Run(4);
+			Music.Run(SCard);
 			NowType = Param[4];
 			NowId = Param[5];
 			OrderId = Param[6];
@@ -711,8 +711,7 @@ public class GameRun {
 			OrderId = -1;
 			ClockNum = (byte)(-1);
 			
-			l = WinId==PosId?15:14;
-			Music.Run(l);
+			Music.Run(WinId==PosId?SWin:SLose);
 			
 			l = Param[18];
 			j = 19;
@@ -807,7 +806,7 @@ public class GameRun {
 
 
 			i = Param[4];
-			Music.Run(12);
+			Music.Run(SCoin);
 			UserOrder[i] = Share.ByteToInt(Param, 5);
 			if (i == PosId) {
 				OrderId = -1;
@@ -816,7 +815,7 @@ public class GameRun {
 			return 1;
 		}
 		if (Param[3]==0x20) {			//派牌
-			Music.Run(4);
+			Music.Run(SCard);
 			OrderId = Param[6];
 			KId = 0;
 			ClockNum = PlayTime;
@@ -862,7 +861,7 @@ public class GameRun {
 			return 1;
 		}
 		if (Param[3]==0x21) {
-			Music.Run(4);						//声音
+			Music.Run(SCard);						//声音
 			NowId = Param[4];
 			i = Param[5];
 			OrderId = Param[6];
@@ -887,7 +886,7 @@ public class GameRun {
 			return RunErr();
 		}
 		if (Param[3] == 0x22) {
-			Music.Run(8);
+			Music.Run(SPass);
 			NowId = Param[4];
 			i = Param[5];
 
@@ -904,7 +903,7 @@ public class GameRun {
 
 	
 		if (Param[3] == 0x23) {
-			Music.Run(4);
+			Music.Run(SCard);
 			i = Param[4];
 			View[i] = 1;
 	
@@ -919,7 +918,7 @@ public class GameRun {
 
 		if (Param[3] == 0x24) {
 			i = Param[4];
-			Music.Run(4);
+			Music.Run(SCard);
 			UserOrder[i] = UserOrder[i]*2;
 			
 			View[i] = 4;
@@ -945,7 +944,7 @@ public class GameRun {
 		if (Param[3] == 0x25) {
 			i = Param[5];
 			if (Param[4] == 1) {
-				Music.Run(12);
+				Music.Run(SCoin);
 				View[i] = 2;
 				
 				UserOrder[i] = UserOrder[i]*3/2;
@@ -1088,7 +1087,7 @@ public class GameRun {
 			OrderId = Param[6];
 			SendNum = Param[7];
 
-			NowOrder = (int) BaseNum * Param[7];
+			NowOrder = BaseNum * Param[7];
 			UserOrder[NowId] = NowOrder;
 			ClockNum = PlayTime;
 			if (OrderId == 11) {
@@ -1100,8 +1099,8 @@ public class GameRun {
 				UserOrder[NowId] = -2;
 				Card[NowId][0] = 0;
 				for (l=1; l<5; l++) Card[NowId][l] = CardNull;
-				i = 6;
-			} else i = NowType==0?8:12;
+				i = SQuit;
+			} else i = NowType==0?SPass:SCoin;
 			Music.Run(i);
 			if (NowType==3) UserOrder[NowId] = -3;			//allin
 			if (NowType==0) UserOrder[NowId] = -4;
@@ -1144,7 +1143,7 @@ public class GameRun {
 		}	
 		
 		if (Param[3] == 0x22) {			//加入筹码，开始发牌
-			Music.Run(4);
+			Music.Run(SCard);
 			NowType = Param[4];
 			NowId = Param[5];
 			OrderId = Param[6];
@@ -1213,8 +1212,7 @@ public class GameRun {
 			RunStatus = RunOver;
 			OrderId = -1;
 			WinId = Param[4];
-			l = WinId==PosId?15:14;
-			Music.Run(l);
+			Music.Run(WinId==PosId?SWin:SLose);
 			MoveN = 70;
 			WinNum = Share.ByteToInt(Param, 5);
 			Money = Share.ByteToInt(Param, 9);
@@ -1263,7 +1261,7 @@ public class GameRun {
 			DealerId = Param[17];
 			OrderId  = Param[17];
 			RunStatus = RunOrder;
-			MaxOrder = (int) BaseNum * 40;		//最大40底
+			MaxOrder = BaseNum * 40;		//最大40底
 			SelLen = 4;							//可点击4个
 	
 			AddList[0] = BaseNum * 2;
@@ -1304,7 +1302,7 @@ public class GameRun {
 			} else View[i] = 2;
 
 			ClockNum = PlayTime;
-			Music.Run(4);
+			Music.Run(SCard);
 			return 1;
 		}
 		
@@ -1318,7 +1316,7 @@ public class GameRun {
 
 			if (NowType!=2) {
 
-				Music.Run(12);
+				Music.Run(SCoin);
 				NowOrder = Share.ByteToInt(Param, 7);
 				AllNum = Share.ByteToInt(Param, 11);
 				CreateCoin(AllNum / BaseNum);			
@@ -1347,7 +1345,7 @@ public class GameRun {
 				OrderList[NowId] += NowOrder;    //本轮加注金额  无论是跟注，还是加注等
 			} else {
 		
-				Music.Run(6);
+				Music.Run(SQuit);
 				View[NowId] = 4;
 				UserOrder[NowId] = -2;
 				
@@ -1411,8 +1409,7 @@ public class GameRun {
 			ClockNum = (byte)(-1);
 			l = Param[13];
 			MoveN = l>0?(short)(80):(short)(55);
-			j = WinId==PosId?15:14;
-			Music.Run(j);
+			Music.Run(WinId==PosId?SWin:SLose);
 			
 			for (k=0; k<l; k++) {
 				i = Param[k*4+14];
@@ -1451,7 +1448,7 @@ public class GameRun {
 	            DDZPokSel[i] = 0;
 	        }
 	        for (i = 0; i < 17; i++) {
-	            DDZPoker[0][i + 1] = (byte) Param[i + 4];
+	            DDZPoker[0][i + 1] = Param[i + 4];
 	        }
 	        Play.OrderCard(DDZPoker[0]);
 	        PosId = Param[21];
@@ -1481,8 +1478,8 @@ public class GameRun {
 
 	        if (Param[5] > DDZOrderNum) {
 	            DDZOrderNum = Param[5];
-	            Music.Run(4);
-	        } else Music.Run(8);
+	            Music.Run(SCard);
+	        } else Music.Run(SPass);
 	        OrderId = (Id == 2 ? (byte) (0) : (byte) (Id + 1));
 
 	        ClockNum = PlayTime;
@@ -1494,7 +1491,7 @@ public class GameRun {
 	    }
 	    if (Param[3] == 33) {       //确定地主             
 	        if (Id < 0 || Id >= DDZCent.length || Param[6] < 0 || Param[6] >= DDZLvNum.length) return RunErr();
-	        Music.Run(4);
+	        Music.Run(SCard);
 	        DDZCent[Id] = Param[5];
 	        if (Param[5] > DDZOrderNum)
 	            DDZOrderNum = Param[5];
@@ -1507,7 +1504,7 @@ public class GameRun {
 	        DDZOutNum = 0;    
 	        for (i = 0; i < 3; i++) {
 	            DDZOpen[i] = Param[i + 7];
-	            DDZPoker[i + 1][0] = 127;    
+	            DDZPoker[i + 1][0] = CardNull;    
 	        }
 	        if (DealerId == PosId) {     
 	            DDZPoker[0][0] = 20;
@@ -1538,7 +1535,7 @@ public class GameRun {
 	                ShockNum = 1;
 	                Music.Run(9);
 	            } else
-	                Music.Run(4);  //不是炸弹的音效
+	                Music.Run(SCard);  //不是炸弹的音效
 	            Play.InitDDZOut();
 	            DDZOutZero = (byte) 0;
 	            if (DDZOutNum == 0)
@@ -1557,7 +1554,7 @@ public class GameRun {
 	                DDZOutZero = (byte) 0;
 	                DDZOutNum = 0;
 	            }
-	            Music.Run(8);
+	            Music.Run(SPass);
 	        }
 	        if (Id == PosId) Play.OutCard(DDZPoker[Id + 1]);	
 	        if (OrderId == PosId) {
@@ -1575,8 +1572,8 @@ public class GameRun {
 	        InitOver();
 	        WinType = Param[4];
 	        WinId = Param[5];
-	        Music.Run((WinId == PosId || (WinId != DealerId && PosId != DealerId)) ? 15
-	                : 14);
+	        Music.Run((WinId == PosId || (WinId != DealerId && PosId != DealerId)) ? SWin
+	                : SLose);
 	        l = 6;
 	        if (Param[3] == 36) {
 	            OrderNum = Share.ByteToInt(Param, l);
@@ -1649,19 +1646,19 @@ public class GameRun {
 			e.printStackTrace();
 		}
 		switch (GameId) {
-			case 11:					//斗地主
+			case Const.GameDDZ:					//斗地主
 				l = StartDDZ();
 				break;
-			case 12:
+			case Const.GameSOH:
 				l = StartSOH();
 				break;
-			case 13:
+			case Const.GameZJH:
 				l = StartZJH();
 				break;
-			case 14:
+			case Const.GameEYD:
 				l = StartEYD();
 				break;
-			case 15:
+			case Const.GameDEZ:
 				l = StartDEZ();
 				break;
 			default:
@@ -1693,7 +1690,7 @@ public class GameRun {
 		}catch(Exception e ) {
 			e.printStackTrace();
 		}
-		Cmd[0] = 0x11;
+		Cmd[0] = IOCmd.MSG;
 		Cmd[1] = 0x1C;
 		IOCmd.SendCmd(Cmd, 2);
 	}
@@ -1835,31 +1832,31 @@ public class GameRun {
 			else {
 				if (LMenu[0] > 1) {
 				
-					if (key == -6) {			//调出菜单
+					if (key == Const.KEY_SOFTKEY1) {			//调出菜单
 						RunMenu = true;
 						SelMenu = (byte)(LMenu[0]-1);
 						return 1;
 					
 					}
 				}
-				if(key==7)//菜单键处理
+				if(key==Const.KEY_0)//菜单键处理
 				{
 					return gHall.LoadForm(21);
 				}
 				switch (GameId) {
-				case 11:					//斗地主
+				case Const.GameDDZ:					//斗地主
 					l = OnkeyDDZ(key);
 					break;
-				case 12:
+				case Const.GameSOH:
 					l = OnkeySOH(key);
 					break;
-				case 13:
+				case Const.GameZJH:
 					l = OnkeyZJH(key);
 					break;
-				case 14:
+				case Const.GameEYD:
 					l = OnkeyEYD(key);
 					break;
-				case 15:
+				case Const.GameDEZ:
 					l = OnkeyDEZ(key);
 					break;
 				default:
@@ -1878,40 +1875,40 @@ public class GameRun {
 		int i;
 		if (RunStatus == RunOrder) {		//叫分
 			if (OrderId != PosId) return 0;
-			if (keyCode == 21) SelOrder = (SelOrder==DDZOrderNum?(byte)(3):(byte)(SelOrder-1));		//叫分对话框
-			if (keyCode == 22) {
+			if (keyCode == Const.KEY_LEFT) SelOrder = (SelOrder==DDZOrderNum?(byte)(3):(byte)(SelOrder-1));		//叫分对话框
+			if (keyCode == Const.KEY_RIGHT) {
 				SelOrder = SelOrder==3?DDZOrderNum:(byte)(SelOrder+1);
 			}
-			if (keyCode == 23) {
+			if (keyCode == Const.KEY_FIRE) {
 				i = SelOrder==3?(byte)0:(byte)(SelOrder+1);
 				ClockNum = (byte)-1;
 				return IOCmd.SendCmdR((byte)2, (byte)i);   //发送命令
 			}	
 		} else {
-			if (keyCode == 19) 			//向上选牌
+			if (keyCode == Const.KEY_UP) 			//向上选牌
 				if (DDZSelId >= DDZLineCard) DDZSelId-=DDZLineCard;
-			if (keyCode == 20) 
+			if (keyCode == Const.KEY_DOWN) 
 				if (DDZSelId < DDZCardNum-DDZLineCard) DDZSelId+=DDZLineCard;
 				else {
 					if (DDZSelId<DDZLineCard) 		//如果选定区为两行
 						if (DDZCardNum>DDZLineCard) DDZSelId = (byte)(DDZCardNum-1);
 				}
-			if (keyCode == 21) 
+			if (keyCode == Const.KEY_LEFT) 
 				DDZSelId = DDZSelId==0? (byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
-			if (keyCode == 22) 
+			if (keyCode == Const.KEY_RIGHT) 
 				DDZSelId = DDZSelId>=DDZCardNum-1? (byte)(0):(byte)(DDZSelId+1);
-			if (keyCode == 23) {
+			if (keyCode == Const.KEY_FIRE) {
 				DDZPokSel[DDZSelId] = (byte)(1-DDZPokSel[DDZSelId]);  //选中后偏一点
 				NotRule = false;
 				Play.DDZCheckOut();
 			}
-			if (keyCode==-7) {				//出牌
+			if (keyCode==Const.KEY_SOFTKEY2) {				//出牌
 				if (RunStatus == RunPlay && OrderId==PosId) Play.DDZPlay();
 			}
-			if (keyCode==8) {
+			if (keyCode==Const.KEY_1) {
 				Play.DDZCheckOver();
 			}
-			if (keyCode==10) {
+			if (keyCode==Const.KEY_3) {
 				Play.Cancel();
 			}
 		}
@@ -1924,7 +1921,7 @@ public class GameRun {
 	private int OnkeyDDZ(int x, int y) {
 		int i,j,l;
 		int StX,StY;
-		int YLen, w, h = 49; //w用来表示每一张牌占多宽
+		int CardY, w, h = 49; //w用来表示每一张牌占多宽
 		
 		if (RunStatus!=RunOrder) {
 			StX = 70;
@@ -1933,17 +1930,16 @@ public class GameRun {
 			for (i=0; i<DDZCardNum; i++) {
 				j = (byte)(i / DDZLineCard);
 				l = (byte)(i % DDZLineCard);
-				if (DDZPokSel[i]==0) YLen = j * 49 + StY + 5;
-				else YLen = j * 49 + StY;
+				if (DDZPokSel[i]==0) CardY = j * 49 + StY + 5;
+				else CardY = j * 49 + StY;
 				w =  (i==DDZLineCard-1||i==DDZCardNum-1)?37:PokerW;   //最后一张的宽度占整张图片的大小
-				if (x>(PokerW*l+StX)&&x<PokerW*l+StX+w&&y>YLen&&y<YLen+h) {
+				if (x>(PokerW*l+StX)&&x<PokerW*l+StX+w&&y>CardY&&y<CardY+h) {
 					DDZSelId = (byte)i;
-					return OnkeyDDZ(23);		//确定
+					return OnkeyDDZ(Const.KEY_FIRE);		//确定
 				}
 			}
 		} else {
-			i = OrderId;
-			if (i == PosId) {
+			if (OrderId == PosId) {
 				StX = 45;
 				StY = 269;
 				w = 69;
@@ -1952,7 +1948,7 @@ public class GameRun {
 						i = i==0?3:i-1;
 						if (i>=DDZOrderNum) {
 							SelOrder = (byte)i;
-							return OnkeyDDZ(23);
+							return OnkeyDDZ(Const.KEY_FIRE);
 						}					
 						break;
 					}
@@ -1971,8 +1967,8 @@ public class GameRun {
 		int i, j;
 		byte[] Cmd = new byte[50];
 		
-		Cmd[0] = 0x0E;					//操作命令
-		if (keyCode == 21 && PosId == OrderId) {
+		Cmd[0] = IOCmd.RUN;					//操作命令
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
@@ -1982,7 +1978,7 @@ public class GameRun {
 				AddNum = AddList[SelAdd];
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
@@ -1994,16 +1990,16 @@ public class GameRun {
 			}
 		}
 
-		if (keyCode== 19 && BtnSel==1) {
+		if (keyCode== Const.KEY_UP && BtnSel==1) {
 			SelAdd = SelAdd==SelLen-1?(byte)(0):(byte)(SelAdd+1);
 			AddNum = AddList[SelAdd];
 		} 	
-		if (keyCode == 20 && BtnSel==1) {
+		if (keyCode == Const.KEY_DOWN && BtnSel==1) {
 			SelAdd = SelAdd==0?(byte)(SelLen-1):(byte)(SelAdd-1);
 			AddNum = AddList[SelAdd];
 		}
 		
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			if (BtnSel < 3) {
 				i = BtnSel;
 				
@@ -2041,13 +2037,13 @@ public class GameRun {
 		byte[] Cmd = new byte[20];
 		int i;
 		
-		if (key==-7) RunMenu = false;
-		if (key==19) 			//向上选
+		if (key==Const.KEY_SOFTKEY2) RunMenu = false;
+		if (key==Const.KEY_UP) 			//向上选
 			SelMenu = SelMenu==LMenu[0]-1?(byte)(0):(byte)(SelMenu+1);
-		if (key==20)			//向下选
+		if (key==Const.KEY_DOWN)			//向下选
 			SelMenu = SelMenu==0?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
-		if (key==-7) RunMenu = false;
-		if (key!=23) return 0;
+		if (key==Const.KEY_SOFTKEY2) RunMenu = false;
+		if (key!=Const.KEY_FIRE) return 0;
 		RunMenu = false;
 		i = LMenu[SelMenu+1];
 		switch (i) { 
@@ -2067,7 +2063,7 @@ public class GameRun {
 			break;
 		case 23:
 			Share.Short2Byte(RoomId, Cmd, 2);
-			i = gHall.SendCmd(Cmd, (byte)13, 12, 4);
+			i = gHall.SendCmd(Cmd, GameHall.ROM, 12, 4);
 			break;
 		default:
 			i = 1;
@@ -2085,25 +2081,25 @@ public class GameRun {
 		
 		RunMenu = false;
 		if (LoadRun) return 1;
-		if (keyCode == -6) {
+		if (keyCode == Const.KEY_SOFTKEY1) {
 			GameHall.LoadHall = true;
 			Form = GameHall.RunRace?(byte)98:(byte)18;
 			PosId = GameId;
 			if (RaceOver && GameHall.RunRace) gHall.OnRace = 3;	
 			GameId = 10;
 			if (!GameHall.RunRace) {
-				return gHall.SendCmd((byte)11, 5);
+				return gHall.SendCmd(GameHall.PLY, 5);
 			}
 		}
 
-		if (keyCode == -7) {	
+		if (keyCode == Const.KEY_SOFTKEY2) {	
 			if (RaceOver) gHall.OnRace = 3;
 			if (GameHall.RunRace) {
 				i = Share.AddMSG(106, "赛程还没结束,您确实要退出吗？", null);						
 			} else {
 				Music.Run(7);
 				UnLoadRun(0);
-				i = gHall.SendCmd((byte)11, 2);
+				i = gHall.SendCmd(GameHall.PLY, 2);
 			}
 			
 		}	else return 1;
@@ -2113,11 +2109,11 @@ public class GameRun {
 	/*
 	**退出牌局
 	*/
-	public int UnLoadRun(int Id) {
+	public int UnLoadRun(int ReturnForm) {
 		
 		GameHall.LoadHall = true;
-		PosId = (byte) GameId;
-		Form = (Id==0?(byte)(17):(byte)(Id));
+		PosId = GameId;
+		Form = (ReturnForm==0?(byte)(17):(byte)(ReturnForm));
 		gHall.OnRace = 0;
 		gHall.RaceOver = false;
 		GameId = 10;
@@ -2142,7 +2138,7 @@ public class GameRun {
 			}
 		
 			if (Loaded && RunStatus == RunEnd &&GameHall.RunRace&& IOCmd.CurrentTime-GameHall.MarkTime>10000) {
-				if (RaceOver) OnkeyOver(-6);   
+				if (RaceOver) OnkeyOver(Const.KEY_SOFTKEY1);   
 			}
 
 			switch (GameId) {
@@ -2150,7 +2146,7 @@ public class GameRun {
 			case 10:
 				UnloadGame();
 				break;
-			case 11:					//斗地主
+			case Const.GameDDZ:					//斗地主
 				if (Loaded) {
 				
 					if (RunStatus != RunEnd) FormDDZ(g);
@@ -2160,7 +2156,7 @@ public class GameRun {
 					if (Cunt==3) DDZHandY = DDZHandY==20?(byte)(18):(byte)(20);
 				} else DDZHandY = 20;
 				break;
-			case 12:
+			case Const.GameSOH:
 				if (Loaded) {
 				
 					if (RunStatus != RunEnd) FormSOH(g);
@@ -2175,7 +2171,7 @@ public class GameRun {
 				if (MoveN == 40) InitOver();
 				if (MoveN!=0) MoveN--;
 		   	break;
-			case 13:
+			case Const.GameZJH:
 				if (Loaded) {
 				
 					if (RunStatus != RunEnd) FormZJH(g);
@@ -2190,7 +2186,7 @@ public class GameRun {
 				if (MoveN == 40) InitOver();
 				if (MoveN!=0) MoveN--;
 		   	break;
-			case 14:
+			case Const.GameEYD:
 
 				if (Loaded) {
 
@@ -2202,7 +2198,7 @@ public class GameRun {
 					MoveN--;
 			  }
 			  break;
-			case 15:
+			case Const.GameDEZ:
 				if (Loaded) {
 
 					if (RunStatus != RunEnd) FormDEZ(g);
@@ -2367,11 +2363,11 @@ public class GameRun {
 	private int FormMENU(Canvas g) {
 		int n;
 		byte i;
-		int h = 30;
+		int h = GameHall.KEYH;
 		if (RunStatus == RunEnd) {
 			g.drawBitmap(gHall.mBack, 0, height-h, null);
 			g.drawBitmap(gHall.IMenu[11], 55-gHall.IMenu[11].getWidth()/2, height-25, null);
-			g.drawBitmap(gHall.mBack, width-113, height-h, null);
+			g.drawBitmap(gHall.mBack, width-GameHall.KEYW, height-h, null);
 			g.drawBitmap(gHall.IMenu[12], width-55-gHall.IMenu[12].getWidth()/2, height-25, null);
 		} else {
 			if (RunMenu) {
@@ -2383,7 +2379,7 @@ public class GameRun {
 				paint.setColor(0xFF009900);
 				g.drawRect(23, height-SelMenu*h-16, 90, height-SelMenu*h-16+14, paint);
 				
-				g.drawBitmap(gHall.mBack, width-113, height-h, null);
+				g.drawBitmap(gHall.mBack, width-GameHall.KEYW, height-h, null);
 				g.drawBitmap(gHall.IMenu[4], width-55-gHall.IMenu[4].getWidth()/2, height-25, null);
 
 				
@@ -2396,17 +2392,17 @@ public class GameRun {
 				return 1;
 			}
 			if (LMenu[0] > 0) {
-				i = LMenu[0]>1?(byte)(0):(byte)(LMenu[1]);
+				i = LMenu[0]>1?(byte)(0):LMenu[1];
 				g.drawBitmap(gHall.mBack, 0, height-h, null);
 				g.drawBitmap(gHall.IMenu[i], 55-gHall.IMenu[i].getWidth()/2, height-25, null);
 			}
-			if (GameId == 11) {
+			if (GameId == Const.GameDDZ) {
 				if (OrderId == PosId &&RunStatus == RunPlay) {
 					if (DDZOutNum != 0 && !DDZChecked) {
-						g.drawBitmap(gHall.mBack, width-113-Zx, height-h-Zx, null);
+						g.drawBitmap(gHall.mBack, width-GameHall.KEYW-Zx, height-h-Zx, null);
 						g.drawBitmap(gHall.IMenu[10], width-55-Zx-gHall.IMenu[10].getWidth()/2, height-25-Zx, null);
 					} else {
-						g.drawBitmap(gHall.mBack, width-113-Zx, height-h-Zx, null);
+						g.drawBitmap(gHall.mBack, width-GameHall.KEYW-Zx, height-h-Zx, null);
 						g.drawBitmap(gHall.IMenu[9], width-55-Zx-gHall.IMenu[9].getWidth()/2, height-25-Zx, null);
 					}
 				}
@@ -2421,7 +2417,7 @@ public class GameRun {
 	private void FormSOH(Canvas g) {
 		int i, x, y, n, s, l, a, j;
 		int n1, s1;
-		boolean PosXA, PosYB;
+		boolean CoinXIn, CoinYIn;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2430,9 +2426,9 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		PosXA = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		PosYB = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
-		if (PosXA && PosYB) {
+		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		if (CoinXIn && CoinYIn) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2528,7 +2524,7 @@ public class GameRun {
 		int i, x, y, n, s, l, a, j;
 		byte w;
 		int n1, s1;
-		boolean PosXA, PosYB;
+		boolean CoinXIn, CoinYIn;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2537,10 +2533,10 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		PosXA = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		PosYB = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if (PosXA && PosYB) {
+		if (CoinXIn && CoinYIn) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2635,7 +2631,7 @@ public class GameRun {
 		int y;    
 		int m, n, l, k, LineCard, s, j, i;
 		boolean b;
-		int AddX, x, StX, StY;
+		int AddY, x, StX, StY;
 		
 		paint.setColor(0xFF000000); 
 		g.drawRect(0, 0, width, height, paint); 
@@ -2660,14 +2656,14 @@ public class GameRun {
 				}
 				
 				b = (n==DealerId&&n==WinId)||(n!=DealerId&&DealerId!=WinId)?true:false;
-				AddX = b==false?y+33:y+25;
+				AddY = b==false?y+33:y+25;
 				
-            g.drawBitmap(Add[b?1:0], x+232, AddX, null);				
+            g.drawBitmap(Add[b?1:0], x+232, AddY, null);				
 				
 				j = b==false?(n==DealerId?OrderNum*2:OrderNum):(n==DealerId?WinNum*2:WinNum);
 				if (BaseNum==0) {
-					if (b==false) g.drawBitmap(runstar, x+268, AddX-2, null);
-					else g.drawBitmap(runstar, x+268, AddX+6, null);
+					if (b==false) g.drawBitmap(runstar, x+268, AddY-2, null);
+					else g.drawBitmap(runstar, x+268, AddY+6, null);
 					DrawNum(g, x+295, y+33, j, i);
 				} else {
 					DrawNum(g, x+300, y+29, j, i);
@@ -2746,7 +2742,7 @@ public class GameRun {
 		  				g.drawRect(x+t, y+44, x+t+101, y+44+28, paint);
 		  				paint.setColor(0xFF000000);
 						g.drawRect(x+t+1, y+45, x+t+1+100, y+45+27, paint);
-						if (GameId!=14 && GameId!=15) {
+						if (GameId!=Const.GameEYD && GameId!=Const.GameDEZ) {
 							m = Id==WinId?(byte)1:(byte)0;
 							s = Id==WinId?21:28;
 				      			g.drawBitmap(Add[m], x+t-33, y+s+25, null);	
@@ -2774,7 +2770,7 @@ public class GameRun {
 	private void FormZJH(Canvas g) {
 		int i, x, y, n, s, l, a, j;
 		int n1, s1;
-		boolean PosXA, PosYB;
+		boolean CoinXIn, CoinYIn;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2783,10 +2779,10 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		PosXA = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		PosYB = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if (PosXA && PosYB) {
+		if (CoinXIn && CoinYIn) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2898,7 +2894,7 @@ public class GameRun {
 		int LineCard = 7;
 		int StX, StY, l1;
 		byte h = 49;
-		byte FT = 0;
+		byte TipShown = 0;
 		
 		if (ShockNum>0) {
 			if (ShockNum<18) {
@@ -2969,7 +2965,7 @@ public class GameRun {
 					g.restore();
 				}
 				
-				if (l==127) continue;
+				if (l==CardNull) continue;
 
 				if (i==RightPos+1) StX = l<LineCard?width-PokerW*l-20:width-PokerW*LineCard-10;
 				if (i==PosId+1) StX = l<DDZLineCard?166-PokerW*l/2:166-PokerW*DDZLineCard/2;
@@ -3011,7 +3007,7 @@ public class GameRun {
 		            		g.drawText("您的出牌不符合规则", xWidth-FontW/2-Zx+2, y-Zx+18+4, paint);
 		            } else g.drawText("您没有牌能压过上家", xWidth-Zx-FontW/2-Zx+2, y-Zx+18+4, paint);
 
-	            		FT = 1;
+	            		TipShown = 1;
 					}
 
 			}
@@ -3048,7 +3044,7 @@ public class GameRun {
 				g.drawBitmap(DDZO0, x-Zx, StY-Zx, null);
 				g.restore();
 			}
-			if (OrderId == PosId && DDZOutNum !=0 && RunStatus == RunPlay&& Play.CheckOutRight!=0 && FT==0) {                   
+			if (OrderId == PosId && DDZOutNum !=0 && RunStatus == RunPlay&& Play.CheckOutRight!=0 && TipShown==0) {                   
 			}
 			
 			g.drawBitmap(ZD, 115-Zx, height-26-Zx, null);
@@ -3079,7 +3075,7 @@ public class GameRun {
 		int i;
 		switch (PosId) { 
 			
-			case 11:		//斗地主
+			case Const.GameDDZ:		//斗地主
 				Hand = null;
 				BZ = null;
 				ZD = null;
@@ -3089,23 +3085,23 @@ public class GameRun {
 				DDZO0 = null;
 				DDZO1 = null;
 				break;
-			case 12:
+			case Const.GameSOH:
 				for (i=0; i<8; i++) ZJHBtn[i] = null;
 				for (i=1; i<4; i++) OrderImg[i] = null;
 				break;
-			case 13:
+			case Const.GameZJH:
 				for (i=0; i<8; i++) ZJHBtn[i] = null;
 		 
 				for (i=0; i<2; i++) OrderImg[i] = null;		
 				
 				break;
-			case 14:
+			case Const.GameEYD:
 
 				for (i=0; i<11; i++) ZJHBtn[i] = null;
 				for (i=1; i<4; i++) OrderImg[i] = null;
 				for (i=0; i<9; i++) Btn[i] = null;
 				break;
-			case 15:
+			case Const.GameDEZ:
 
 				for (i=0; i<7; i++) ZJHBtn[i] = null;
 		
@@ -3123,7 +3119,7 @@ public class GameRun {
 		
 		Clock = null;
 		Back = null;
-		if (GameId !=11) {
+		if (GameId !=Const.GameDDZ) {
 			CoinImg[0] = null;
 			CoinImg[1] = null;
 			Local = null;
@@ -3150,7 +3146,7 @@ public class GameRun {
 
 		try {
 			switch (GameId) {
-			case 11:		//斗地主
+			case Const.GameDDZ:		//斗地主
 				Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.ddealer));
 				Hand = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.hand));
 				BZ = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.bz));
@@ -3171,7 +3167,7 @@ public class GameRun {
 				source = null;
 				
 				break;
-			case 12:
+			case Const.GameSOH:
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.selbtn));
 				for (i=0; i<3; i++) ZJHBtn[i] = Bitmap.createBitmap(source, i*60, 0, 60, 51);
 				source = null;
@@ -3188,7 +3184,7 @@ public class GameRun {
 				OrderImg[3] = Bitmap.createBitmap(source, 0, 96, 61, 32);
 				source = null;
 				break;
-			case 13:
+			case Const.GameZJH:
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.selbtn));
 				for (i=0; i<3; i++) ZJHBtn[i] = Bitmap.createBitmap(source, i*60, 0, 60, 51);
 				source = null;
@@ -3200,7 +3196,7 @@ public class GameRun {
 				OrderImg[1] = Bitmap.createBitmap(source, 0, 32, 61, 32);
 			 
 				break;
-			case 14:
+			case Const.GameEYD:
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.selbtn));
 				for (i=0; i<3; i++) {
 					Btn[i*3] = Bitmap.createBitmap(source, i*60, 0, 5, 51);
@@ -3215,7 +3211,7 @@ public class GameRun {
 				for (i=0; i<3; i++) OrderImg[i] = Bitmap.createBitmap(source, 0, i*23, 72, 23);
 				source = null;
 				break;
-			case 15:
+			case Const.GameDEZ:
 				
 				Top = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.top));
 			
@@ -3262,7 +3258,7 @@ public class GameRun {
 			Poker[1] = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.poker1));
 			Clock = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.clock));  //时钟资源
 			
-			if (GameId !=11) {
+			if (GameId !=Const.GameDDZ) {
 				source = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.arrow));
 				Arrow[0] = Bitmap.createBitmap(source, 0, 0, 51, 16);
 				Arrow[1] = Bitmap.createBitmap(source, 0, 16, 51, 16);
@@ -3273,7 +3269,7 @@ public class GameRun {
 				Local = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.local));
 				Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.dealer));  //庄家图片
 				
-				if (GameId==13) {
+				if (GameId==Const.GameZJH) {
 					Black = Bitmap.createBitmap(BitmapFactory.decodeResource( context.getResources(), R.drawable.zblack));
 				
 				}
@@ -3301,17 +3297,17 @@ public class GameRun {
 					if (BtnInf[i]!=1) return 1;
 					if (i==1 && BtnSel != i) {
 						BtnSel = 0;
-						return OnkeyZJH(22);
+						return OnkeyZJH(Const.KEY_RIGHT);
 					}
 					BtnSel = (byte)i;
-					return OnkeyZJH(23);
+					return OnkeyZJH(Const.KEY_FIRE);
 				}
 			}
 			if (BtnSel==1) {
 				if (x>72&&x<126&&y>254&&y<295)
-					return OnkeyZJH(19);
+					return OnkeyZJH(Const.KEY_UP);
 				if (x>72&&x<126&&y>348&&y<389)
-					return OnkeyZJH(20);
+					return OnkeyZJH(Const.KEY_DOWN);
 			}
 		}
 		
@@ -3325,9 +3321,9 @@ public class GameRun {
 		byte[] Cmd = new byte[50];
 		byte i, l;
 		
-		Cmd[0] = 14;
+		Cmd[0] = IOCmd.RUN;
 		Cmd[1] = 3;
-		if (keyCode == 21 && PosId == OrderId) {
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
@@ -3337,7 +3333,7 @@ public class GameRun {
 				AddNum = AddList[SelAdd];
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
@@ -3347,17 +3343,17 @@ public class GameRun {
 				AddNum = AddList[SelAdd];
 			}
 		}
-		if (keyCode== 19 && BtnSel==2) {
+		if (keyCode== Const.KEY_UP && BtnSel==2) {
 			SelAdd = SelAdd==3?(byte)(0):(byte)(SelAdd+1);
 			AddNum = AddList[SelAdd];
 		} 	
-		if (keyCode == 20 && BtnSel==2) {
+		if (keyCode == Const.KEY_DOWN && BtnSel==2) {
 			SelAdd = SelAdd==0?(byte)(3):(byte)(SelAdd-1);
 			AddNum = AddList[SelAdd];
 
 		}
 		
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			if (RollMax != 0 && BtnSel == 0) return RunErr();
 			Cmd[2] = 0;
 
@@ -3392,17 +3388,17 @@ public class GameRun {
 					if (BtnInf[i]!=1) return 1;
 					if (i==2 && BtnSel != i) {
 						BtnSel = 1;
-						return OnkeySOH(22);
+						return OnkeySOH(Const.KEY_RIGHT);
 					}
 					BtnSel = (byte)i;
-					return OnkeySOH(23);
+					return OnkeySOH(Const.KEY_FIRE);
 				}
 			}
 			if (BtnSel==2) {
 				if (x>132&&x<186&&y>274&&y<295)
-					return OnkeySOH(19);
+					return OnkeySOH(Const.KEY_UP);
 				if (x>132&&x<186&&y>348&&y<369)
-					return OnkeySOH(20);
+					return OnkeySOH(Const.KEY_DOWN);
 			}
 		}
 		return 1;
@@ -3416,29 +3412,29 @@ public class GameRun {
 		byte[] Cmd = new byte[50];
 		byte i;
 		
-		Cmd[0] = 14;
-		if (keyCode == 21 && PosId == OrderId) {
+		Cmd[0] = IOCmd.RUN;
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode== 19 && BtnSel==0) {
+		if (keyCode== Const.KEY_UP && BtnSel==0) {
 			SelAdd = SelAdd==3?(byte)(0):(byte)(SelAdd+1);
 			AddNum = AddList[SelAdd];
 		} 	
-		if (keyCode == 20 && BtnSel==0) {
+		if (keyCode == Const.KEY_DOWN && BtnSel==0) {
 			SelAdd = SelAdd==0?(byte)(3):(byte)(SelAdd-1);
 			AddNum = AddList[SelAdd];
 		}
 		
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			
 			
 			if (RunStatus == RunOrder) {		//投注状态
@@ -3515,16 +3511,16 @@ public class GameRun {
 			for (int i=0; i<BtnNum; i++) {
 				if (x>i*w+TX&&x<i*w+TX+w&&y>280&&y<331) {	
 					BtnSel = (byte)i;
-					return OnkeyEYD(23);
+					return OnkeyEYD(Const.KEY_FIRE);
 				}
 			}
 			if (RunStatus == RunOrder && BtnSel==0 ) { 
 				if (x>127&&x<178&&y>238&&y<279) {		//按动添加砝码
 					
-					return OnkeyEYD(19);
+					return OnkeyEYD(Const.KEY_UP);
 				}
 				if (x>127&&x<178&&y>332&&y<373) {
-					return OnkeyEYD(20);
+					return OnkeyEYD(Const.KEY_DOWN);
 				}
 			}
 		}
@@ -3542,7 +3538,7 @@ public class GameRun {
 				if (x>i*60+40&&x<i*60+100&&y>296&&y<348) {
 					if (BtnInf[i]!=1) return 1;
 					BtnSel = (byte)i;
-					return OnkeyDEZ(23);
+					return OnkeyDEZ(Const.KEY_FIRE);
 				}
 			}
 		}
@@ -3557,21 +3553,21 @@ public class GameRun {
 		byte i;
 		int l;
 		short m;
-		Cmd[0] = 14;
+		Cmd[0] = IOCmd.RUN;
 		Cmd[1] = 3;
-		if (keyCode == 21 && PosId == OrderId) {
+		if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel==0?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode == 22 && PosId == OrderId) {
+		if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
 			for (i=0; i<BtnNum; i++) {
 				BtnSel = BtnSel+1==BtnNum?(byte)(0):(byte)(BtnSel+1);
 				if (BtnInf[BtnSel]==1) break;
 			}
 		}
-		if (keyCode == 23 && PosId == OrderId) {
+		if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
 			Cmd[2] = BtnSel==3?(byte)(4):BtnSel;
  			Cmd[3] = OrderInt;
 			l = OrderInt<4?BaseNum*2:BaseNum*4;		//第4轮起加注翻倍
@@ -3599,28 +3595,28 @@ public class GameRun {
 	public int KeyPoint(int x, int y) {
 		int i;
 		
-		if (x>0&&x<113&&y>450&&y<480&&!RunMenu) {		//主菜单区
-			return KeyDown(-6);
+		if (x>0&&x<GameHall.KEYW&&y>450&&y<480&&!RunMenu) {		//主菜单区
+			return KeyDown(Const.KEY_SOFTKEY1);
 		}
 		if (RunMenu) {			//菜单功能区
-			i = 480-LMenu[0]*30;
-			if (x>0&&x<113&&y>i&&y<480) {
-				SelMenu = (byte)(LMenu[0]-(y-i)/30-1);
-				return KeyDown(23);
+			i = 480-LMenu[0]*GameHall.KEYH;
+			if (x>0&&x<GameHall.KEYW&&y>i&&y<480) {
+				SelMenu = (byte)(LMenu[0]-(y-i)/GameHall.KEYH-1);
+				return KeyDown(Const.KEY_FIRE);
 			}
 			return 1;
 		} 		
 		switch (GameId) {			
 		
-		case 11:		//斗地主
+		case Const.GameDDZ:		//斗地主
 			return OnkeyDDZ(x, y);
-		case 12:
+		case Const.GameSOH:
 			return OnkeySOH(x, y);
-		case 13:
+		case Const.GameZJH:
 			return OnkeyZJH(x, y);
-		case 14:
+		case Const.GameEYD:
 			return OnkeyEYD(x, y);
-		case 15:
+		case Const.GameDEZ:
 			return OnkeyDEZ(x, y);
 		default:
 			return 1;
