@@ -52,7 +52,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	    gHall = new GameHall(context, this);
 	    gRun = new GameRun(context);
 		WinnerActivity.hall = gHall;
-		RunForm = 15;
+		RunForm = Const.HallId;
 		CreateTable();
 		Cmd = new IOCmd();
 		System.out.println("View Construction");
@@ -87,7 +87,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		if(Share.Open > 0 && Share.Open < 28){
 			Share.Open += 7;
 		}
-		if(RunForm == 16 && GameHall.RunHall == false){
+		if(RunForm == Const.RunId && GameHall.RunHall == false){
 			gRun.RunThread(canvas);
 		}else{
 			gHall.Cunt++;
@@ -167,16 +167,16 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 				OnkeyMSG(x,y);
 				return true;
 			}else{
-				if(x>Const.WIDTH-113 && x<Const.WIDTH && y>Const.HEIGHT-30 && y<Const.HEIGHT){
-					OnkeyDown(-7);
+				if(x>Const.WIDTH-GameHall.KEYW && x<Const.WIDTH && y>Const.HEIGHT-GameHall.KEYH && y<Const.HEIGHT){
+					OnkeyDown(Const.KEY_SOFTKEY2);
 					return true;
 				}
-				if (RunForm == 15 || !gRun.Loaded){
+				if (RunForm == Const.HallId || !gRun.Loaded){
 					gHall.KeyPoint(x,y);
 					return true;
 				}
 				//------------在游戏中
-				if (RunForm == 16){
+				if (RunForm == Const.RunId){
 					gRun.KeyPoint(x,y);
 					return true;
 				}
@@ -197,9 +197,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 			//---------------
 			return 1;
 		}else
-		if(RunForm != 15&&gRun.Loaded){
+		if(RunForm != Const.HallId&&gRun.Loaded){
 			//-----------------
-			if (RunForm == 16){
+			if (RunForm == Const.RunId){
 				//===========================
 				return gRun.KeyDown(keyCode);
 			}
@@ -213,7 +213,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		int i;
 		short n = Share.MSGId;
 		short Id = Share.CmdMSG[n];
-		if(Id >= 300 || Id <= 99 || keyCode == -6 || keyCode == -7){
+		if(Id >= 300 || Id <= 99 || keyCode == Const.KEY_SOFTKEY1 || keyCode == Const.KEY_SOFTKEY2){
 			Share.CmdMSG[n] = 0;
 			Share.RunMSG = false;
 			for(i=0;i<3;i++){
@@ -224,9 +224,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 					break;
 				}
 			}
-			if(keyCode == -6){
+			if(keyCode == Const.KEY_SOFTKEY1){
 				return gHall.OnMSGKEY(Id);
-			}else if(keyCode == -7){
+			}else if(keyCode == Const.KEY_SOFTKEY2){
 				return gHall.OnMSGKEYNO(Id);
 			}else if(Id == 8){
 				return BreakLine();
@@ -246,20 +246,20 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 			s = 5;
 		}
 		if(Id >= 300 || Id <= 99){
-			return OnkeyMSG(23);
+			return OnkeyMSG(Const.KEY_FIRE);
 		}else{
 			p = Share.xHeight+s*10-5;
 			if(xx>33 && xx<80 && yy>p-3 && yy<p+37){
-				return OnkeyMSG(-6);
+				return OnkeyMSG(Const.KEY_SOFTKEY1);
 			}else if(xx>Share.width-74 && xx<Share.width-26 && yy>p-3 && yy<p+37){
-				return OnkeyMSG(-7);
+				return OnkeyMSG(Const.KEY_SOFTKEY2);
 			}else{
-				return OnkeyMSG(23);
+				return OnkeyMSG(Const.KEY_FIRE);
 			}
 		}
 	}
 	public int BreakLine(){
-		if(RunForm == 16){
+		if(RunForm == Const.RunId){
 			gRun.UnLoadRun(0);
 		}
 		return 1;
@@ -435,7 +435,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 	
 	public int PlayGame(){
-		RunForm = 16;
+		RunForm = Const.RunId;
 		gHall.RunMenu = false;
 		gRun.UserName[0] = gHall.UserName[0];
 		gRun.UserName[1] = gHall.UserName[1];
@@ -448,7 +448,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		return 1;
 	}
 	public int RecvCmd(byte Cmd, byte[] Param) {
-		if(RunForm!=16 || Cmd!=0x0E){
+		if(RunForm!=Const.RunId || Cmd!=IOCmd.RUN){
 			//-----游戏前
 			return gHall.RecvCmd(Cmd, Param);
 		}else{
