@@ -505,32 +505,32 @@ public class GameHall {
 
 	/*********************************** input ***********************************/
 	public synchronized int KeyDown(int key) {
-		if(MainCanvas.RunForm == 16 && !RunHall)return 1;
+		if(MainCanvas.RunForm == Const.RunId && !RunHall)return 1;
 		if(Form == 21 && HelpId >= 0){
-			if(key == -7 || key == -6 || key == 23)HelpId = -1;
+			if(key == Const.KEY_SOFTKEY2 || key == Const.KEY_SOFTKEY1 || key == Const.KEY_FIRE)HelpId = -1;
 			return 1;
 		}
-		if(key == -7)return Back();
+		if(key == Const.KEY_SOFTKEY2)return Back();
 		if(ItemN == 0)return 1;
 		boolean grid = Kind[0] == 3;
 		int n = grid?Const.HALL_LINE_ICOS:1;
 		switch(key){
-		case 19:
+		case Const.KEY_UP:
 			Sel = Sel >= n?Sel-n:(grid?Sel:ItemN-1);
 			break;
-		case 20:
+		case Const.KEY_DOWN:
 			Sel = Sel+n < ItemN?Sel+n:(grid?Sel:0);
 			break;
-		case 21:
+		case Const.KEY_LEFT:
 			if(grid && Sel > 0)Sel--;
 			else if(Kind[Sel] == 5)Pick(Sel, -1);
 			break;
-		case 22:
+		case Const.KEY_RIGHT:
 			if(grid && Sel < ItemN-1)Sel++;
 			else if(Kind[Sel] == 5)Pick(Sel, 1);
 			break;
-		case 23:
-		case -6:
+		case Const.KEY_FIRE:
+		case Const.KEY_SOFTKEY1:
 			return Choose(Sel);
 		case Const.KEY_DEL:
 			Edit(-1);
@@ -543,10 +543,10 @@ public class GameHall {
 	}
 
 	public synchronized int KeyPoint(int x, int y) {
-		if(MainCanvas.RunForm == 16 && !RunHall)return 1;
+		if(MainCanvas.RunForm == Const.RunId && !RunHall)return 1;
 		//左下角软键 (the right one is MainCanvas's -7)
 		if(y > Const.HEIGHT-KEYH){
-			if(x < KEYW)return KeyDown(-6);
+			if(x < KEYW)return KeyDown(Const.KEY_SOFTKEY1);
 			return 1;
 		}
 		if(Form == 21 && HelpId >= 0){
@@ -758,7 +758,7 @@ public class GameHall {
 		RaceOver = false;
 		InTable = false;
 		gRun.RaceOver = false;
-		if(MainCanvas.RunForm == 16)gRun.UnLoadRun(0);
+		if(MainCanvas.RunForm == Const.RunId)gRun.UnLoadRun(0);
 		else Open(17);
 		return SendCmd(PLY,2);
 	}
@@ -844,7 +844,7 @@ public class GameHall {
 
 	/** Back from a game (GameRun.UnloadGame): 17 left the table, 18 continue, 98 race. */
 	public synchronized void HallPlay(byte f) {
-		MainCanvas.RunForm = 15;
+		MainCanvas.RunForm = Const.HallId;
 		RunHall = false;
 		InTable = (f == 18 || f == 98) && OnRace != 3 && !RaceOver;
 		LoadHall = false;
@@ -994,7 +994,7 @@ public class GameHall {
 			//no re-link until the player logs in again
 			IOCmd.LinkTime = 0;
 			Status = "连接已断开";
-			if(MainCanvas.RunForm == 16)gRun.UnLoadRun(FLogin);
+			if(MainCanvas.RunForm == Const.RunId)gRun.UnLoadRun(FLogin);
 			else Open(FLogin);
 			Say(1, Str(Param, 4));
 			return 1;
