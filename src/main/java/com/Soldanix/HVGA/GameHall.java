@@ -51,7 +51,7 @@ public class GameHall {
 	//座位上的玩家名与头像(Users[i][4])
 	public String[] UserName = {"","","",""};
 	public byte[][] Users = new byte[4][5];
-	public byte GameID = 11;
+	public byte GameID = Const.GameDDZ;
 	//竞赛: 0无 2进行中 3已结束
 	public int OnRace = 0;
 	public boolean RaceOver = false;
@@ -199,10 +199,10 @@ public class GameHall {
 		case FGame:
 			Title = (RunRace?"竞赛模式":"自由模式")+"：选择游戏";
 			Items(GameName,new byte[]{3,3,3,3,3});
-			if(GameID >= 11 && GameID <= 15)Sel = GameID-11;
+			if(GameID >= Const.GameDDZ && GameID <= Const.GameDEZ)Sel = GameID-Const.GameDDZ;
 			break;
 		case FRoom:
-			Title = GameName[GameID-11]+"：选择房间";
+			Title = GameName[GameID-Const.GameDDZ]+"：选择房间";
 			String[] s = new String[RoomN];
 			for(i=0;i<RoomN;i++)s[i] = RoomLab[i];
 			Items(s,null);
@@ -399,7 +399,7 @@ public class GameHall {
 				g.drawBitmap(Tile[i], x+(w-48)/2, y+6, null);
 				g.drawText(Item[i], x+(w-pt.measureText(Item[i]))/2, y+h-8, pt);
 			}else{
-				String n = TabSeat[i]+"/"+(GameID == 11?3:4)+"人";
+				String n = TabSeat[i]+"/"+(GameID == Const.GameDDZ?3:4)+"人";
 				g.drawText(Item[i], x+(w-pt.measureText(Item[i]))/2, y+30, pt);
 				g.drawText(n, x+(w-pt.measureText(n))/2, y+56, pt);
 			}
@@ -610,7 +610,7 @@ public class GameHall {
 			if(i == 4)WinnerActivity.handle.sendEmptyMessage(3);
 			break;
 		case FGame:
-			GameID = (byte)(11+i);
+			GameID = (byte)(Const.GameDDZ+i);
 			return ToGame();
 		case FRoom:
 			RoomTitle = RoomNm[i];
@@ -746,7 +746,7 @@ public class GameHall {
 	/** 0倍新手房间: 斗地主 room 1100, first table with a free seat. */
 	private int Zero() {
 		RunRace = false;
-		GameID = 11;
+		GameID = Const.GameDDZ;
 		RoomTitle = "0倍新手房";
 		AutoSit = true;
 		return ToRoom((short)1100);
@@ -838,7 +838,7 @@ public class GameHall {
 		GameRun.Loaded = false;
 		Open(f);
 		//21: the rules of the game being played (HelpBt 15..19)
-		if(f == 21 && GameRun.GameId >= 11 && GameRun.GameId <= 15)HelpId = GameRun.GameId+3;
+		if(f == 21 && GameRun.GameId >= Const.GameDDZ && GameRun.GameId <= Const.GameDEZ)HelpId = GameRun.GameId+3;
 		return 1;
 	}
 
