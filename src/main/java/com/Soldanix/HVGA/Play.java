@@ -57,7 +57,7 @@ public class Play {
 		for (int i=0;i<3;i++)
 			Run.DDZCent[i]=-1;
 		if (h==0){
-			Run.RunStatus=3;
+			Run.RunStatus=GameRun.RunOver;
 		}
 		Run.OrderId =Run.RightPos;//seting next player
 		Run.ClockNum =Run.PlayTime;//seting clocknum
@@ -90,7 +90,7 @@ public class Play {
 			if (n<=20 && n!=0 && Run.DDZChecked){
 				// The packet is 14, 4, count, then the cards. At most 20 cards keeps it within 23
 				// of the 30 bytes.
-				Cmd[0]=14;Cmd[1]=4;
+				Cmd[0]=IOCmd.RUN;Cmd[1]=4;
 				Cmd[2]=n;
 				for (int i=0;i<n;i++)
 					Cmd[i+3]=Run.DDZPoker[4][i+1];
@@ -111,7 +111,7 @@ public class Play {
 		int i=0;
 		// search all outcard means
 
-		if (Run.RunStatus ==2 && Run.PosId ==Run.OrderId)
+		if (Run.RunStatus ==GameRun.RunPlay && Run.PosId ==Run.OrderId)
 		{
 			if (DDZGetOutCard()==1)
 				CheckOutRight=1;
@@ -141,7 +141,7 @@ public class Play {
 		int i=0;
 		if (Run.DDZOutNum ==0) return i;
 		Run.DDZChecked = false;
-		if (Run.RunStatus ==2 && Run.PosId ==Run.OrderId)
+		if (Run.RunStatus ==GameRun.RunPlay && Run.PosId ==Run.OrderId)
 		{
 			if (DDZGetOutCard()==1)
 			{
