@@ -65,7 +65,7 @@ public class WinnerActivity extends Activity{
 					if(laba == true){
 						//--喇叭：MSG 17，子命令 1，后接文字
 						byte[] cmd = new byte[100];
-						cmd[0] = 17;
+						cmd[0] = IOCmd.MSG;
 						cmd[1] = (byte)1;
 						try{
 							int Len = Share.StrToByte(ed.getText().toString(), cmd, 2);
