@@ -74,9 +74,9 @@ public class Share extends View
 		}
 	public static void Number(Canvas g,int Type,long Num,int StX,int StY,int Pos)//图片类 类型 数字 X Y 对齐点 0左1居中2右
 		{
-			byte Low = 0;
-			if(Type == 7 && Num < 0){Low = 1;}
-			if(Type == 10 && Num < 0){Low = 1;}
+			byte Minus = 0;
+			if(Type == 7 && Num < 0){Minus = 1;}
+			if(Type == 10 && Num < 0){Minus = 1;}
 			// Only types 7 and 10 show a minus sign; every other type draws the magnitude alone.
 			if(Num < 0){Num = 0 - Num;}
 			if(Type < 0 || Type > 10){return;}
@@ -85,43 +85,43 @@ public class Share extends View
 			// once the number has two digits.
 			int ZeroNum = Pos/3,Len = -1;
 			Pos = Pos%3;
-			int HuaRen = 1;
+			int Digits = 1;
 			long Chu = Num;
-			while(Chu > 9){Chu = Chu/10;HuaRen++;}
-			if(HuaRen < 2){HuaRen = HuaRen+ZeroNum;}
+			while(Chu > 9){Chu = Chu/10;Digits++;}
+			if(Digits < 2){Digits = Digits+ZeroNum;}
 			else
-				if(Type != 2){HuaRen = HuaRen + ZeroNum;}
+				if(Type != 2){Digits = Digits + ZeroNum;}
 			byte NumHeight = Height[Type],NumWidth = Width[Type],NumJW = PWidth[Type];
 			// Types 8 and 9 reserve 18 extra pixels for the icon; types 7 and 10 reserve one slot
 			// for the sign. Three digits of type 4 give Len 3*10 = 30.
-			if(Type == 8 || Type == 9){Len = HuaRen * NumWidth+18;}else{Len = (HuaRen + Low)* NumWidth;}
+			if(Type == 8 || Type == 9){Len = Digits * NumWidth+18;}else{Len = (Digits + Minus)* NumWidth;}
 			if(Pos == 1){StX = StX + Len/2;}
 			if(Pos == 2){StX = StX + Len;}
 			// Types 8 and 9 have no strip of their own: after drawing the icon they fall through
 			// to strips 3 and 4.
 			if(Type == 8){int IconX;if(Pos == 0){IconX = StX+2;}else{IconX = StX-Len;}StY = StY-8;g.drawBitmap(CoinImg[0], IconX, StY,null);Type = 3;}
 			if(Type == 9){int IconX;if(Pos == 2){IconX = StX+2;}else{IconX = StX-Len;}g.drawBitmap(Icon, IconX, StY,null);Type = 4;}
-			if(Low == 1)
+			if(Minus == 1)
 			{
 				// A minus sign is the leftmost NumJW pixels of the strip, clipped one slot left of
 				// the highest digit; the digits are then shifted right by one slot.
-				int x = StX-(HuaRen-1)*NumWidth;
+				int x = StX-(Digits-1)*NumWidth;
 				g.save();
 				g.clipRect(x-NumJW, StY, x, StY+NumHeight);
 				g.drawBitmap(Number[Type],x-NumJW, StY,null);
 				g.restore();
 			}
-			for(byte i=0;i<HuaRen;i++)
+			for(byte i=0;i<Digits;i++)
 			{
 				// Each digit d maps to frame 9-d of the strip; digit 0 gives (0+9)%10 = 9, digit 3
 				// gives 8-2 = 6.
-				int Color = (int)((Num+9)%10);
-				if(Color == 9){Color = 9;}else{Color = 8 - Color;}
+				int Frame = (int)((Num+9)%10);
+				if(Frame == 9){Frame = 9;}else{Frame = 8 - Frame;}
 				Num = Num/10;
-				int x = StX-(i-Low)*NumWidth;
+				int x = StX-(i-Minus)*NumWidth;
 				g.save();
 				g.clipRect(x-NumJW, StY, x, StY+NumHeight);
-				g.drawBitmap(Number[Type],x-Number[Type].getWidth()+ Color*NumJW, StY,null);
+				g.drawBitmap(Number[Type],x-Number[Type].getWidth()+ Frame*NumJW, StY,null);
 				g.restore();
 			}
 		}
@@ -333,17 +333,17 @@ public class Share extends View
 	}
 	public static int NumChange(String OldStr)
 		{			
-			int CreatRoom = 0;
+			int Value = 0;
 			// A leading 't' stands for "100": "t012345" parses as 100012345. An empty string
 			// throws from charAt.
 			if(OldStr.charAt(0) == 't' && OldStr != null){
 				String Tem = OldStr.substring(1,OldStr.length());
-				CreatRoom = Integer.parseInt("100"+Tem);
+				Value = Integer.parseInt("100"+Tem);
 			}
 			else{
-				CreatRoom = Integer.parseInt(OldStr); 
+				Value = Integer.parseInt(OldStr); 
 			}
-			return CreatRoom;
+			return Value;
 		}
 		public static String NumChangeStr(int Num)
 		{
@@ -395,15 +395,15 @@ public class Share extends View
 		 } 
 		 public static int StrToByte(String SourName,byte[] Desc,int nStart)
 			{			
-				byte[] MSG = string2byte (SourName==null?"":SourName);
+				byte[] Utf = string2byte (SourName==null?"":SourName);
 				// writeUTF puts a two-byte length first; this drops it and writes a single length
 				// byte instead. "ab" becomes 02 61 62 and the return is nStart+3. A length over
 				// 255 keeps only its low byte.
-				int len = MSG.length-2;
+				int len = Utf.length-2;
 				Desc[nStart++] = (byte)(len);
 				for(int i=0;i<len;i++)
 				{
-					Desc[nStart++]=MSG[i+2];
+					Desc[nStart++]=Utf[i+2];
 				}
 				
 				return nStart;
@@ -411,10 +411,10 @@ public class Share extends View
 		 public static int Str2Byte(String SourName,byte[] Desc,int nStart)
 			{			
 				// Keeps the two-byte length prefix, so byte2string can read the result back.
-				byte[] MSG = string2byte (SourName==null?"":SourName);
-				for(int i=0;i<MSG.length;i++)
+				byte[] Utf = string2byte (SourName==null?"":SourName);
+				for(int i=0;i<Utf.length;i++)
 				{
-					Desc[nStart++]=MSG[i];
+					Desc[nStart++]=Utf[i];
 				}
 				return nStart;
 			}
