@@ -337,8 +337,7 @@ public class Share extends View
 			// A leading 't' stands for "100": "t012345" parses as 100012345. An empty string
 			// throws from charAt.
 			if(OldStr.charAt(0) == 't' && OldStr != null){
-				String Tem = OldStr.substring(1,OldStr.length());
-				Value = Integer.parseInt("100"+Tem);
+				Value = Integer.parseInt("100"+OldStr.substring(1,OldStr.length()));
 			}
 			else{
 				Value = Integer.parseInt(OldStr); 
