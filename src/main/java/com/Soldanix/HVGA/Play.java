@@ -289,7 +289,7 @@ public class Play {
 		for (int i=0;i<n;i++)
 		bpuke[i]=(byte)(Param[i+1]&0x0F);
 		OrderCard(bpuke,n);
-		boolean time = false;
+		boolean straight = false;
 		OutCard[0]=n;
 		OutCard[1]= bpuke[0];
 		if (n==1) return 1;//single puke rigth
@@ -434,13 +434,13 @@ public class Play {
 				return 1;
 			}
 			if (bpuke[0]==bpuke[1]-1){//单顺
-				time=true;
+				straight=true;
 				for(int i=1;i<(n-1);i++)
 				   if (bpuke[i]!=bpuke[i+1]-1){
-					   time=false;break;
+					   straight=false;break;
 				   }
 			}
-			if (time){
+			if (straight){
 				// A straight may not run past value 12: 8 to 12 is accepted, 9 to 13 is not.
 				if (bpuke[n-1]>12) return -1;
 				else return 1;
@@ -497,15 +497,15 @@ public class Play {
 	public static void OrderCard(byte[] Param)//Param[0] = Size
 	{
 		int n=Param[0];
-		byte chk;
+		byte swap;
 		for (int i=1;i<n;i++)
 			for (int j=i+1;j<(n+1);j++)
 			{
 				if ((Param[i]%0x10)<( Param[j]%0x10))
 				{
-				  	   chk=Param[j];
+				  	   swap=Param[j];
 				       Param[j]=Param[i];
-				       Param[i]=chk;
+				       Param[i]=swap;
 				}
 			}
 	}
@@ -524,9 +524,9 @@ public class Play {
 				if (BtB==13) BtB=1; else BtB=(byte)(BtB+1);
 				if (BtA<BtB)
 				{
-				  	   byte chk=Param[j];
+				  	   byte swap=Param[j];
 				       Param[j]=Param[i];
-				       Param[i]=chk;
+				       Param[i]=swap;
 				}
 			}
 	}
@@ -536,15 +536,15 @@ public class Play {
 	 */
 	private static void OrderCard(byte[] Param,int n)
 	{
-		byte chk;
+		byte swap;
 		for (int i=0;i<(n-1);i++)
 			for (int j=i+1;j<n;j++)
 			{
 				if ((Param[i]%0x10)>(Param[j]%0x10))
 				{
-				  	   chk=Param[j];
+				  	   swap=Param[j];
 				       Param[j]=Param[i];
-				       Param[i]=chk;
+				       Param[i]=swap;
 				}
 			}
 	}
@@ -572,9 +572,9 @@ public class Play {
 			for (j=i+1;j<(NowPukeNum);j++)
 			    if (Card[i]>Card[j])
 				{
-				  	   byte chk=Card[j];
+				  	   byte swap=Card[j];
 				       Card[j]=Card[i];
-				       Card[i]=chk;
+				       Card[i]=swap;
 				}
 
 		if (OutType <4) SameSizeNum = OutType;
