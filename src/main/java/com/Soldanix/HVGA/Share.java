@@ -464,9 +464,8 @@ public class Share extends View
 		try 
 		{
 		ByteArrayOutputStream baos=new ByteArrayOutputStream();
-		DataOutputStream outputstream = new DataOutputStream(baos);
 		// writeUTF fails for encodings over 65535 bytes, and null is returned then.
-		outputstream.writeUTF(v);
+		new DataOutputStream(baos).writeUTF(v);
 		m=baos.toByteArray();
 		} 
 		catch (IOException e) 
@@ -482,9 +481,7 @@ public class Share extends View
 		{
 		// Expects a two-byte length prefix, so it does not read StrToByte output; null comes back
 		// if the data is short or malformed.
-		ByteArrayInputStream bais=new ByteArrayInputStream(b,start,len);
-		DataInputStream inputstream = new DataInputStream(bais);
-		m=inputstream.readUTF();
+		m=new DataInputStream(new ByteArrayInputStream(b,start,len)).readUTF();
 		} 
 		catch (IOException e) 
 		{
