@@ -81,7 +81,7 @@ public class Share extends View
 			if(Num < 0){Num = 0 - Num;}
 			if(Type < 0 || Type > 10){return;}
 			// Pos packs two values: Pos%3 is the alignment and Pos/3 adds that many extra leading
-			// zeros, so Pos 5 means right-aligned with two added zeros. Strip 2 gets no padding
+			// zeros, so Pos 5 means right-aligned with one added zero. Strip 2 gets no padding
 			// once the number has two digits.
 			int ZeroNum = Pos/3,Len = -1;
 			Pos = Pos%3;
