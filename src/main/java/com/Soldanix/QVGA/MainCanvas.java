@@ -57,7 +57,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		WinnerActivity.hall = gHall;
 		// Start in the hall. CreateTable must run before LoadClass, because sum() and load() query
 		// userinfo.
-		RunForm = 15;
+		RunForm = Const.HallId;
 		CreateTable();
 		Cmd = new IOCmd();
 		System.out.println("View Construction");
@@ -99,7 +99,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			Share.Open += 7;
 		}
 		// The game draws only while no hall overlay is running; otherwise the hall keeps drawing.
-		if (RunForm == 16 && !GameHall.RunHall) {
+		if (RunForm == Const.RunId && !GameHall.RunHall) {
 			gRun.RunThread(canvas);
 		} else {
 			gHall.Cunt++;
@@ -200,13 +200,13 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			// The strip 76 px wide and 18 px high at the bottom-right corner acts as key -7.
 			if (x > Const.WIDTH - 76 && x < Const.WIDTH && y > Const.HEIGHT - 18 && y < Const.HEIGHT) {
-				OnkeyDown(-7);
+				OnkeyDown(Const.KEY_SOFTKEY2);
 				return true;
 			}
-			if (RunForm == 15 || !GameRun.Loaded) {
+			if (RunForm == Const.HallId || !GameRun.Loaded) {
 				gHall.KeyPoint(x, y);
 				return true;
-			} else if (RunForm == 16) {
+			} else if (RunForm == Const.RunId) {
 				gRun.KeyPoint(x, y);
 				return true;
 			}
@@ -225,9 +225,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		if (gHall.UseKEY > 0) {
 			return 1;
 		}
-		if (RunForm == 15 || !GameRun.Loaded) {
+		if (RunForm == Const.HallId || !GameRun.Loaded) {
 			return gHall.KeyDown(KEY);
-		} else if (RunForm == 16) {
+		} else if (RunForm == Const.RunId) {
 			return gRun.KeyDown(KEY);
 		} else {
 			return 1;
@@ -238,8 +238,8 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		short j = Share.CmdMSG[Share.MSGId];
 		// Codes outside 100..299 are closed by any key. Codes inside that range close only on -6
 		// or -7 and otherwise stay open, returning 0.
-		if (j >= 300 || j <= 99 || KEY == -6
-				|| KEY == -7) {
+		if (j >= 300 || j <= 99 || KEY == Const.KEY_SOFTKEY1
+				|| KEY == Const.KEY_SOFTKEY2) {
 			Share.CmdMSG[Share.MSGId] = 0;
 			Share.RunMSG = false;
 			// Show the first remaining queued message of the three slots. Open = 1 restarts its
@@ -252,10 +252,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 					break;
 				}
 			}
-			if (KEY == -6) {
+			if (KEY == Const.KEY_SOFTKEY1) {
 				return gHall.OnMSGKEY(j);
 			}
-			if (KEY == -7) {
+			if (KEY == Const.KEY_SOFTKEY2) {
 				return gHall.OnMSGKEYNO(j);
 			}
 			// Reached only for keys other than -6 and -7.
@@ -281,30 +281,30 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		int p;
 		if (j >= 300 || j <= 99) {
-			return OnkeyMSG(23);
+			return OnkeyMSG(Const.KEY_FIRE);
 		}
 
 		// Button row position depends on the box height. For example, with xHeight 100 and i 5, HX
 		// is 115 and buttons span y 112..152.
 		int HX = Share.xHeight + i * 10 - 35;
 		if (x > 33 && x < 80 && y > HX - 3 && y < HX + 37) {
-			p = OnkeyMSG(-6);
+			p = OnkeyMSG(Const.KEY_SOFTKEY1);
 		}
 
 		else if (x > Share.width - 74 && x < Share.width - 26 && y > HX - 3
 				&& y < HX + 37) {
-			p = OnkeyMSG(-7);
+			p = OnkeyMSG(Const.KEY_SOFTKEY2);
 		}
 
 		else {
 			// 23 is a neutral key: it closes only messages outside 100..299.
-			p = OnkeyMSG(23);
+			p = OnkeyMSG(Const.KEY_FIRE);
 		}
 		return p;
 	}
 
 	public int BreakLine() {
-		if (RunForm == 16) {
+		if (RunForm == Const.RunId) {
 			gRun.UnLoadRun(0);
 		}
 		return 1;
@@ -448,7 +448,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public int PlayGame() {
-		RunForm = 16;
+		RunForm = Const.RunId;
 		// Switches to the game form and copies the four seat names before loading images.
 		gHall.RunMenu = false;
 		for (int i = 0; i < 4; i++) {
@@ -464,7 +464,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	public int RecvCmd(byte Cmd, byte[] Param) {
 		// In game, command 14 is handled with OnPlay cleared for its duration; everything else
 		// goes to the hall.
-		if (RunForm == 16 && Cmd == 14) {
+		if (RunForm == Const.RunId && Cmd == IOCmd.RUN) {
 			gRun.OnPlay = false;
 			gRun.RecvCmd(Cmd, Param);
 			gRun.OnPlay = true;
