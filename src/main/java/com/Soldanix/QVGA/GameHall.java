@@ -49,7 +49,7 @@ public class GameHall {
 	//座位上的玩家名与头像(Users[i][4])
 	public String[] UserName={"","","",""};
 	public byte[][] Users=new byte[4][5];
-	public byte GameID=11;
+	public byte GameID=Const.GameDDZ;
 	//竞赛: 0无 2进行中 3已结束
 	public int OnRace=0;
 	public boolean RaceOver=false;
@@ -195,10 +195,10 @@ public class GameHall {
 		case FGame:
 			Title=(RunRace?"竞赛模式":"自由模式")+"：选择游戏";
 			Items(GameName,new byte[]{3,3,3,3,3});
-			if(GameID>=11&&GameID<=15)Sel=GameID-11;
+			if(GameID>=Const.GameDDZ&&GameID<=Const.GameDEZ)Sel=GameID-Const.GameDDZ;
 			break;
 		case FRoom:
-			Title=GameName[GameID-11]+"：选择房间";
+			Title=GameName[GameID-Const.GameDDZ]+"：选择房间";
 			String[] s=new String[RoomN];
 			for(i=0;i<RoomN;i++)s[i]=RoomLab[i];
 			Items(s,null);
@@ -394,7 +394,7 @@ public class GameHall {
 				g.drawBitmap(GIcon[i], x+(w-32)/2, y+4, null);
 				g.drawText(Item[i], x+(w-pt.measureText(Item[i]))/2, y+h-6, pt);
 			}else{
-				String n=TabSeat[i]+"/"+(GameID==11?3:4)+"人";
+				String n=TabSeat[i]+"/"+(GameID==Const.GameDDZ?3:4)+"人";
 				g.drawText(Item[i], x+(w-pt.measureText(Item[i]))/2, y+22, pt);
 				g.drawText(n, x+(w-pt.measureText(n))/2, y+42, pt);
 			}
@@ -500,32 +500,32 @@ public class GameHall {
 
 	/*********************************** input ***********************************/
 	public synchronized int KeyDown(int key) {
-		if(key==0||(canvas.RunForm==16&&!RunHall))return 1;
+		if(key==0||(canvas.RunForm==Const.RunId&&!RunHall))return 1;
 		if(Form==21&&HelpId>=0){
-			if(key==-7||key==-6||key==23)HelpId=-1;
+			if(key==Const.KEY_SOFTKEY2||key==Const.KEY_SOFTKEY1||key==Const.KEY_FIRE)HelpId=-1;
 			return 1;
 		}
-		if(key==-7)return Back();
+		if(key==Const.KEY_SOFTKEY2)return Back();
 		if(ItemN==0)return 1;
 		boolean grid=Kind[0]==3;
 		int n=grid?Const.HALL_LINE_ICOS:1;
 		switch(key){
-		case 19:
+		case Const.KEY_UP:
 			Sel=Sel>=n?Sel-n:(grid?Sel:ItemN-1);
 			break;
-		case 20:
+		case Const.KEY_DOWN:
 			Sel=Sel+n<ItemN?Sel+n:(grid?Sel:0);
 			break;
-		case 21:
+		case Const.KEY_LEFT:
 			if(grid&&Sel>0)Sel--;
 			else if(Kind[Sel]==5)Pick(Sel, -1);
 			break;
-		case 22:
+		case Const.KEY_RIGHT:
 			if(grid&&Sel<ItemN-1)Sel++;
 			else if(Kind[Sel]==5)Pick(Sel, 1);
 			break;
-		case 23:
-		case -6:
+		case Const.KEY_FIRE:
+		case Const.KEY_SOFTKEY1:
 			return Choose(Sel);
 		case Const.KEY_DEL:
 			Edit(-1);
@@ -538,10 +538,10 @@ public class GameHall {
 	}
 
 	public synchronized int KeyPoint(int x, int y) {
-		if(canvas.RunForm==16&&!RunHall)return 1;
+		if(canvas.RunForm==Const.RunId&&!RunHall)return 1;
 		//左下角软键 76x18 (右下角的-7由MainCanvas处理)
 		if(y>Const.HEIGHT-18){
-			if(x<76)return KeyDown(-6);
+			if(x<76)return KeyDown(Const.KEY_SOFTKEY1);
 			return 1;
 		}
 		if(Form==21&&HelpId>=0){
@@ -605,7 +605,7 @@ public class GameHall {
 			if(i==4)WinnerActivity.handle.sendEmptyMessage(3);
 			break;
 		case FGame:
-			GameID=(byte)(11+i);
+			GameID=(byte)(Const.GameDDZ+i);
 			return ToGame();
 		case FRoom:
 			RoomTitle=RoomNm[i];
@@ -741,7 +741,7 @@ public class GameHall {
 	/** 0倍新手房间: 斗地主 room 1100, first table with a free seat (message 101). */
 	private int Zero() {
 		RunRace=false;
-		GameID=11;
+		GameID=Const.GameDDZ;
 		RoomTitle="0倍新手房";
 		AutoSit=true;
 		return ToRoom((short)1100);
@@ -753,7 +753,7 @@ public class GameHall {
 		RaceOver=false;
 		InTable=false;
 		gRun.RaceOver=false;
-		if(canvas.RunForm==16)gRun.UnLoadRun(0);
+		if(canvas.RunForm==Const.RunId)gRun.UnLoadRun(0);
 		else Open(17);
 		return SendCmd(PLY,2);
 	}
@@ -833,13 +833,13 @@ public class GameHall {
 		GameRun.Loaded=false;
 		Open(f);
 		//21: the rules of the game being played (HelpBt 15..19)
-		if(f==21&&GameRun.GameId>=11&&GameRun.GameId<=15)HelpId=GameRun.GameId+3;
+		if(f==21&&GameRun.GameId>=Const.GameDDZ&&GameRun.GameId<=Const.GameDEZ)HelpId=GameRun.GameId+3;
 		return 1;
 	}
 
 	/** Back from a game (GameRun.UnloadGame): 17 left the table, 18 continue, 98 race. */
 	public synchronized void HallPlay(byte f) {
-		canvas.RunForm=15;
+		canvas.RunForm=Const.HallId;
 		RunHall=false;
 		InTable=(f==18||f==98)&&OnRace!=3&&!RaceOver;
 		LoadHall=false;
@@ -989,7 +989,7 @@ public class GameHall {
 			//no re-link until the player logs in again
 			IOCmd.LinkTime=0;
 			Status="连接已断开";
-			if(canvas.RunForm==16)gRun.UnLoadRun(FLogin);
+			if(canvas.RunForm==Const.RunId)gRun.UnLoadRun(FLogin);
 			else Open(FLogin);
 			Say(1, Str(Param, 4));
 			return 1;
