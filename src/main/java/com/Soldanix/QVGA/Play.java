@@ -52,7 +52,7 @@ public class Play {
 		}
 
 		if (NowCard == 0) {
-			Run.RunStatus = 3;
+			Run.RunStatus = GameRun.RunOver;
 		}
 		Run.OrderId = Run.RightPos;
 		Run.ClockNum = Run.PlayTime;
@@ -76,7 +76,7 @@ public class Play {
 			if ((PukeSelectedNum <= 20) && (PukeSelectedNum != 0)
 					&& Run.DDZChecked) {
 				// Layout: 14, 4, count, then at most 20 card bytes, i.e. up to 23 of the 30 bytes.
-				Cmd[0] = 14;
+				Cmd[0] = IOCmd.RUN;
 				Cmd[1] = 4;
 				Cmd[2] = PukeSelectedNum;
 				for (i = 0; i < PukeSelectedNum; i++)
@@ -104,7 +104,7 @@ public class Play {
 	public static int CheckOver() {
 		Run.DDZChecked = false;
 		CheckOutRight = 0;
-		if ((Run.RunStatus == 2) && (Run.PosId == Run.OrderId)) {
+		if ((Run.RunStatus == GameRun.RunPlay) && (Run.PosId == Run.OrderId)) {
 			if (DDZGetOutCard() == 1) {
 				CheckOutRight = 1;
 			} else if (CheckOutRight > 0) {
@@ -132,7 +132,7 @@ public class Play {
 		}
 
 		Run.DDZChecked = false;
-		if ((Run.RunStatus == 2) && (Run.PosId == Run.OrderId)) {
+		if ((Run.RunStatus == GameRun.RunPlay) && (Run.PosId == Run.OrderId)) {
 			if (DDZGetOutCard() == 1) {
 				CheckOutRight = 1;
 				DDZGetRealCard();
