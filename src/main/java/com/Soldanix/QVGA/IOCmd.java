@@ -202,7 +202,7 @@ public class IOCmd {
 
 	public static int SendCmdR (byte Cmd1, byte Cmd2) {
 		byte[] Param = new byte[20];
-		if (GameRun.GameId == 14) {
+		if (GameRun.GameId == Const.GameEYD) {
 			GameRun.BtnSel = 0;
 		}
 		Share.RunLoad = 1;
