@@ -72,7 +72,7 @@ public class WinnerActivity extends Activity {
 				if (!"".equals(ed.getText().toString().trim())) {
 					if (laba) {
 						byte[] cmd = new byte[100];
-						cmd[0] = 17;
+						cmd[0] = IOCmd.MSG;
 						cmd[1] = (byte) 1;
 						try {
 							int Len = Share.StrToByte(ed.getText().toString(),
