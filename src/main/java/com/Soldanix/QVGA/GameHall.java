@@ -48,7 +48,7 @@ public class GameHall {
 	public boolean RunMenu=false;
 	//座位上的玩家名与头像(Users[i][4])
 	public String[] UserName={"","","",""};
-	public byte[][] Users=new byte[4][5];
+	public byte[][] Users=new byte[Const.MAXUSER][5];
 	public byte GameID=Const.GameDDZ;
 	//竞赛: 0无 2进行中 3已结束
 	public int OnRace=0;
@@ -338,7 +338,7 @@ public class GameHall {
 			y=DrawLine(g, "正在等待下一局开始…", 10, y, 220, pt)+5;
 			break;
 		case 29:
-			if(Share.Face>=0&&Share.Face<12&&Share.Head0[Share.Face]!=null)g.drawBitmap(Share.Head0[Share.Face], 14, 66, null);
+			if(Share.Face>=0&&Share.Face<Const.HEAD_NUM&&Share.Head0[Share.Face]!=null)g.drawBitmap(Share.Head0[Share.Face], 14, 66, null);
 			g.drawText(Const.MyBq[0]+IOCmd.UserName, 58, 74, pt);
 			g.drawText("昵称："+Share.NickName, 58, 88, pt);
 			g.drawText("金币："+Share.Money, 58, 102, pt);
@@ -1055,7 +1055,7 @@ public class GameHall {
 			GameID=P[7];
 			n=P[8];
 			k=9;
-			for(i=0;i<4;i++){
+			for(i=0;i<Const.MAXUSER;i++){
 				Users[i][4]=i<n?P[k]:0;
 				UserName[i]=i<n?Str(P, k+1):"";
 				if(i<n)k+=2+(P[k+1]&0xff);

@@ -451,7 +451,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		RunForm = Const.RunId;
 		// Switches to the game form and copies the four seat names before loading images.
 		gHall.RunMenu = false;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Const.MAXUSER; i++) {
 			gRun.UserName[i] = gHall.UserName[i];
 		}
 		GameRun.GameId = gHall.GameID;

@@ -22,7 +22,7 @@ public class Share extends View{
 	public static int Money = 0XFFFEA7A9;
 	public static int iphone=0;	//虚拟按键接口
 	public static String NickName = "";
-	public static Bitmap[] Head0 = new Bitmap[12];
+	public static Bitmap[] Head0 = new Bitmap[Const.HEAD_NUM];
 	public static Bitmap[] Number = new Bitmap[11];
 	public static Bitmap source;
 	public static Bitmap shadow;
@@ -74,7 +74,7 @@ public class Share extends View{
 		// reset.
 		try
 		{
-			for(int i=0; i<12; i++)
+			for(int i=0; i<Const.HEAD_NUM; i++)
 			{
 				// head0 is cut into twelve 32x32 tiles laid side by side.
 				Head0[i] = Bitmap.createBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.head0), i*32, 0, 32, 32);
