@@ -188,7 +188,7 @@ public class IOCmd {
 			chk = (byte) (buf[i] ^ chk);
 			buf[i] = (byte) (buf[i] ^ bit);
 		}
-		buf[5] = (byte) chk;
+		buf[5] = chk;
 		try {
 			// 发送消息
 			SysSendTime = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public class IOCmd {
 			chk = (byte) (buf[i] ^ chk);
 			buf[i] = (byte) (buf[i] ^ bit);
 		}
-		buf[n] = (byte) chk;
+		buf[n] = chk;
 		PrintCmd(Len, Param, 0);
 		try {
 			// 发送消息
@@ -345,7 +345,7 @@ public class IOCmd {
 			chk = (byte) (chk ^ parm[i]);
 			buf[i + 6] = (byte) (parm[i] ^ bit);
 		}
-		buf[i + 6] = (byte) chk;
+		buf[i + 6] = chk;
 		try {
 			SysSendTime = System.currentTimeMillis();
 			dos.write(buf);

@@ -264,7 +264,7 @@ public class Share extends View{
 				g.drawText("当前参赛玩家的成绩",xWidth - p.measureText("当前参赛玩家的成绩")/2, 35, p);
 				for(int i=0 ; i<ListNum;i++)
 				{
-					Number(g, 3, (int)(i+1), 25, i*25 + 40, 1);
+					Number(g, 3, i+1, 25, i*25 + 40, 1);
 					p.setColor(Color.BLACK);
 					g.drawText(LstName[i] + ":", 55, i*25 + 53, p);
 					g.drawText(LstCent[i] + "分", 210, i*25 + 53, p);
