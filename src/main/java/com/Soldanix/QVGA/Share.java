@@ -106,11 +106,11 @@ public class Share extends View{
 	public static void Number(Canvas g, int Type, long Num, int StX, int StY, int Pos)
 	{
 		int Len;
-		byte Low = 0;
+		byte Minus = 0;
 		
 		// Only types 7 and 10 show a minus; every other type draws the absolute value.
-		if(Type==7 && Num<0) Low=1;  	//显示自己的金额负数为"-"
-		if(Type==10 && Num<0) Low=1;  	//显示自己的金额负数为"-"
+		if(Type==7 && Num<0) Minus=1;  	//显示自己的金额负数为"-"
+		if(Type==10 && Num<0) Minus=1;  	//显示自己的金额负数为"-"
 		if(Num<0) Num = 0L-Num;  		//显示自己的金额负数为"-"
 		
 		if(Type<0 || Type>10) return;
@@ -143,7 +143,7 @@ public class Share extends View{
 		}
 		else
 		{	
-			Len = (PrintLen+Low)*Wdt;  //打印长度
+			Len = (PrintLen+Minus)*Wdt;  //打印长度
 		}
 		
 		if(PosNum==1)  StX += Len/2;
@@ -166,7 +166,7 @@ public class Share extends View{
 		}
 		
 		//打印负号
-		if(Low==1)  
+		if(Minus==1)  
 		{
 			x = StX-(PrintLen-1)*Wdt;
 			g.save();
@@ -186,7 +186,7 @@ public class Share extends View{
 			Num /= 10L;
 			// Digits are drawn right to left, starting with the units. With a minus sign every
 			// digit moves one cell right, so the sign fits left of the top digit.
-			x = StX-(i-Low)*Wdt;
+			x = StX-(i-Minus)*Wdt;
 			g.save();
 			g.clipRect(x-PWdt, StY, x, StY+Hgt);
 			// The bitmap is shifted so that slot Numi lands inside the one-cell clip ending at x.
@@ -305,12 +305,12 @@ public class Share extends View{
 			Num = 1;
 		}else {
 			p.setColor(Color.BLACK);
-			int g1 = (PrintLen < 20)?(130 - PrintLen*5+5):(0);
-			int g2 = (PrintLen < 20)?(185 - (PrintLen*Count)/2):(0);
-			int g3 = (PrintLen < 20)?(PrintLen*10-10):(Share.width);
-			int g4 = (PrintLen < 20)?(PrintLen*5-40):(Share.height);
+			int clipX = (PrintLen < 20)?(130 - PrintLen*5+5):(0);
+			int clipY = (PrintLen < 20)?(185 - (PrintLen*Count)/2):(0);
+			int clipW = (PrintLen < 20)?(PrintLen*10-10):(Share.width);
+			int clipH = (PrintLen < 20)?(PrintLen*5-40):(Share.height);
 			g.save();
-			g.clipRect(g1, g2,g1+g3, g2 + g4);
+			g.clipRect(clipX, clipY,clipX+clipW, clipY + clipH);
 			PrintX = xWidth - Low;
 			PrintY = xHeight-Count*15+40;
 			switch (Id) {
@@ -532,16 +532,16 @@ public class Share extends View{
 	//功能描述:字符串转换成字节
 	public static int StrToByte(String Str, byte[] Cmd, int Start)
 	{
-		int NickNameLen;
+		int StrLen;
 		if ( Str == null )  Str = "";
-		byte[] NickNameBuf = string2byte(Str);
+		byte[] StrBuf = string2byte(Str);
 		// writeUTF output begins with a 2-byte length. This swaps it for a single length byte, so
 		// encoded lengths over 255 wrap. Returns the index after the last byte written.
-		NickNameLen = NickNameBuf.length-2;
-		Cmd[Start++] = (byte)NickNameLen;
-		for ( int k = 0; k < NickNameLen; k++ )
+		StrLen = StrBuf.length-2;
+		Cmd[Start++] = (byte)StrLen;
+		for ( int k = 0; k < StrLen; k++ )
 		{
-			Cmd[Start++] = NickNameBuf[k+2];
+			Cmd[Start++] = StrBuf[k+2];
 		}
 		return(Start);
 	}
@@ -572,22 +572,22 @@ public class Share extends View{
 
 	
 	//功能描述:画变色的字符串
-	public static void drawColorText(Canvas g,Paint pait, String Str, int PrintX, int PrintY, int colorword)
+	public static void drawColorText(Canvas g,Paint paint, String Str, int PrintX, int PrintY, int colorword)
 	{
-		String scrstr;
+		String ch;
 		int strln = Str.length();
         	int x = 0;				//字符串起始点
 		for(int i=0; i<strln; i++)
 		{
-			scrstr = Str.substring(i, i+1);//截取字符
-			// '1' switches to gold and '免' switches back to black. The colour stays set on pait
+			ch = Str.substring(i, i+1);//截取字符
+			// '1' switches to gold and '免' switches back to black. The colour stays set on paint
 			// after the call.
-			if(scrstr.equals("1"))
-				pait.setColor(0xFFFFCC00);
-			if(scrstr.equals("免"))
-				pait.setColor(0xFF000000);
-			g.drawText(scrstr, PrintX + x, PrintY, pait);//画字符串
-			x += pait.measureText(scrstr);//x = x + scrstr的字体宽度
+			if(ch.equals("1"))
+				paint.setColor(0xFFFFCC00);
+			if(ch.equals("免"))
+				paint.setColor(0xFF000000);
+			g.drawText(ch, PrintX + x, PrintY, paint);//画字符串
+			x += paint.measureText(ch);//x = x + ch的字体宽度
 		}
 	}
 	
