@@ -152,7 +152,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	 * without handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Dialog dialog = new AlertDialog.Builder(
 					WinnerActivity.instance)
@@ -173,16 +173,16 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 								}
 							}).create();
 			dialog.show();
-			flag = true;
+			handled = true;
 		} else if (WinnerActivity.l.getVisibility() == VISIBLE) {
-			flag = true;
+			handled = true;
 		}
 
 		else {
 			OnkeyDown(keyCode);
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -271,22 +271,22 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	private int OnkeyMSG(int x, int y) {
 		int D = Share.MSGId;
 		int j = Share.CmdMSG[D];
-		int i;
+		int Count;
 		if (Share.CharMSG[D] == null && GameHall.WordNum > 3) {
-			i = 7;
+			Count = 7;
 		}
 
 		else {
-			i = 5;
+			Count = 5;
 		}
 		int p;
 		if (j >= 300 || j <= 99) {
 			return OnkeyMSG(Const.KEY_FIRE);
 		}
 
-		// Button row position depends on the box height. For example, with xHeight 100 and i 5, HX
-		// is 115 and buttons span y 112..152.
-		int HX = Share.xHeight + i * 10 - 35;
+		// Button row position depends on the box height. For example, with xHeight 100 and Count 5,
+		// HX is 115 and buttons span y 112..152.
+		int HX = Share.xHeight + Count * 10 - 35;
 		if (x > 33 && x < 80 && y > HX - 3 && y < HX + 37) {
 			p = OnkeyMSG(Const.KEY_SOFTKEY1);
 		}
