@@ -554,21 +554,21 @@ public class Play {
 				// 判断是否为连续三带一
 				if ((TrueCardNumA % 4) != 0)
 					return -1; // 接牌不匹配
-				int caddone = 0;
+				int TripleNum = 0;
 				int LinkCount = TrueCardNumA / 4;
 				for (i = 1; i < TrueCardNumA - 2; i++) {
 					if (TrueCardA[i] == TrueCardA[i + 1]
 							&& TrueCardA[i] == TrueCardA[i + 2]) {
-						TrueCardB[caddone] = TrueCardA[i];
+						TrueCardB[TripleNum] = TrueCardA[i];
 						i += 2;
-						caddone++;
+						TripleNum++;
 					}
 				}
 
 				OutCard[0] = LinkCount + 12;// 连续三带一
 				OutCard[1] = TrueCardB[0];
 
-				if (caddone == LinkCount) {
+				if (TripleNum == LinkCount) {
 					for (i = 0; i < LinkCount - 1; i++) {
 						if (TrueCardB[i] != TrueCardB[i + 1] - 1)
 							return -1;
@@ -578,17 +578,17 @@ public class Play {
 					return 1;
 				}
 
-				if (caddone < LinkCount)
+				if (TripleNum < LinkCount)
 					return -1;
 				// With more triples than needed, one triple acts as kickers. The run is taken
 				// ending at the last or the second-to-last triple.
 				if (LinkCount < 4)
 					return -1;
 				int j;
-				if (TrueCardB[caddone - 1] == TrueCardB[caddone - 2] + 1) {
-					j = caddone - 1;
+				if (TrueCardB[TripleNum - 1] == TrueCardB[TripleNum - 2] + 1) {
+					j = TripleNum - 1;
 				} else {
-					j = caddone - 2;
+					j = TripleNum - 2;
 				}
 				if (TrueCardB[j] > 12)
 					return -1; // 牌不匹配
