@@ -75,9 +75,8 @@ public class WinnerActivity extends Activity {
 						cmd[0] = IOCmd.MSG;
 						cmd[1] = (byte) 1;
 						try {
-							int Len = Share.StrToByte(ed.getText().toString(),
-									cmd, 2);
-							IOCmd.SendCmd(cmd, Len);
+							IOCmd.SendCmd(cmd, Share.StrToByte(ed.getText().toString(),
+									cmd, 2));
 						} catch (Exception e) {
 						}
 						laba = false;
