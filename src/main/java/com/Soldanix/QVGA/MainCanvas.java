@@ -285,14 +285,14 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		}
 
 		// Button row position depends on the box height. For example, with xHeight 100 and Count 5,
-		// HX is 115 and buttons span y 112..152.
-		int HX = Share.xHeight + Count * 10 - 35;
-		if (x > 33 && x < 80 && y > HX - 3 && y < HX + 37) {
+		// RowY is 115 and buttons span y 112..152.
+		int RowY = Share.xHeight + Count * 10 - 35;
+		if (x > 33 && x < 80 && y > RowY - 3 && y < RowY + 37) {
 			p = OnkeyMSG(Const.KEY_SOFTKEY1);
 		}
 
-		else if (x > Share.width - 74 && x < Share.width - 26 && y > HX - 3
-				&& y < HX + 37) {
+		else if (x > Share.width - 74 && x < Share.width - 26 && y > RowY - 3
+				&& y < RowY + 37) {
 			p = OnkeyMSG(Const.KEY_SOFTKEY2);
 		}
 
@@ -335,11 +335,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	public int ClearMSG(int I) throws Exception {
-		// I == 0 clears every slot; otherwise only slots holding I. Open is not reset here.
-		if (I != 0) {
+	public int ClearMSG(int Id) throws Exception {
+		// Id == 0 clears every slot; otherwise only slots holding Id. Open is not reset here.
+		if (Id != 0) {
 			for (short i = 0; i < 3; i++) {
-				if (Share.CmdMSG[i] == I) {
+				if (Share.CmdMSG[i] == Id) {
 					Share.CmdMSG[i] = 0;
 				}
 			}
