@@ -161,12 +161,12 @@ public class Play {
 		CheckOutSize = Run.DDZOutCard[1];
 	}
 
-	private static void CopyCard(byte Card[], byte rCard[]) {
+	private static void CopyCard(byte Dest[], byte Src[]) {
 		int i;
 
-		Card[0] = rCard[0];
-		for (i = 1; i <= Card[0]; i++) {
-			Card[i] = rCard[i];
+		Dest[0] = Src[0];
+		for (i = 1; i <= Dest[0]; i++) {
+			Dest[i] = Src[i];
 		}
 	}
 
