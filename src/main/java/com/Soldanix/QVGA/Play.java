@@ -52,7 +52,7 @@ public class Play {
 		}
 
 		if (NowCard == 0) {
-			Run.RunStatus = 3;
+			Run.RunStatus = GameRun.RunOver;
 		}
 		Run.OrderId = Run.RightPos;
 		Run.ClockNum = Run.PlayTime;
@@ -76,7 +76,7 @@ public class Play {
 			if ((PukeSelectedNum <= 20) && (PukeSelectedNum != 0)
 					&& Run.DDZChecked) {
 				// Layout: 14, 4, count, then at most 20 card bytes, i.e. up to 23 of the 30 bytes.
-				Cmd[0] = 14;
+				Cmd[0] = IOCmd.RUN;
 				Cmd[1] = 4;
 				Cmd[2] = PukeSelectedNum;
 				for (i = 0; i < PukeSelectedNum; i++)
@@ -104,7 +104,7 @@ public class Play {
 	public static int CheckOver() {
 		Run.DDZChecked = false;
 		CheckOutRight = 0;
-		if ((Run.RunStatus == 2) && (Run.PosId == Run.OrderId)) {
+		if ((Run.RunStatus == GameRun.RunPlay) && (Run.PosId == Run.OrderId)) {
 			if (DDZGetOutCard() == 1) {
 				CheckOutRight = 1;
 			} else if (CheckOutRight > 0) {
@@ -132,7 +132,7 @@ public class Play {
 		}
 
 		Run.DDZChecked = false;
-		if ((Run.RunStatus == 2) && (Run.PosId == Run.OrderId)) {
+		if ((Run.RunStatus == GameRun.RunPlay) && (Run.PosId == Run.OrderId)) {
 			if (DDZGetOutCard() == 1) {
 				CheckOutRight = 1;
 				DDZGetRealCard();
@@ -161,12 +161,12 @@ public class Play {
 		CheckOutSize = Run.DDZOutCard[1];
 	}
 
-	private static void CopyCard(byte Card[], byte rCard[]) {
+	private static void CopyCard(byte Dest[], byte Src[]) {
 		int i;
 
-		Card[0] = rCard[0];
-		for (i = 1; i <= Card[0]; i++) {
-			Card[i] = rCard[i];
+		Dest[0] = Src[0];
+		for (i = 1; i <= Dest[0]; i++) {
+			Dest[i] = Src[i];
 		}
 	}
 
@@ -554,21 +554,21 @@ public class Play {
 				// 判断是否为连续三带一
 				if ((TrueCardNumA % 4) != 0)
 					return -1; // 接牌不匹配
-				int caddone = 0;
+				int TripleNum = 0;
 				int LinkCount = TrueCardNumA / 4;
 				for (i = 1; i < TrueCardNumA - 2; i++) {
 					if (TrueCardA[i] == TrueCardA[i + 1]
 							&& TrueCardA[i] == TrueCardA[i + 2]) {
-						TrueCardB[caddone] = TrueCardA[i];
+						TrueCardB[TripleNum] = TrueCardA[i];
 						i += 2;
-						caddone++;
+						TripleNum++;
 					}
 				}
 
 				OutCard[0] = LinkCount + 12;// 连续三带一
 				OutCard[1] = TrueCardB[0];
 
-				if (caddone == LinkCount) {
+				if (TripleNum == LinkCount) {
 					for (i = 0; i < LinkCount - 1; i++) {
 						if (TrueCardB[i] != TrueCardB[i + 1] - 1)
 							return -1;
@@ -578,17 +578,17 @@ public class Play {
 					return 1;
 				}
 
-				if (caddone < LinkCount)
+				if (TripleNum < LinkCount)
 					return -1;
 				// With more triples than needed, one triple acts as kickers. The run is taken
 				// ending at the last or the second-to-last triple.
 				if (LinkCount < 4)
 					return -1;
 				int j;
-				if (TrueCardB[caddone - 1] == TrueCardB[caddone - 2] + 1) {
-					j = caddone - 1;
+				if (TrueCardB[TripleNum - 1] == TrueCardB[TripleNum - 2] + 1) {
+					j = TripleNum - 1;
 				} else {
-					j = caddone - 2;
+					j = TripleNum - 2;
 				}
 				if (TrueCardB[j] > 12)
 					return -1; // 牌不匹配
