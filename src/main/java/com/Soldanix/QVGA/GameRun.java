@@ -174,7 +174,7 @@ public class GameRun {
 		int x=19,y=25;
 		if(ClockNum==(byte)(-1))return 0;	
 		int OId=OrderId;if(OId==(byte)(-1))OId=PosId;		
-		if(GameId==11) {
+		if(GameId==Const.GameDDZ) {
 			if(OrderId==LeftPos)x=63-Zx;
 			if(OrderId==RightPos)x=179-Zx;
 			if(OrderId==PosId)y=200-Zx;
@@ -184,12 +184,12 @@ public class GameRun {
 			if(OrderId==RightPos)x=177;
 			if(OrderId==PosId)   y=222;
 			if(OrderId==LeftPos) x=55;
-			if(GameId==12){
+			if(GameId==Const.GameSOH){
 				if(OrderId==LeftPos) y=122;
 				if(OrderId==RightPos){y=142;x=185;}
 				if(OrderId==FacePos){y=28;x=52;}
 			}
-			if(GameId==14) {
+			if(GameId==Const.GameEYD) {
 				if(OId==FacePos) x=30;else x=15;
 				if(OId==FacePos) y=70;else y=61;
 				if(OId==PosId) y=223;
@@ -201,7 +201,7 @@ public class GameRun {
 			MidNum =ClockNum;
 			if(MidNum<6) Music.Run(13);
 		}
-		if(GameId==12){
+		if(GameId==Const.GameSOH){
 			if(OrderId==RightPos) {
 				g.drawBitmap(Clock, x-17-Zx, y-39-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-26-Zx, 4);
@@ -210,11 +210,11 @@ public class GameRun {
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 			}
 		}
-		if(GameId==11) {
+		if(GameId==Const.GameDDZ) {
 			g.drawBitmap(Clock, x-17-Zx, y-19-Zx, null);
 			Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 		}
-		if(GameId==14) {
+		if(GameId==Const.GameEYD) {
 			if(OId==PosId) {
 				g.drawBitmap(Clock, x-2-Zx, y+6-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx+16, y-Zx+19, 4);
@@ -232,7 +232,7 @@ public class GameRun {
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 			}
 		}
-		if(GameId==13) {
+		if(GameId==Const.GameZJH) {
 			if(OrderId==FacePos) {
 				g.drawBitmap(Clock, x-32-Zx, y-29-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx-14, y-Zx-16, 4);
@@ -241,7 +241,7 @@ public class GameRun {
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 			}			
 		}
-		if(GameId==15) {
+		if(GameId==Const.GameDEZ) {
 			if(OrderId==FacePos) {
 				g.drawBitmap(Clock, x-2-Zx, y-34-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx+16, y-21-Zx, 4);
@@ -288,7 +288,7 @@ public class GameRun {
 		if(Id==FacePos) ps=1;else ps=2;
 		if(Id==RightPos)ps=0;
 		int x,y,Num,l;
-		if(GameId==14){
+		if(GameId==Const.GameEYD){
 			if(RunStatus==3){				
 				if(Id==FacePos) x=30;else x=15;
 				if(Id==FacePos) y=70;else y=61;
@@ -318,13 +318,13 @@ public class GameRun {
 		if(OrderId==Id&&PosId==OrderId) return;
 		if(Id==FacePos) x=125;		else x=10;
 		if(Id==FacePos) y=37;		else y=165;
-		if(GameId==15&&Id==FacePos) x+=50;
-		if(GameId==12&&Id==RightPos) y=90;
-		if(GameId==12&&Id==LeftPos) y=133;	
+		if(GameId==Const.GameDEZ&&Id==FacePos) x+=50;
+		if(GameId==Const.GameSOH&&Id==RightPos) y=90;
+		if(GameId==Const.GameSOH&&Id==LeftPos) y=133;	
 		if(Id==PosId)   y=208;
 		if(Id==RightPos)x=230;
 		if(RunStatus!=(byte)3){
-			if(GameId==15){
+			if(GameId==Const.GameDEZ){
 				if(UserOrder[Id]>0) {
 					if(Id==PosId) Share.Number(g, 3, UserOrder[Id], x+15, y+27, ps);
 					else Share.Number(g, 3, UserOrder[Id], x, y+12, ps);
@@ -342,7 +342,7 @@ public class GameRun {
 					if(UserOrder[Id]==-4) g.drawBitmap(OrderImg[3], x-ps, y+10, null);					
 				}	
 			}
-			if(GameId==12){
+			if(GameId==Const.GameSOH){
 				if(UserOrder[Id]>0) {
 					if(Id==RightPos) Share.Number(g, 3, UserOrder[Id],      x, y+89, ps);
 					if(Id==FacePos) Share.Number(g, 3, UserOrder[Id], x, y+12, ps);
@@ -376,7 +376,7 @@ public class GameRun {
 					if(UserOrder[Id]==-4) g.drawBitmap(OrderImg[3], x-ps, y+10, null);					
 				}	
 			}
-			if(GameId==11){
+			if(GameId==Const.GameDDZ){
 				if(UserOrder[Id]>0) Share.Number(g, 3, UserOrder[Id], x, y+12, ps);				
 				if(Id==RightPos) ps=OrderImg[0].getWidth();else ps=0;
 				if(UserOrder[Id]==-1) g.drawBitmap(OrderImg[0], x-ps, y+10, null);
@@ -384,7 +384,7 @@ public class GameRun {
 				if(UserOrder[Id]==-3) g.drawBitmap(OrderImg[2], x-ps, y+10, null);
 				if(UserOrder[Id]==-4) g.drawBitmap(OrderImg[3], x-ps, y+10, null);
 			}
-			if(GameId==13){
+			if(GameId==Const.GameZJH){
 				if(UserOrder[Id]>0) {
 					if(Id==PosId) Share.Number(g, 3, UserOrder[Id], x+15, y+27, ps);
 					else Share.Number(g, 3, UserOrder[Id], x, y+12, ps);
@@ -406,7 +406,7 @@ public class GameRun {
 			if(Id==WinId) l=1;else l=0;
 			if(Id==PosId) y-=4;
 			if(WinId==PosId&&Id==PosId) y-=12;
-			if(GameId==12){
+			if(GameId==Const.GameSOH){
 				if(Id==RightPos){x=190;y=88;}
 				if(Id==FacePos){x=65;y=-2;}
 				if(Id==LeftPos){x=35;y=88;}
@@ -414,10 +414,10 @@ public class GameRun {
 			}				
 			if(Id==RightPos) ps=Win[1].getWidth();
 			else ps=0;
-			if(GameId==12) {
+			if(GameId==Const.GameSOH) {
 				g.drawBitmap(Win[l], x-ps, y+12, null);
 			}
-			if(GameId==13||GameId==15){
+			if(GameId==Const.GameZJH||GameId==Const.GameDEZ){
 				if(Id==PosId) g.drawBitmap(Win[l], x+10-ps, y+27, null);
 				else g.drawBitmap(Win[l], x-ps, y+12, null);
 			}
@@ -463,11 +463,11 @@ public class GameRun {
 			return i;
 		}		
 		switch(GameId){
-		case 11:i=RecvCmdDDZ(Param);break;
-		case 12:i=RecvCmdSOH(Param);break;
-		case 13:i=RecvCmdZJH(Param);break;			
-		case 14:i=RecvCmdEYD(Param);break;
-		case 15:i=RecvCmdDEZ(Param);break;
+		case Const.GameDDZ:i=RecvCmdDDZ(Param);break;
+		case Const.GameSOH:i=RecvCmdSOH(Param);break;
+		case Const.GameZJH:i=RecvCmdZJH(Param);break;			
+		case Const.GameEYD:i=RecvCmdEYD(Param);break;
+		case Const.GameDEZ:i=RecvCmdDEZ(Param);break;
 		default:i=1;break;
 		}		
 		return i;  		
@@ -1267,11 +1267,11 @@ public class GameRun {
 		try{canvas.ClearMSG(0);}catch(Exception e){e.printStackTrace();}
 		int i=1;
 		switch(GameId){
-		case 11:i=StartDDZ();break;
-		case 12:i=StartSOH();break;
-		case 13:i=StartZJH();break;		
-		case 14:i=StartEYD();break;	
-		case 15:i=StartDEZ();break;
+		case Const.GameDDZ:i=StartDDZ();break;
+		case Const.GameSOH:i=StartSOH();break;
+		case Const.GameZJH:i=StartZJH();break;		
+		case Const.GameEYD:i=StartEYD();break;	
+		case Const.GameDEZ:i=StartDEZ();break;
 		default:i=1;break;}
 		return i;
 	}
@@ -1377,11 +1377,11 @@ public class GameRun {
 				return i;
 			}
 			switch(GameId){
-			case 11:i=OnkeyDDZ(key);break;
-			case 12:i=OnkeySOH(key);break;
-			case 13:i=OnkeyZJH(key);break;
-			case 14:i=OnkeyEYD(key);break;
-			case 15:i=OnkeyDEZ(key);break;
+			case Const.GameDDZ:i=OnkeyDDZ(key);break;
+			case Const.GameSOH:i=OnkeySOH(key);break;
+			case Const.GameZJH:i=OnkeyZJH(key);break;
+			case Const.GameEYD:i=OnkeyEYD(key);break;
+			case Const.GameDEZ:i=OnkeyDEZ(key);break;
 			default:i=1;break;}
 		}
 		return i;             
@@ -1537,7 +1537,7 @@ public class GameRun {
 			GameHall.LoadHall=true;
 			Form=GameHall.RunRace?(byte)98:(byte)18;PosId=GameId;
 			if(RaceOver&&GameHall.RunRace) gHall.OnRace=3;
-			GameId=10;
+			GameId=Const.GameNON;
 			if(!GameHall.RunRace)
 				return gHall.SendCmd((byte)11,5);
 		}
@@ -1558,7 +1558,7 @@ public class GameRun {
 		PosId=GameId;Form=(byte)((Id==0)?17:Id);
 		gHall.OnRace=0;
 		gHall.RaceOver=false;
-		GameId=10;		
+		GameId=Const.GameNON;		
 		return 10;
 	}
 	public void RunThread(Canvas g) {	
@@ -1571,15 +1571,15 @@ public class GameRun {
 		}
 		if(Loaded&&RunStatus==4&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(-6);
 		switch(GameId){
-			case 10:UnloadGame();break;
-			case 11:if(Loaded) {
+			case Const.GameNON:UnloadGame();break;
+			case Const.GameDDZ:if(Loaded) {
 				        if(RunStatus!=4) FormDDZ(g);
 				        else FormDDZO(g);
 			         }
 			        if(RunStatus==2&&OrderId==PosId) {if(Cunt==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
 			        else DDZHandY=20;
 					break;
-			case 12:if(Loaded) {
+			case Const.GameSOH:if(Loaded) {
 				        if(RunStatus!=4) FormSOH(g);
 				        else FormZJHO(g);
 			        }
@@ -1592,7 +1592,7 @@ public class GameRun {
 			        	MoveN--;
 			        } 
 					break;
-			case 13:if(Loaded){
+			case Const.GameZJH:if(Loaded){
 				        if(RunStatus!=4) FormZJH(g);
 				        else FormZJHO(g);
 			        }
@@ -1605,7 +1605,7 @@ public class GameRun {
 		        	MoveN--;
 			        } 
 					break;
-			case 14:if(Loaded){
+			case Const.GameEYD:if(Loaded){
 			        	if(RunStatus!=4) FormEYD(g);
 			        	else FormZJHO(g);
 			        }
@@ -1614,7 +1614,7 @@ public class GameRun {
 			        	MoveN--;
 			        }
 					break;
-			case 15:if(Loaded){
+			case Const.GameDEZ:if(Loaded){
 				        if(RunStatus!=4) FormDEZ(g);
 				        else FormZJHO(g);
 				        DEZCardY=(DEZCardY==0)?(byte)3:(byte)0;
@@ -1783,7 +1783,7 @@ public class GameRun {
 				g.drawBitmap(gHall.mBack,             0,         height-h,  null);
 				g.drawBitmap(gHall.IMenu[n],          37-gHall.IMenu[n].getWidth()/2,      height-16,  null);
 			}
-			if(GameId==11&&OrderId==PosId&&RunStatus==RunPlay){
+			if(GameId==Const.GameDDZ&&OrderId==PosId&&RunStatus==RunPlay){
 				if(DDZOutNum==0||DDZChecked){
 					g.drawBitmap(gHall.mBack,             width-76-Zx,  height-19, null);
 					g.drawBitmap(gHall.IMenu[9],          width-51,  height-16-Zx, null);
@@ -2025,7 +2025,7 @@ public class GameRun {
 
 		        	p.setColor(0xff666666);g.drawRect(x+89, y+24, x+89+81, y+24+18, p);		        	
 		    		p.setColor(0xff000000);g.drawRect(x+90, y+25, x+90+80, y+25+17, p);
-		    		if(GameId!=14&&GameId!=15){
+		    		if(GameId!=Const.GameEYD&&GameId!=Const.GameDEZ){
 		    			if(Id==WinId) l=1;else l=0;
 						int Ady=(Id==WinId)?26:30;				
 						g.drawBitmap(Add[l],x+60,y+Ady-5, null);
@@ -2310,7 +2310,7 @@ public class GameRun {
 	
 	public int UnloadGame(){         //返回大厅
 		switch(PosId){
-		case 11:            
+		case Const.GameDDZ:            
 			Hand    = null;
 			BZ      = null;
 			ZD      = null;  
@@ -2319,21 +2319,21 @@ public class GameRun {
 			DDZO0   = null;
 	        DDZO1   = null;
 			break;
-		case 12: 
+		case Const.GameSOH: 
 			int i;
 			for(i=0;i< 8;i++) ZJHBtn[i] = null;
 			for(i=1;i< 4;i++) OrderImg[i] = null; 	
 			break;
-		case 13:
+		case Const.GameZJH:
 			for(i=0;i< 8;i++) ZJHBtn[i] = null;
 			for(i=0;i< 2;i++) OrderImg[i] = null;
 			break;
-		case 14:
+		case Const.GameEYD:
 			for(i=0;i< 11;i++) ZJHBtn[i] = null;
 			for(i=1;i< 4;i++) OrderImg[i] = null;
 			for(i=0;i< 9;i++) Btn[i] = null;
 			break;
-		case 15:
+		case Const.GameDEZ:
 			for(i=0;i< 7;i++) ZJHBtn[i] = null;
 			OrderImg[1] = null;
 			OrderImg[3] = null;
@@ -2345,7 +2345,7 @@ public class GameRun {
 		for(int k=0;k< 4;k++) Poker[k]   = null;          //释放扑克图片 
         Clock           = null;                           //钟表
         Back            = null;                           //背景
-        if(GameId!=11){        
+        if(GameId!=Const.GameDDZ){        
         	CoinImg[0]         = null;
         	CoinImg[1]         = null;
         	Local       = null;  
@@ -2364,7 +2364,7 @@ public class GameRun {
 	public int LoadGameImg() {
 	try{	
 		switch(GameId){
-		case 11:     	        
+		case Const.GameDDZ:     	        
 			Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.ddealer));
 			Hand=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.hand));
 			BZ=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.bz)); 
@@ -2383,7 +2383,7 @@ public class GameRun {
 				Spring[i] = Bitmap.createBitmap(source, 0, i*41, 99, 41);
 			source=null;
 			break;
-		case 12:     			
+		case Const.GameSOH:     			
 		 	source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
             int w=35;
 			for(int i=0;i< 3;i++)
@@ -2402,7 +2402,7 @@ public class GameRun {
 	        OrderImg[3]=Bitmap.createBitmap(source,0,69,41,23);
 			source=null;	
 	        break;
-		case 13:	
+		case Const.GameZJH:	
 			source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
             w=35;
 			for(int i=0;i< 3;i++) 
@@ -2416,7 +2416,7 @@ public class GameRun {
 			OrderImg[0]=Bitmap.createBitmap(source, 0, 0, 41, 23);
 			OrderImg[1]=Bitmap.createBitmap(source,0,23,41,23);
 			break;
-		case 14:								
+		case Const.GameEYD:								
 			source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
             w=35;                              //array order form:  Bg,Mid,Bg; Bg1,Mid1,Bg1;
 			for(int i=0;i< 3;i++){
@@ -2434,7 +2434,7 @@ public class GameRun {
 				OrderImg[i] = Bitmap.createBitmap(source, 0, i*23, 72, 23);
 			source=null;
 			break;
-		case 15: 
+		case Const.GameDEZ: 
 			Top = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.top));
 			source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
 	        w=35;
@@ -2477,7 +2477,7 @@ public class GameRun {
         Poker[0]=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.poker0));
         Poker[1]=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.poker1));
         Clock =Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.clock));                     
-        if(GameId!=11){
+        if(GameId!=Const.GameDDZ){
         	source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.arrow));  
         	for(int i=0;i<2;i++) 
         		Arrow [i] = Bitmap.createBitmap(source,0, i*11,35,11);
@@ -2486,7 +2486,7 @@ public class GameRun {
 		    CoinImg[1]=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.coin1)); //筹码
 	        Local=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.local));
 	        Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.dealer));
-	        if(GameId==13){
+	        if(GameId==Const.GameZJH){
 	        	Black=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.zblack));
 	        }          
         }
@@ -2698,11 +2698,11 @@ public class GameRun {
 			}
 		}else{
 			switch(GameId){
-			case 11:i=OnkeyDDZ(x,y);break;
-			case 12:i=OnkeySOH(x,y);break;
-			case 13:i=OnkeyZJH(x,y);break;
-			case 14:i=OnkeyEYD(x,y);break;
-			case 15:i=OnkeyDEZ(x,y);break;
+			case Const.GameDDZ:i=OnkeyDDZ(x,y);break;
+			case Const.GameSOH:i=OnkeySOH(x,y);break;
+			case Const.GameZJH:i=OnkeyZJH(x,y);break;
+			case Const.GameEYD:i=OnkeyEYD(x,y);break;
+			case Const.GameDEZ:i=OnkeyDEZ(x,y);break;
 			default:i=1;break;
 			}
 		}
