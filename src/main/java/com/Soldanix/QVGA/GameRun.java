@@ -130,7 +130,7 @@ public class GameRun {
 	private byte DEZCardY=0;               //闪牌效果
 	private byte[] View=new byte[14];//用户显示状态 
 	private byte[][] EYDot=new byte[4][2];//二一点专用 点数
-	public byte RunStatus=0;         //游戏状态
+	public byte RunStatus=RunReady;         //游戏状态
 	private byte WinTime=0;        //胜利标识显示间隔...
 	private byte[] LMenu=new byte[10];//[0]:菜单Count [1-5]:菜单ID
 	public boolean RaceOver=false;
@@ -289,7 +289,7 @@ public class GameRun {
 		if(Id==RightPos)ps=0;
 		int x,y,Num,l;
 		if(GameId==Const.GameEYD){
-			if(RunStatus==3){				
+			if(RunStatus==RunOver){				
 				if(Id==FacePos) x=30;else x=15;
 				if(Id==FacePos) y=70;else y=61;
 				if(Id==PosId) {x=27;y=248;}
@@ -323,7 +323,7 @@ public class GameRun {
 		if(GameId==Const.GameSOH&&Id==LeftPos) y=133;	
 		if(Id==PosId)   y=208;
 		if(Id==RightPos)x=230;
-		if(RunStatus!=(byte)3){
+		if(RunStatus!=RunOver){
 			if(GameId==Const.GameDEZ){
 				if(UserOrder[Id]>0) {
 					if(Id==PosId) Share.Number(g, 3, UserOrder[Id], x+15, y+27, ps);
@@ -1569,18 +1569,18 @@ public class GameRun {
 			SysTime+=1000;
 			if(ClockNum>0) ClockNum--;
 		}
-		if(Loaded&&RunStatus==4&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(-6);
+		if(Loaded&&RunStatus==RunEnd&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(-6);
 		switch(GameId){
 			case Const.GameNON:UnloadGame();break;
 			case Const.GameDDZ:if(Loaded) {
-				        if(RunStatus!=4) FormDDZ(g);
+				        if(RunStatus!=RunEnd) FormDDZ(g);
 				        else FormDDZO(g);
 			         }
-			        if(RunStatus==2&&OrderId==PosId) {if(Cunt==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
+			        if(RunStatus==RunPlay&&OrderId==PosId) {if(Cunt==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
 			        else DDZHandY=20;
 					break;
 			case Const.GameSOH:if(Loaded) {
-				        if(RunStatus!=4) FormSOH(g);
+				        if(RunStatus!=RunEnd) FormSOH(g);
 				        else FormZJHO(g);
 			        }
 			        if(MoveN!=0){
@@ -1593,7 +1593,7 @@ public class GameRun {
 			        } 
 					break;
 			case Const.GameZJH:if(Loaded){
-				        if(RunStatus!=4) FormZJH(g);
+				        if(RunStatus!=RunEnd) FormZJH(g);
 				        else FormZJHO(g);
 			        }
 					if(MoveN!=0){
@@ -1606,7 +1606,7 @@ public class GameRun {
 			        } 
 					break;
 			case Const.GameEYD:if(Loaded){
-			        	if(RunStatus!=4) FormEYD(g);
+			        	if(RunStatus!=RunEnd) FormEYD(g);
 			        	else FormZJHO(g);
 			        }
 			        if(MoveN!=0){
@@ -1615,7 +1615,7 @@ public class GameRun {
 			        }
 					break;
 			case Const.GameDEZ:if(Loaded){
-				        if(RunStatus!=4) FormDEZ(g);
+				        if(RunStatus!=RunEnd) FormDEZ(g);
 				        else FormZJHO(g);
 				        DEZCardY=(DEZCardY==0)?(byte)3:(byte)0;
 			        }
@@ -1711,12 +1711,12 @@ public class GameRun {
 			}
 		}//for
 		if(DealerId==PosId){
-			if(RunStatus==1)         Word="等待玩家下注...";
-			if(RunStatus==5)         Word="等待玩家买保险...";
-			if(OrderId==PosId&&RunStatus==2) Word="等待分牌...";		
+			if(RunStatus==RunOrder)         Word="等待玩家下注...";
+			if(RunStatus==RunInsure)         Word="等待玩家买保险...";
+			if(OrderId==PosId&&RunStatus==RunPlay) Word="等待分牌...";		
 		}else{
-			if(RunStatus==1&&OrderId!=PosId) Word="等待玩家下注...";
-			if(RunStatus==5&&OrderId!=PosId) Word="等待玩家买保险...";
+			if(RunStatus==RunOrder&&OrderId!=PosId) Word="等待玩家下注...";
+			if(RunStatus==RunInsure&&OrderId!=PosId) Word="等待玩家买保险...";
 		}		
 		if(Word!=null){
 			y=200;
@@ -1729,7 +1729,7 @@ public class GameRun {
 		}			
 		if(OrderId==PosId&&DealerId!=PosId){
 			y=183;		
-			BtnNum=(byte)((RunStatus==7)?3:2);
+			BtnNum=(byte)((RunStatus==RunDouble)?3:2);
 			x=(BtnNum==3)?40:70;
 			for(i=0;i<BtnNum;i++){
 				int m=(BtnInf[i]==1)?1:2;
@@ -2147,7 +2147,7 @@ public class GameRun {
 		if(PosId<3){
 		Face=gHall.Users[PosId][4];
 		g.drawBitmap(Share.Head0[Face], Zx, 220-Zx, null);
-		if(RunStatus==2||RunStatus==3)
+		if(RunStatus==RunPlay||RunStatus==RunOver)
 			DrawDZHead(g);
 		g.drawBitmap(Poker[1], 8-Zx, 48-Zx, null);
  	    g.drawBitmap(Poker[1], 208-Zx, 48-Zx, null);
@@ -2209,7 +2209,7 @@ public class GameRun {
 		}
 		
 		j=(byte)(DDZSelId/DDZLineCard);n=(byte)(DDZSelId%DDZLineCard);
-		if(RunStatus==2&&OrderId==PosId){
+		if(RunStatus==RunPlay&&OrderId==PosId){
 			int y0=180;
 			if((DDZOutNum!=0&&Play.CheckOutRight==0)||(DDZOutNum==0&&NotRule)){
 			FontW=(int)(p.measureText("您的出牌不符合规则")+8);
@@ -2257,7 +2257,7 @@ public class GameRun {
 		Share.Number(g, 4,DDZaDan, 110-Zx, 308-Zx,2);		
         g.drawBitmap(GameHall.Icon[0], 125-Zx, 306-Zx, null);
 		Share.Number(g, 4,BaseNum*DDZOrderNum, 140-Zx, 308-Zx,2);
-		if(RunStatus==2)                	
+		if(RunStatus==RunPlay)                	
 			g.drawBitmap(Hand, PokerW*n+StX+3-Zx, j*h+StY-DDZHandY-Zx, null);
 		if(ShockNum>0) 
 			g.drawBitmap(BZ, xWidth-BZ.getWidth()/2-Zx, xHeight-BZ.getHeight()/2-Zx, null);
