@@ -1368,11 +1368,11 @@ public class GameRun {
 			i=OnkeyOver(key);
 		}else if(RunMenu){
 			i=OnkeyMenu(key);
-		}else if(LMenu[0]>1&&key==-6){
+		}else if(LMenu[0]>1&&key==Const.KEY_SOFTKEY1){
 			RunMenu=true;SelMenu=(byte)(LMenu[0]-1);
 			i=1;
 		}else{
-			if(key==7){
+			if(key==Const.KEY_0){
 				i=gHall.LoadForm(21);
 				return i;
 			}
@@ -1392,34 +1392,34 @@ public class GameRun {
 			if(OrderId!=(byte)PosId){
 				i=0;
 			}else{				
-				if(keyCode==21)
+				if(keyCode==Const.KEY_LEFT)
 					SelOrder=((SelOrder)==DDZOrderNum)?(byte)3:(byte)(SelOrder-1);
-				if(keyCode==22)
+				if(keyCode==Const.KEY_RIGHT)
 					SelOrder=((SelOrder)==(byte)3)?DDZOrderNum:(byte)(SelOrder+1);
-				if(keyCode==23){
+				if(keyCode==Const.KEY_FIRE){
 					b=((SelOrder)==(byte)3)?(byte)0:(byte)(SelOrder+1);
 					ClockNum=(byte)(-1);
 					i=IOCmd.SendCmdR((byte)2,b);
 				}else i=1;
 			}
 		}else{			
-			if(keyCode==19) {
+			if(keyCode==Const.KEY_UP) {
 				if(DDZSelId>=DDZLineCard) DDZSelId-=DDZLineCard;//上一行
 			} 
-			if(keyCode==20) {
+			if(keyCode==Const.KEY_DOWN) {
 				if(DDZSelId<DDZCardNum-DDZLineCard)   DDZSelId+=DDZLineCard;//下一行
 			    else if(DDZSelId<DDZLineCard&&DDZCardNum>DDZLineCard) DDZSelId=(byte)(DDZCardNum-1);
 			}
-			if(keyCode==21)  DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
-			if(keyCode==22)  DDZSelId=DDZSelId>=DDZCardNum-1?0:(byte)(DDZSelId+1);	
-			if(keyCode==23){
+			if(keyCode==Const.KEY_LEFT)  DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
+			if(keyCode==Const.KEY_RIGHT)  DDZSelId=DDZSelId>=DDZCardNum-1?0:(byte)(DDZSelId+1);	
+			if(keyCode==Const.KEY_FIRE){
 				DDZPokSel[DDZSelId]=(byte)(1-DDZPokSel[DDZSelId]);
 				NotRule=false;
 				Play.DDZCheckOut();
 			}
-			if(keyCode==-7&&RunStatus==RunPlay&&OrderId==(byte)PosId) Play.DDZPlay();                                                                                                                          
-			if(keyCode==8) Play.DDZCheckOver();
-			if(keyCode==10)Play.Cancel();
+			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==RunPlay&&OrderId==(byte)PosId) Play.DDZPlay();                                                                                                                          
+			if(keyCode==Const.KEY_1) Play.DDZCheckOver();
+			if(keyCode==Const.KEY_3)Play.Cancel();
 			i=1;
 		}
 		return i;
@@ -1439,7 +1439,7 @@ public class GameRun {
 				if(i==DDZLineCard-1||i==DDZCardNum-1) w=37;else w=PokerW;
 				if(x>StX+n*PokerW&&x<StX+n*PokerW+w&&y>YLen&&y<YLen+HLen){
 					DDZSelId=(byte)i;
-					return OnkeyDDZ(23);
+					return OnkeyDDZ(Const.KEY_FIRE);
 				}
 			}
 		}else{
@@ -1450,7 +1450,7 @@ public class GameRun {
 					int n=(i==0)?3:i-1;
 					if(n>=DDZOrderNum){
 						SelOrder=(byte)n;
-						return OnkeyDDZ(23);
+						return OnkeyDDZ(Const.KEY_FIRE);
 					}
 					break;
 				}
@@ -1460,29 +1460,29 @@ public class GameRun {
 	private int OnkeyZJH(int keyCode) {
 		byte i;
 		byte [] Cmd=new byte[50];Cmd[0]=0xe;
-		if(keyCode==21&&PosId==OrderId) {   
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 			if(BtnSel==1) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			if(BtnSel==1) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}
-		if(keyCode==19&&BtnSel==1){
+		if(keyCode==Const.KEY_UP&&BtnSel==1){
 			SelAdd=(SelAdd==SelLen-1)?(byte)0:(byte)(SelAdd+1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==20&&BtnSel==1){
+		if(keyCode==Const.KEY_DOWN&&BtnSel==1){
 			SelAdd=(SelAdd==0)?(byte)(SelLen-1):(byte)(SelAdd-1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			if(BtnSel<3){
 				Cmd[1]=(BtnSel==2)?(byte)4:(byte)3;
 				byte n=(byte)((View[PosId]==1)?0:1);
@@ -1504,11 +1504,11 @@ public class GameRun {
 	}
 	private int OnkeyMenu(int key) {
 		byte []Cmd=new byte[20];
-		if(key==-7) RunMenu=false;
-		if(key==19) SelMenu=(SelMenu==LMenu[0]-1)?(byte)0:(byte)(SelMenu+1);
-		if(key==20) SelMenu=(SelMenu==0)?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
-		if(key==-7) RunMenu=false;	
-		if(key!=23){return 0;}
+		if(key==Const.KEY_SOFTKEY2) RunMenu=false;
+		if(key==Const.KEY_UP) SelMenu=(SelMenu==LMenu[0]-1)?(byte)0:(byte)(SelMenu+1);
+		if(key==Const.KEY_DOWN) SelMenu=(SelMenu==0)?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
+		if(key==Const.KEY_SOFTKEY2) RunMenu=false;	
+		if(key!=Const.KEY_FIRE){return 0;}
 		RunMenu=false;
 		int i=1;
 		int MId=LMenu[1+SelMenu];
@@ -1532,7 +1532,7 @@ public class GameRun {
 		RunMenu=false;
 		if(LoadRun) return 1;
 		int i=1;
-		if(keyCode==-6){            //-----左键，立即返回------
+		if(keyCode==Const.KEY_SOFTKEY1){            //-----左键，立即返回------
 			Music.Run((byte)7);
 			GameHall.LoadHall=true;
 			Form=GameHall.RunRace?(byte)98:(byte)18;PosId=GameId;
@@ -1541,7 +1541,7 @@ public class GameRun {
 			if(!GameHall.RunRace)
 				return gHall.SendCmd((byte)11,5);
 		}
-		if(keyCode==-7){             //-----右键------
+		if(keyCode==Const.KEY_SOFTKEY2){             //-----右键------
 			if(RaceOver) gHall.OnRace=3;
 			if(GameHall.RunRace){
 				i=Share.AddMSG(106,"赛程还没结束,您确实要退出吗？",null);
@@ -1569,7 +1569,7 @@ public class GameRun {
 			SysTime+=1000;
 			if(ClockNum>0) ClockNum--;
 		}
-		if(Loaded&&RunStatus==RunEnd&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(-6);
+		if(Loaded&&RunStatus==RunEnd&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(Const.KEY_SOFTKEY1);
 		switch(GameId){
 			case Const.GameNON:UnloadGame();break;
 			case Const.GameDDZ:if(Loaded) {
@@ -2501,44 +2501,44 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>60+i*35&&x<60+i*35+35&&y>205&&y<238){
 				if(BtnInf[i]!=1) return 1;
-				else if(i==1&& BtnSel!=i){BtnSel=0;return OnkeyZJH(22);}
-					      else  {BtnSel=(byte)i;return OnkeyZJH(23);}
+				else if(i==1&& BtnSel!=i){BtnSel=0;return OnkeyZJH(Const.KEY_RIGHT);}
+					      else  {BtnSel=(byte)i;return OnkeyZJH(Const.KEY_FIRE);}
 			}
 		}
 		if(BtnSel==1){
 			if(x>92&&x<129&&y>176&&y<213)
-				return OnkeyZJH(19);
+				return OnkeyZJH(Const.KEY_UP);
 			if(x>92&&x<129&&y>240&&y<277)
-				return OnkeyZJH(20);				
+				return OnkeyZJH(Const.KEY_DOWN);				
 		}
 		return 1;        
 	}
 	private int OnkeySOH(int keyCode) {
 		byte i;
 		byte [] Cmd=new byte[50];Cmd[0]=0x0e;Cmd[1]=3;
-		if(keyCode==21&&PosId==OrderId) {   
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 			if(BtnSel==2) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			if(BtnSel==2) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}
-		if(keyCode==19&&BtnSel==2){
+		if(keyCode==Const.KEY_UP&&BtnSel==2){
 			SelAdd=(SelAdd==3)?(byte)0:(byte)(SelAdd+1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==20&&BtnSel==2){
+		if(keyCode==Const.KEY_DOWN&&BtnSel==2){
 			SelAdd=(SelAdd==0)?(byte)3:(byte)(SelAdd-1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			if(RollMax!=0&&BtnSel==0) return RunErr();
 			Cmd[2]=0;if(BtnSel==1) Cmd[2]=2;if(BtnSel==2) Cmd[2]=1;if(BtnSel==3) Cmd[2]=4;if(BtnSel==4) Cmd[2]=3;
 			Cmd[3]=OrderInt;			
@@ -2556,43 +2556,43 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>60+i*35&&x<90+i*35&&y>200&&y<235){
 				if(BtnInf[i]!=1) return 1;
-				else if(i==2&& BtnSel!=i){BtnSel=1;return OnkeySOH(22);}
-				else  {BtnSel=(byte)i;return OnkeySOH(23);}
+				else if(i==2&& BtnSel!=i){BtnSel=1;return OnkeySOH(Const.KEY_RIGHT);}
+				else  {BtnSel=(byte)i;return OnkeySOH(Const.KEY_FIRE);}
 			}
 		}
 		if(BtnSel==2){
 			if(x>130&&x<160&&y>176&&y<213)
-				return OnkeySOH(19);
+				return OnkeySOH(Const.KEY_UP);
 			if(x>130&&x<160&&y>240&&y<270)
-				return OnkeySOH(20);				
+				return OnkeySOH(Const.KEY_DOWN);				
 		}
 		return 1;        
 	}	
 	private int OnkeyEYD(int keyCode) {
 		byte i;
 		byte [] Cmd=new byte[50];Cmd[0]=0xe;
-		if(keyCode==21&&PosId==OrderId) {   
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			
 		}
-		if(keyCode==19&&BtnSel==0){
+		if(keyCode==Const.KEY_UP&&BtnSel==0){
 			SelAdd=(SelAdd==3)?(byte)0:(byte)(SelAdd+1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==20&&BtnSel==0){
+		if(keyCode==Const.KEY_DOWN&&BtnSel==0){
 			SelAdd=(SelAdd==0)?(byte)3:(byte)(SelAdd-1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			if(RunStatus==RunOrder&&BtnSel==0) BtnSel=1;
 			if(RunStatus==RunOrder&&BtnSel==1) {
 				Cmd[1]=1;	
@@ -2635,12 +2635,12 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>TX+i*w&&x<TX+i*w+w&&y>180&&y<215){
 				BtnSel=(byte)i;
-				return OnkeyEYD(23);
+				return OnkeyEYD(Const.KEY_FIRE);
 			}
 		}
 		if(RunStatus==RunOrder&&BtnSel==0){
-			if(x>67&&x<126&&y>140&&y<180)return OnkeyEYD(19);
-			if(x>67&&x<126&&y>220&&y<260)return OnkeyEYD(20);
+			if(x>67&&x<126&&y>140&&y<180)return OnkeyEYD(Const.KEY_UP);
+			if(x>67&&x<126&&y>220&&y<260)return OnkeyEYD(Const.KEY_DOWN);
 		}
 		return 1;        
 	}	
@@ -2651,7 +2651,7 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>60+i*35&&x<95+i*35&&y>200&&y<235){
 				if(BtnInf[i]!=1) return 1;
-				   else          {BtnSel=(byte)i;return OnkeyDEZ(23);}
+				   else          {BtnSel=(byte)i;return OnkeyDEZ(Const.KEY_FIRE);}
 			}
 		}
 		return 1;        
@@ -2659,20 +2659,20 @@ public class GameRun {
 	private int OnkeyDEZ(int keyCode) {
 		byte i;
 		byte [] Cmd=new byte[50];Cmd[0]=0xe;Cmd[1]=3;
-		if(keyCode==21&&PosId==OrderId) {   
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			Cmd[2]=(BtnSel==3)?(byte)4:BtnSel;Cmd[3]=OrderInt;		
 			short Num=0;
 			int AdNum=(OrderInt<4)?BaseNum*2:BaseNum*4;
@@ -2689,12 +2689,12 @@ public class GameRun {
 	public int KeyPoint(int x,int y){
 		int i=1,sy;
 		if(x>0&&x<76&&y>height-18&&y<height&&!RunMenu) {
-			i=KeyDown(-6);
+			i=KeyDown(Const.KEY_SOFTKEY1);
 		}else if(RunMenu){
 			sy=height-LMenu[0]*18;
 			if(x>0&&x<76&&y>sy&&y<height){
 				SelMenu=(byte)(LMenu[0]-((y-sy)/18)-1);
-				i=KeyDown(23);
+				i=KeyDown(Const.KEY_FIRE);
 			}
 		}else{
 			switch(GameId){
