@@ -199,7 +199,7 @@ public class GameRun {
 		}		
 		if(MidNum!=ClockNum){
 			MidNum =ClockNum;
-			if(MidNum<6) Music.Run(13);
+			if(MidNum<6) Music.Run(STime);
 		}
 		if(GameId==Const.GameSOH){
 			if(OrderId==RightPos) {
@@ -452,7 +452,7 @@ public class GameRun {
 			e.printStackTrace();
 		}		
 		RaceMenu=GameHall.RunRace?(byte)23:0;
-		Music.Run((byte)16);
+		Music.Run(SStar);
 		return 1;  
 	}
 	public int RecvCmd(byte Cmd,byte[] Param){		
@@ -529,16 +529,16 @@ public class GameRun {
 			NowOrder=(int)Share.ByteToShort(Param,7)*BaseNum;
 			RollList[NowId]+=NowOrder;
 			UserOrder[NowId]=RollList[NowId];
-			Id=12;
+			Id=SCoin;
 			if(NowType==4){
 				UserOrder[NowId]=-2;
 				View[NowId]=4;
-				Id=6;
+				Id=SQuit;
 			}else{
 				OrderBlack[1]=NowOrder;
 			}
 			if(NowType==0)
-				if(UserOrder[NowId]==0){UserOrder[NowId]=-4;Id=8;}	
+				if(UserOrder[NowId]==0){UserOrder[NowId]=-4;Id=SPass;}	
 			Music.Run((byte)Id);	
 			if(NowId==PosId){
 				OrderCoin[0]+=NowOrder;
@@ -558,7 +558,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==34){	
-			Music.Run((byte)4);		
+			Music.Run(SCard);		
 			NowType=Param[4];
 			NowId  =Param[5];	
 			OrderId=Param[6];
@@ -593,7 +593,7 @@ public class GameRun {
 			OrderId =(byte)(-1);
 			ClockNum=(byte)(-1);
 			int Num;
-			if(WinId==PosId) Num=15;else Num=14;
+			if(WinId==PosId) Num=SWin;else Num=SLose;
 			Music.Run((byte)Num);	
 			n=Param[18];
 			int k=19;
@@ -655,13 +655,13 @@ public class GameRun {
 		}			
 		if(Param[3]==31){
 			Id=Param[4];
-			Music.Run((byte)12);	
+			Music.Run(SCoin);	
 			UserOrder[Id]=Share.ByteToInt(Param, 5);
 			if(Id==PosId){OrderId=(byte)(-1);Money-=UserOrder[Id];}
 			return 1;
 		}				
 		if(Param[3]==32){	
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			OrderId=Param[6];
 			KId=0;
 			ClockNum=PlayTime;
@@ -694,7 +694,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==33){
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			NowId=Param[4];Id=Param[5];
 			OrderId=Param[6];			
 			if(NowId==PosId){
@@ -711,7 +711,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==34){
-			Music.Run((byte)8);	
+			Music.Run(SPass);	
 			NowId=Param[4];i=Param[5];
 			ClockNum=PlayTime;
 			if(NowId!=DealerId){OrderId=Param[6];KId=Param[7];}
@@ -722,7 +722,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==35){	
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			Id=Param[4];
 			View[Id]=1;
 			UserOrder[Id]=UserOrder[Id]*2;
@@ -735,7 +735,7 @@ public class GameRun {
 		}		
 		if(Param[3]==36){	
 			Id=Param[4];
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			UserOrder[Id]=UserOrder[Id]*2;
 			View[Id]=4;
 			Card[Id][5]=Card[Id][1];
@@ -755,7 +755,7 @@ public class GameRun {
 		if(Param[3]==37){	
 			Id=Param[5];
 			if(Param[4]==1){ 
-				Music.Run((byte)12);	
+				Music.Run(SCoin);	
 				View[Id]=2;
 				UserOrder[Id]=UserOrder[Id]*3/2;
 				if(Id==PosId){
@@ -861,8 +861,8 @@ public class GameRun {
 			if(NowType==4){
 				UserOrder[NowId]=-2;
 				Card[NowId][0]=0;for(i=1;i< 5;i++) Card[NowId][i]=(byte)127;
-				Num=6;				
-			}else Num=(NowType==0)?8:12;	
+				Num=SQuit;				
+			}else Num=(NowType==0)?SPass:SCoin;	
 			Music.Run((byte)Num);	
 			if(NowType==3) UserOrder[NowId]=-3;
 			if(NowType==0) UserOrder[NowId]=-4;
@@ -890,7 +890,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==34){
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			NowType=Param[4];NowId=Param[5];	
 			OrderId=Param[6];
 			ClockNum=PlayTime;
@@ -939,7 +939,7 @@ public class GameRun {
 			OrderId=(byte)(-1);
 			WinId=Param[4];
 			int Num;
-			if(WinId==PosId) Num=15;else Num=14;
+			if(WinId==PosId) Num=SWin;else Num=SLose;
 			Music.Run((byte)Num);
 			MoveN=70;
 			WinNum=Share.ByteToInt(Param, 5);
@@ -1010,7 +1010,7 @@ public class GameRun {
 				View[Id]=2;
 			}
 			ClockNum=PlayTime;
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			return 1;
 		}	
 		if(Param[3]==33){	
@@ -1021,7 +1021,7 @@ public class GameRun {
 			BtnSel=0;
 			ClockNum=PlayTime;
 			if(NowType!=(byte)2){
-				Music.Run((byte)12);	
+				Music.Run(SCoin);	
 				NowOrder=Share.ByteToInt(Param,7);
 				AllNum=Share.ByteToInt(Param, 11);
 				CreateCoin(AllNum/BaseNum);
@@ -1041,7 +1041,7 @@ public class GameRun {
 				UserOrder[NowId]=NowOrder;	
 				OrderList[NowId]+=NowOrder;
 			}else{		
-				Music.Run((byte)6);
+				Music.Run(SQuit);
 				View  [NowId]=4;
 				UserOrder[NowId]=-2;				
 			}			
@@ -1092,7 +1092,7 @@ public class GameRun {
 			n=Param[13];
 			MoveN=(short)((n>0)?80:55);
 			int Num;
-			if(WinId==PosId) Num=15;else Num=14;
+			if(WinId==PosId) Num=SWin;else Num=SLose;
 			Music.Run((byte)Num);
 			for(i=0;i<n;i++){				
 				Id=Param[i*4+14];
@@ -1140,9 +1140,9 @@ public class GameRun {
 			RePlay=(Param[6]==11)?40:0;
 			if(Param[5]>DDZOrderNum){
 				DDZOrderNum=Param[5];
-				Music.Run((byte)4);	
+				Music.Run(SCard);	
 			}else{
-				Music.Run((byte)8);	
+				Music.Run(SPass);	
 			}
 			OrderId=(byte)((Id==2)?0:Id+1);
 			ClockNum=PlayTime;	
@@ -1151,7 +1151,7 @@ public class GameRun {
 			return 1;
 		}		
 		if(Param[3]==33){	
-			Music.Run((byte)4); 
+			Music.Run(SCard); 
 			DDZCent [Id]=Param[5];
 			if(Param[5]>DDZOrderNum)DDZOrderNum=Param[5];
 			RePlay=0;
@@ -1185,7 +1185,7 @@ public class GameRun {
 					DDZaDan++;ShockNum=1;
 					Music.Run((byte)9);
 				}else{
-					Music.Run((byte)4);	
+					Music.Run(SCard);	
 				}
 				Play.InitDDZOut();DDZOutZero=0;
 				if(DDZOutNum==0)for(i=1;i<4;i++) DDZPoker[i][0]=(byte)127;
@@ -1201,7 +1201,7 @@ public class GameRun {
 					DDZOutZero=0;
 					DDZOutNum=0;
 				}
-				Music.Run((byte)8);	
+				Music.Run(SPass);	
 			}
 			if(Id==PosId) Play.OutCard(DDZPoker[Id+1]);
 			if(OrderId==PosId){
@@ -1217,7 +1217,7 @@ public class GameRun {
 			WinType=(byte)Param[4];
 			WinId  =(byte)Param[5];
 			int i0;
-			if(WinId!=PosId&&(WinId==DealerId||PosId==DealerId))i0=14; else i0=15;
+			if(WinId!=PosId&&(WinId==DealerId||PosId==DealerId))i0=SLose; else i0=SWin;
 			Music.Run((byte)i0);
 			int k=6;
 			if(Param[3]==36){
