@@ -458,7 +458,7 @@ public class GameRun {
 	public int RecvCmd(byte Cmd,byte[] Param){		
 		int i;		
 		Share.RunLoad=0;
-		if(Cmd!=14) {
+		if(Cmd!=GameHall.RUN) {
 			i=gHall.RecvCmd(Cmd, Param);
 			return i;
 		}		
@@ -1287,7 +1287,7 @@ public class GameRun {
 		}		
 		GameHall.MarkTime=IOCmd.CurrentTime;
 		try{canvas.ClearMSG(0);}catch(Exception e){e.printStackTrace();}
-		Cmd[0]=0x11;Cmd[1]=0x1c;
+		Cmd[0]=GameHall.MSG;Cmd[1]=0x1c;
 		IOCmd.SendCmd(Cmd,(byte)2);	
 	}
 	public void CreateCoin(int Num) {
@@ -1459,7 +1459,7 @@ public class GameRun {
 	}
 	private int OnkeyZJH(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0xe;
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;
 		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
@@ -1522,7 +1522,7 @@ public class GameRun {
 		case 22:i=gHall.LoadForm(29);break;
 		case 23:
 			Share.Short2Byte(RoomId, Cmd, 2);
-			i=gHall.SendCmd(Cmd,(byte)13,12,4);
+			i=gHall.SendCmd(Cmd,GameHall.ROM,12,4);
 			break;
 		default:break;
 		}
@@ -1539,7 +1539,7 @@ public class GameRun {
 			if(RaceOver&&GameHall.RunRace) gHall.OnRace=3;
 			GameId=Const.GameNON;
 			if(!GameHall.RunRace)
-				return gHall.SendCmd((byte)11,5);
+				return gHall.SendCmd(GameHall.PLY,5);
 		}
 		if(keyCode==Const.KEY_SOFTKEY2){             //-----右键------
 			if(RaceOver) gHall.OnRace=3;
@@ -1548,7 +1548,7 @@ public class GameRun {
 			}else{
 				Music.Run((byte)7);
 				UnLoadRun(0);
-				i=gHall.SendCmd((byte)11,2);
+				i=gHall.SendCmd(GameHall.PLY,2);
 			}
 		}		
 		return i;
@@ -2515,7 +2515,7 @@ public class GameRun {
 	}
 	private int OnkeySOH(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0x0e;Cmd[1]=3;
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;Cmd[1]=3;
 		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
@@ -2570,7 +2570,7 @@ public class GameRun {
 	}	
 	private int OnkeyEYD(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0xe;
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;
 		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
@@ -2658,7 +2658,7 @@ public class GameRun {
 	}
 	private int OnkeyDEZ(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0xe;Cmd[1]=3;
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;Cmd[1]=3;
 		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
