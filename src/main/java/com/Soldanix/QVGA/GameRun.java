@@ -639,7 +639,7 @@ public class GameRun {
 			for(i=0;i<4;i++){
 				Card[i][0]=0;Card[i][1]=0;
 				EYDot[i][0]=0;EYDot[i][1]=0;
-				for(n=2;n< 10;n++) Card[i][n]=(byte)127;
+				for(n=2;n< 10;n++) Card[i][n]=CardNull;
 				UserOrder[i]=0;View[i]=3;
 			}
 			BtnSel=0;SelAdd=0;
@@ -824,7 +824,7 @@ public class GameRun {
 			DealerId=OrderId;
 			RunStatus=RunOrder;SOHSol=false;SOHFst=true;
 			for(n=0;n<4;n++){
-				Card[n][0]=0;for(i=1;i< 5;i++) Card[n][i]=(byte)127;
+				Card[n][0]=0;for(i=1;i< 5;i++) Card[n][i]=CardNull;
 				RollList[n]=0;OrderList[n]=BaseNum;
 			}
 			for(i=0;i<4;i++) View[i]=3;
@@ -860,7 +860,7 @@ public class GameRun {
 			int Num;
 			if(NowType==4){
 				UserOrder[NowId]=-2;
-				Card[NowId][0]=0;for(i=1;i< 5;i++) Card[NowId][i]=(byte)127;
+				Card[NowId][0]=0;for(i=1;i< 5;i++) Card[NowId][i]=CardNull;
 				Num=SQuit;				
 			}else Num=(NowType==0)?SPass:SCoin;	
 			Music.Run((byte)Num);	
@@ -901,7 +901,7 @@ public class GameRun {
 			OrderList[NowId]+=n;
 			if(NowType==4){
 				UserOrder[NowId]=-2;
-				Card[NowId][0]=0;for(j=1;j< 5;j++) Card[NowId][j]=(byte)127;
+				Card[NowId][0]=0;for(j=1;j< 5;j++) Card[NowId][j]=CardNull;
 			}			
 			if(PosId==NowId){
 				OrderAll+=n;
