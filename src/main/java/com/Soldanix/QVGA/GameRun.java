@@ -1214,8 +1214,8 @@ public class GameRun {
 		}
 		if(Param[3]==35||Param[3]==36){
 			InitOver();
-			WinType=(byte)Param[4];
-			WinId  =(byte)Param[5];
+			WinType=Param[4];
+			WinId  =Param[5];
 			int i0;
 			if(WinId!=PosId&&(WinId==DealerId||PosId==DealerId))i0=SLose; else i0=SWin;
 			Music.Run((byte)i0);
@@ -1389,7 +1389,7 @@ public class GameRun {
 	private int OnkeyDDZ(int keyCode) {
 		byte b;int i;
 		if(RunStatus==RunOrder) {
-			if(OrderId!=(byte)PosId){
+			if(OrderId!=PosId){
 				i=0;
 			}else{				
 				if(keyCode==Const.KEY_LEFT)
@@ -1417,7 +1417,7 @@ public class GameRun {
 				NotRule=false;
 				Play.DDZCheckOut();
 			}
-			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==RunPlay&&OrderId==(byte)PosId) Play.DDZPlay();                                                                                                                          
+			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==RunPlay&&OrderId==PosId) Play.DDZPlay();                                                                                                                          
 			if(keyCode==Const.KEY_1) Play.DDZCheckOver();
 			if(keyCode==Const.KEY_3)Play.Cancel();
 			i=1;
