@@ -143,8 +143,7 @@ public class GameRun {
 	}
 	public void LoadCanvas(MainCanvas Canva){
 		canvas=Canva;
-		String cWord="您的出牌不符合规则";
-		FontW=(int)(new Paint().measureText(cWord)+8); 
+		FontW=(int)(new Paint().measureText("您的出牌不符合规则")+8); 
 		
 	}
 	private int LoadMenu(int M1,int M2,int M3,int M4,int M5){
@@ -1301,9 +1300,7 @@ public class GameRun {
 		if(Num<CoinNum) return;
 		if(Num>100)Num=100;
 		for(i=CoinNum;i<Num;i++){
-			int i0;
-			i0=(i<20)?30:45;
-			byte x=(byte)(rs.nextInt() % i0);               //Coins偏移距离随机值
+			byte x=(byte)(rs.nextInt() % ((i<20)?30:45));               //Coins偏移距离随机值
 			byte y=(byte)(rs.nextInt() % 255); 	            //Coins角度随机值
 			Coins[i][0]=(byte)(x*Math.cos(y/10));
 			Coins[i][1]=(byte)(x*Math.sin(y/10));
@@ -2120,8 +2117,7 @@ public class GameRun {
 			if(BtnSel==1){
 				g.drawBitmap(Arrow[0],         95,         192,            null);
 				g.drawBitmap(Arrow[1],         95,         240,            null);
-				int Num=(View[PosId]==1)?AddList[SelAdd]/2:AddList[SelAdd];
-				Share.Number(g, 3, Num, 113, 174, 1);	
+				Share.Number(g, 3, (View[PosId]==1)?AddList[SelAdd]/2:AddList[SelAdd], 113, 174, 1);	
 			}
 		}
 		if(RunStatus!=RunOver) DrawClock(g);
@@ -2194,8 +2190,7 @@ public class GameRun {
 			int i0=(s==PosId+1)?DDZLineCard:LineCard;
 			for(i=0;i<Len;i++){
 				j=(byte)(i/i0);n=(byte)(i%i0);
-				int k=j*h+StY-Zx;
-				DrawPoker(g,DDZPoker[s][i+1],PokerW*n+StX,k);
+				DrawPoker(g,DDZPoker[s][i+1],PokerW*n+StX,j*h+StY-Zx);
 			}
 		}		
 		DDZCardNum=DDZPoker[0][0];
