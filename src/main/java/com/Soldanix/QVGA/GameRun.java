@@ -2187,9 +2187,9 @@ public class GameRun {
 				if(Len<DDZLineCard) StX=116-PokerW*Len/2;
 				else StX=32;
 			}
-			int i0=(s==PosId+1)?DDZLineCard:LineCard;
+			int LineLen=(s==PosId+1)?DDZLineCard:LineCard;
 			for(i=0;i<Len;i++){
-				j=(byte)(i/i0);n=(byte)(i%i0);
+				j=(byte)(i/LineLen);n=(byte)(i%LineLen);
 				DrawPoker(g,DDZPoker[s][i+1],PokerW*n+StX,j*h+StY-Zx);
 			}
 		}		
