@@ -458,8 +458,7 @@ public class GameRun {
 		int i;		
 		Share.RunLoad=0;
 		if(Cmd!=GameHall.RUN) {
-			i=gHall.RecvCmd(Cmd, Param);
-			return i;
+			return gHall.RecvCmd(Cmd, Param);
 		}		
 		switch(GameId){
 		case Const.GameDDZ:i=RecvCmdDDZ(Param);break;
@@ -1370,8 +1369,7 @@ public class GameRun {
 			i=1;
 		}else{
 			if(key==Const.KEY_0){
-				i=gHall.LoadForm(21);
-				return i;
+				return gHall.LoadForm(21);
 			}
 			switch(GameId){
 			case Const.GameDDZ:i=OnkeyDDZ(key);break;
