@@ -2125,7 +2125,7 @@ public class GameRun {
 	public void FormDDZ(Canvas g){		
 		int i,StX,StY,YLen,l,y;
 		int LineCard=7;
-		byte h=37,FT=0,s,j,n;
+		byte h=37,TipShown=0,s,j,n;
 		if(ShockNum>0){
 			if(ShockNum>=18){ShockNum=0;Zx=0;}
 			else{ShockNum++;i=(byte)((ShockNum-1)/4);y=(byte)(ShockNum%2);Zx=(y==0)?i-5:5-i;}			
@@ -2214,7 +2214,7 @@ public class GameRun {
 			p.setColor(0xff000000);
 			if(NotRule)g.drawText("您的出牌不符合规则", xWidth-FontW/2-Zx+2, y0-Zx+18, p);
 			else g.drawText("您没有牌能压过上家", xWidth-Zx-FontW/2-Zx+2, y0-Zx+18, p);
-			FT=1;}
+			TipShown=1;}
 		}
 		if(RePlay>0){
 			int y0=180;
@@ -2243,7 +2243,7 @@ public class GameRun {
 			g.restore();
 		} 	
 		if(OrderId==PosId&&DDZOutNum!=0){
-			if(RunStatus==RunPlay&&Play.CheckOutRight!=0&&FT==0)i=1;
+			if(RunStatus==RunPlay&&Play.CheckOutRight!=0&&TipShown==0)i=1;
 		}
 		g.drawBitmap(ZD,                80-Zx,          302-Zx,         null);		
 	    g.drawBitmap(ZDx,         100-Zx,         308-Zx,           null);
