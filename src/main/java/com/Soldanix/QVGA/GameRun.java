@@ -130,7 +130,7 @@ public class GameRun {
 	private byte DEZCardY=0;               //闪牌效果
 	private byte[] View=new byte[14];//用户显示状态 
 	private byte[][] EYDot=new byte[4][2];//二一点专用 点数
-	public byte RunStatus=0;         //游戏状态
+	public byte RunStatus=RunReady;         //游戏状态
 	private byte WinTime=0;        //胜利标识显示间隔...
 	private byte[] LMenu=new byte[10];//[0]:菜单Count [1-5]:菜单ID
 	public boolean RaceOver=false;
@@ -143,8 +143,7 @@ public class GameRun {
 	}
 	public void LoadCanvas(MainCanvas Canva){
 		canvas=Canva;
-		String cWord="您的出牌不符合规则";
-		FontW=(int)(new Paint().measureText(cWord)+8); 
+		FontW=(int)(new Paint().measureText("您的出牌不符合规则")+8); 
 		
 	}
 	private int LoadMenu(int M1,int M2,int M3,int M4,int M5){
@@ -174,7 +173,7 @@ public class GameRun {
 		int x=19,y=25;
 		if(ClockNum==(byte)(-1))return 0;	
 		int OId=OrderId;if(OId==(byte)(-1))OId=PosId;		
-		if(GameId==11) {
+		if(GameId==Const.GameDDZ) {
 			if(OrderId==LeftPos)x=63-Zx;
 			if(OrderId==RightPos)x=179-Zx;
 			if(OrderId==PosId)y=200-Zx;
@@ -184,12 +183,12 @@ public class GameRun {
 			if(OrderId==RightPos)x=177;
 			if(OrderId==PosId)   y=222;
 			if(OrderId==LeftPos) x=55;
-			if(GameId==12){
+			if(GameId==Const.GameSOH){
 				if(OrderId==LeftPos) y=122;
 				if(OrderId==RightPos){y=142;x=185;}
 				if(OrderId==FacePos){y=28;x=52;}
 			}
-			if(GameId==14) {
+			if(GameId==Const.GameEYD) {
 				if(OId==FacePos) x=30;else x=15;
 				if(OId==FacePos) y=70;else y=61;
 				if(OId==PosId) y=223;
@@ -199,9 +198,9 @@ public class GameRun {
 		}		
 		if(MidNum!=ClockNum){
 			MidNum =ClockNum;
-			if(MidNum<6) Music.Run(13);
+			if(MidNum<6) Music.Run(STime);
 		}
-		if(GameId==12){
+		if(GameId==Const.GameSOH){
 			if(OrderId==RightPos) {
 				g.drawBitmap(Clock, x-17-Zx, y-39-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-26-Zx, 4);
@@ -210,11 +209,11 @@ public class GameRun {
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 			}
 		}
-		if(GameId==11) {
+		if(GameId==Const.GameDDZ) {
 			g.drawBitmap(Clock, x-17-Zx, y-19-Zx, null);
 			Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 		}
-		if(GameId==14) {
+		if(GameId==Const.GameEYD) {
 			if(OId==PosId) {
 				g.drawBitmap(Clock, x-2-Zx, y+6-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx+16, y-Zx+19, 4);
@@ -232,7 +231,7 @@ public class GameRun {
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 			}
 		}
-		if(GameId==13) {
+		if(GameId==Const.GameZJH) {
 			if(OrderId==FacePos) {
 				g.drawBitmap(Clock, x-32-Zx, y-29-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx-14, y-Zx-16, 4);
@@ -241,7 +240,7 @@ public class GameRun {
 				Share.Number(g, 2, ClockNum, x-Zx+1, y-6-Zx, 4);
 			}			
 		}
-		if(GameId==15) {
+		if(GameId==Const.GameDEZ) {
 			if(OrderId==FacePos) {
 				g.drawBitmap(Clock, x-2-Zx, y-34-Zx, null);
 				Share.Number(g, 2, ClockNum, x-Zx+16, y-21-Zx, 4);
@@ -288,8 +287,8 @@ public class GameRun {
 		if(Id==FacePos) ps=1;else ps=2;
 		if(Id==RightPos)ps=0;
 		int x,y,Num,l;
-		if(GameId==14){
-			if(RunStatus==3){				
+		if(GameId==Const.GameEYD){
+			if(RunStatus==RunOver){				
 				if(Id==FacePos) x=30;else x=15;
 				if(Id==FacePos) y=70;else y=61;
 				if(Id==PosId) {x=27;y=248;}
@@ -318,13 +317,13 @@ public class GameRun {
 		if(OrderId==Id&&PosId==OrderId) return;
 		if(Id==FacePos) x=125;		else x=10;
 		if(Id==FacePos) y=37;		else y=165;
-		if(GameId==15&&Id==FacePos) x+=50;
-		if(GameId==12&&Id==RightPos) y=90;
-		if(GameId==12&&Id==LeftPos) y=133;	
+		if(GameId==Const.GameDEZ&&Id==FacePos) x+=50;
+		if(GameId==Const.GameSOH&&Id==RightPos) y=90;
+		if(GameId==Const.GameSOH&&Id==LeftPos) y=133;	
 		if(Id==PosId)   y=208;
 		if(Id==RightPos)x=230;
-		if(RunStatus!=(byte)3){
-			if(GameId==15){
+		if(RunStatus!=RunOver){
+			if(GameId==Const.GameDEZ){
 				if(UserOrder[Id]>0) {
 					if(Id==PosId) Share.Number(g, 3, UserOrder[Id], x+15, y+27, ps);
 					else Share.Number(g, 3, UserOrder[Id], x, y+12, ps);
@@ -342,7 +341,7 @@ public class GameRun {
 					if(UserOrder[Id]==-4) g.drawBitmap(OrderImg[3], x-ps, y+10, null);					
 				}	
 			}
-			if(GameId==12){
+			if(GameId==Const.GameSOH){
 				if(UserOrder[Id]>0) {
 					if(Id==RightPos) Share.Number(g, 3, UserOrder[Id],      x, y+89, ps);
 					if(Id==FacePos) Share.Number(g, 3, UserOrder[Id], x, y+12, ps);
@@ -376,7 +375,7 @@ public class GameRun {
 					if(UserOrder[Id]==-4) g.drawBitmap(OrderImg[3], x-ps, y+10, null);					
 				}	
 			}
-			if(GameId==11){
+			if(GameId==Const.GameDDZ){
 				if(UserOrder[Id]>0) Share.Number(g, 3, UserOrder[Id], x, y+12, ps);				
 				if(Id==RightPos) ps=OrderImg[0].getWidth();else ps=0;
 				if(UserOrder[Id]==-1) g.drawBitmap(OrderImg[0], x-ps, y+10, null);
@@ -384,7 +383,7 @@ public class GameRun {
 				if(UserOrder[Id]==-3) g.drawBitmap(OrderImg[2], x-ps, y+10, null);
 				if(UserOrder[Id]==-4) g.drawBitmap(OrderImg[3], x-ps, y+10, null);
 			}
-			if(GameId==13){
+			if(GameId==Const.GameZJH){
 				if(UserOrder[Id]>0) {
 					if(Id==PosId) Share.Number(g, 3, UserOrder[Id], x+15, y+27, ps);
 					else Share.Number(g, 3, UserOrder[Id], x, y+12, ps);
@@ -406,7 +405,7 @@ public class GameRun {
 			if(Id==WinId) l=1;else l=0;
 			if(Id==PosId) y-=4;
 			if(WinId==PosId&&Id==PosId) y-=12;
-			if(GameId==12){
+			if(GameId==Const.GameSOH){
 				if(Id==RightPos){x=190;y=88;}
 				if(Id==FacePos){x=65;y=-2;}
 				if(Id==LeftPos){x=35;y=88;}
@@ -414,10 +413,10 @@ public class GameRun {
 			}				
 			if(Id==RightPos) ps=Win[1].getWidth();
 			else ps=0;
-			if(GameId==12) {
+			if(GameId==Const.GameSOH) {
 				g.drawBitmap(Win[l], x-ps, y+12, null);
 			}
-			if(GameId==13||GameId==15){
+			if(GameId==Const.GameZJH||GameId==Const.GameDEZ){
 				if(Id==PosId) g.drawBitmap(Win[l], x+10-ps, y+27, null);
 				else g.drawBitmap(Win[l], x-ps, y+12, null);
 			}
@@ -452,22 +451,21 @@ public class GameRun {
 			e.printStackTrace();
 		}		
 		RaceMenu=GameHall.RunRace?(byte)23:0;
-		Music.Run((byte)16);
+		Music.Run(SStar);
 		return 1;  
 	}
 	public int RecvCmd(byte Cmd,byte[] Param){		
 		int i;		
 		Share.RunLoad=0;
-		if(Cmd!=14) {
-			i=gHall.RecvCmd(Cmd, Param);
-			return i;
+		if(Cmd!=GameHall.RUN) {
+			return gHall.RecvCmd(Cmd, Param);
 		}		
 		switch(GameId){
-		case 11:i=RecvCmdDDZ(Param);break;
-		case 12:i=RecvCmdSOH(Param);break;
-		case 13:i=RecvCmdZJH(Param);break;			
-		case 14:i=RecvCmdEYD(Param);break;
-		case 15:i=RecvCmdDEZ(Param);break;
+		case Const.GameDDZ:i=RecvCmdDDZ(Param);break;
+		case Const.GameSOH:i=RecvCmdSOH(Param);break;
+		case Const.GameZJH:i=RecvCmdZJH(Param);break;			
+		case Const.GameEYD:i=RecvCmdEYD(Param);break;
+		case Const.GameDEZ:i=RecvCmdDEZ(Param);break;
 		default:i=1;break;
 		}		
 		return i;  		
@@ -529,16 +527,16 @@ public class GameRun {
 			NowOrder=(int)Share.ByteToShort(Param,7)*BaseNum;
 			RollList[NowId]+=NowOrder;
 			UserOrder[NowId]=RollList[NowId];
-			Id=12;
+			Id=SCoin;
 			if(NowType==4){
 				UserOrder[NowId]=-2;
 				View[NowId]=4;
-				Id=6;
+				Id=SQuit;
 			}else{
 				OrderBlack[1]=NowOrder;
 			}
 			if(NowType==0)
-				if(UserOrder[NowId]==0){UserOrder[NowId]=-4;Id=8;}	
+				if(UserOrder[NowId]==0){UserOrder[NowId]=-4;Id=SPass;}	
 			Music.Run((byte)Id);	
 			if(NowId==PosId){
 				OrderCoin[0]+=NowOrder;
@@ -558,7 +556,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==34){	
-			Music.Run((byte)4);		
+			Music.Run(SCard);		
 			NowType=Param[4];
 			NowId  =Param[5];	
 			OrderId=Param[6];
@@ -593,7 +591,7 @@ public class GameRun {
 			OrderId =(byte)(-1);
 			ClockNum=(byte)(-1);
 			int Num;
-			if(WinId==PosId) Num=15;else Num=14;
+			if(WinId==PosId) Num=SWin;else Num=SLose;
 			Music.Run((byte)Num);	
 			n=Param[18];
 			int k=19;
@@ -639,7 +637,7 @@ public class GameRun {
 			for(i=0;i<4;i++){
 				Card[i][0]=0;Card[i][1]=0;
 				EYDot[i][0]=0;EYDot[i][1]=0;
-				for(n=2;n< 10;n++) Card[i][n]=(byte)127;
+				for(n=2;n< 10;n++) Card[i][n]=CardNull;
 				UserOrder[i]=0;View[i]=3;
 			}
 			BtnSel=0;SelAdd=0;
@@ -655,13 +653,13 @@ public class GameRun {
 		}			
 		if(Param[3]==31){
 			Id=Param[4];
-			Music.Run((byte)12);	
+			Music.Run(SCoin);	
 			UserOrder[Id]=Share.ByteToInt(Param, 5);
 			if(Id==PosId){OrderId=(byte)(-1);Money-=UserOrder[Id];}
 			return 1;
 		}				
 		if(Param[3]==32){	
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			OrderId=Param[6];
 			KId=0;
 			ClockNum=PlayTime;
@@ -694,7 +692,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==33){
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			NowId=Param[4];Id=Param[5];
 			OrderId=Param[6];			
 			if(NowId==PosId){
@@ -711,7 +709,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==34){
-			Music.Run((byte)8);	
+			Music.Run(SPass);	
 			NowId=Param[4];i=Param[5];
 			ClockNum=PlayTime;
 			if(NowId!=DealerId){OrderId=Param[6];KId=Param[7];}
@@ -722,7 +720,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==35){	
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			Id=Param[4];
 			View[Id]=1;
 			UserOrder[Id]=UserOrder[Id]*2;
@@ -735,7 +733,7 @@ public class GameRun {
 		}		
 		if(Param[3]==36){	
 			Id=Param[4];
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			UserOrder[Id]=UserOrder[Id]*2;
 			View[Id]=4;
 			Card[Id][5]=Card[Id][1];
@@ -755,7 +753,7 @@ public class GameRun {
 		if(Param[3]==37){	
 			Id=Param[5];
 			if(Param[4]==1){ 
-				Music.Run((byte)12);	
+				Music.Run(SCoin);	
 				View[Id]=2;
 				UserOrder[Id]=UserOrder[Id]*3/2;
 				if(Id==PosId){
@@ -824,7 +822,7 @@ public class GameRun {
 			DealerId=OrderId;
 			RunStatus=RunOrder;SOHSol=false;SOHFst=true;
 			for(n=0;n<4;n++){
-				Card[n][0]=0;for(i=1;i< 5;i++) Card[n][i]=(byte)127;
+				Card[n][0]=0;for(i=1;i< 5;i++) Card[n][i]=CardNull;
 				RollList[n]=0;OrderList[n]=BaseNum;
 			}
 			for(i=0;i<4;i++) View[i]=3;
@@ -860,9 +858,9 @@ public class GameRun {
 			int Num;
 			if(NowType==4){
 				UserOrder[NowId]=-2;
-				Card[NowId][0]=0;for(i=1;i< 5;i++) Card[NowId][i]=(byte)127;
-				Num=6;				
-			}else Num=(NowType==0)?8:12;	
+				Card[NowId][0]=0;for(i=1;i< 5;i++) Card[NowId][i]=CardNull;
+				Num=SQuit;				
+			}else Num=(NowType==0)?SPass:SCoin;	
 			Music.Run((byte)Num);	
 			if(NowType==3) UserOrder[NowId]=-3;
 			if(NowType==0) UserOrder[NowId]=-4;
@@ -890,7 +888,7 @@ public class GameRun {
 			return 1;
 		}
 		if(Param[3]==34){
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			NowType=Param[4];NowId=Param[5];	
 			OrderId=Param[6];
 			ClockNum=PlayTime;
@@ -901,7 +899,7 @@ public class GameRun {
 			OrderList[NowId]+=n;
 			if(NowType==4){
 				UserOrder[NowId]=-2;
-				Card[NowId][0]=0;for(j=1;j< 5;j++) Card[NowId][j]=(byte)127;
+				Card[NowId][0]=0;for(j=1;j< 5;j++) Card[NowId][j]=CardNull;
 			}			
 			if(PosId==NowId){
 				OrderAll+=n;
@@ -939,7 +937,7 @@ public class GameRun {
 			OrderId=(byte)(-1);
 			WinId=Param[4];
 			int Num;
-			if(WinId==PosId) Num=15;else Num=14;
+			if(WinId==PosId) Num=SWin;else Num=SLose;
 			Music.Run((byte)Num);
 			MoveN=70;
 			WinNum=Share.ByteToInt(Param, 5);
@@ -1010,7 +1008,7 @@ public class GameRun {
 				View[Id]=2;
 			}
 			ClockNum=PlayTime;
-			Music.Run((byte)4);	
+			Music.Run(SCard);	
 			return 1;
 		}	
 		if(Param[3]==33){	
@@ -1021,7 +1019,7 @@ public class GameRun {
 			BtnSel=0;
 			ClockNum=PlayTime;
 			if(NowType!=(byte)2){
-				Music.Run((byte)12);	
+				Music.Run(SCoin);	
 				NowOrder=Share.ByteToInt(Param,7);
 				AllNum=Share.ByteToInt(Param, 11);
 				CreateCoin(AllNum/BaseNum);
@@ -1041,7 +1039,7 @@ public class GameRun {
 				UserOrder[NowId]=NowOrder;	
 				OrderList[NowId]+=NowOrder;
 			}else{		
-				Music.Run((byte)6);
+				Music.Run(SQuit);
 				View  [NowId]=4;
 				UserOrder[NowId]=-2;				
 			}			
@@ -1092,7 +1090,7 @@ public class GameRun {
 			n=Param[13];
 			MoveN=(short)((n>0)?80:55);
 			int Num;
-			if(WinId==PosId) Num=15;else Num=14;
+			if(WinId==PosId) Num=SWin;else Num=SLose;
 			Music.Run((byte)Num);
 			for(i=0;i<n;i++){				
 				Id=Param[i*4+14];
@@ -1140,9 +1138,9 @@ public class GameRun {
 			RePlay=(Param[6]==11)?40:0;
 			if(Param[5]>DDZOrderNum){
 				DDZOrderNum=Param[5];
-				Music.Run((byte)4);	
+				Music.Run(SCard);	
 			}else{
-				Music.Run((byte)8);	
+				Music.Run(SPass);	
 			}
 			OrderId=(byte)((Id==2)?0:Id+1);
 			ClockNum=PlayTime;	
@@ -1151,7 +1149,7 @@ public class GameRun {
 			return 1;
 		}		
 		if(Param[3]==33){	
-			Music.Run((byte)4); 
+			Music.Run(SCard); 
 			DDZCent [Id]=Param[5];
 			if(Param[5]>DDZOrderNum)DDZOrderNum=Param[5];
 			RePlay=0;
@@ -1185,7 +1183,7 @@ public class GameRun {
 					DDZaDan++;ShockNum=1;
 					Music.Run((byte)9);
 				}else{
-					Music.Run((byte)4);	
+					Music.Run(SCard);	
 				}
 				Play.InitDDZOut();DDZOutZero=0;
 				if(DDZOutNum==0)for(i=1;i<4;i++) DDZPoker[i][0]=(byte)127;
@@ -1201,7 +1199,7 @@ public class GameRun {
 					DDZOutZero=0;
 					DDZOutNum=0;
 				}
-				Music.Run((byte)8);	
+				Music.Run(SPass);	
 			}
 			if(Id==PosId) Play.OutCard(DDZPoker[Id+1]);
 			if(OrderId==PosId){
@@ -1214,10 +1212,10 @@ public class GameRun {
 		}
 		if(Param[3]==35||Param[3]==36){
 			InitOver();
-			WinType=(byte)Param[4];
-			WinId  =(byte)Param[5];
+			WinType=Param[4];
+			WinId  =Param[5];
 			int i0;
-			if(WinId!=PosId&&(WinId==DealerId||PosId==DealerId))i0=14; else i0=15;
+			if(WinId!=PosId&&(WinId==DealerId||PosId==DealerId))i0=SLose; else i0=SWin;
 			Music.Run((byte)i0);
 			int k=6;
 			if(Param[3]==36){
@@ -1267,11 +1265,11 @@ public class GameRun {
 		try{canvas.ClearMSG(0);}catch(Exception e){e.printStackTrace();}
 		int i=1;
 		switch(GameId){
-		case 11:i=StartDDZ();break;
-		case 12:i=StartSOH();break;
-		case 13:i=StartZJH();break;		
-		case 14:i=StartEYD();break;	
-		case 15:i=StartDEZ();break;
+		case Const.GameDDZ:i=StartDDZ();break;
+		case Const.GameSOH:i=StartSOH();break;
+		case Const.GameZJH:i=StartZJH();break;		
+		case Const.GameEYD:i=StartEYD();break;	
+		case Const.GameDEZ:i=StartDEZ();break;
 		default:i=1;break;}
 		return i;
 	}
@@ -1287,7 +1285,7 @@ public class GameRun {
 		}		
 		GameHall.MarkTime=IOCmd.CurrentTime;
 		try{canvas.ClearMSG(0);}catch(Exception e){e.printStackTrace();}
-		Cmd[0]=0x11;Cmd[1]=0x1c;
+		Cmd[0]=GameHall.MSG;Cmd[1]=0x1c;
 		IOCmd.SendCmd(Cmd,(byte)2);	
 	}
 	public void CreateCoin(int Num) {
@@ -1301,9 +1299,7 @@ public class GameRun {
 		if(Num<CoinNum) return;
 		if(Num>100)Num=100;
 		for(i=CoinNum;i<Num;i++){
-			int i0;
-			i0=(i<20)?30:45;
-			byte x=(byte)(rs.nextInt() % i0);               //Coins偏移距离随机值
+			byte x=(byte)(rs.nextInt() % ((i<20)?30:45));               //Coins偏移距离随机值
 			byte y=(byte)(rs.nextInt() % 255); 	            //Coins角度随机值
 			Coins[i][0]=(byte)(x*Math.cos(y/10));
 			Coins[i][1]=(byte)(x*Math.sin(y/10));
@@ -1368,20 +1364,19 @@ public class GameRun {
 			i=OnkeyOver(key);
 		}else if(RunMenu){
 			i=OnkeyMenu(key);
-		}else if(LMenu[0]>1&&key==-6){
+		}else if(LMenu[0]>1&&key==Const.KEY_SOFTKEY1){
 			RunMenu=true;SelMenu=(byte)(LMenu[0]-1);
 			i=1;
 		}else{
-			if(key==7){
-				i=gHall.LoadForm(21);
-				return i;
+			if(key==Const.KEY_0){
+				return gHall.LoadForm(21);
 			}
 			switch(GameId){
-			case 11:i=OnkeyDDZ(key);break;
-			case 12:i=OnkeySOH(key);break;
-			case 13:i=OnkeyZJH(key);break;
-			case 14:i=OnkeyEYD(key);break;
-			case 15:i=OnkeyDEZ(key);break;
+			case Const.GameDDZ:i=OnkeyDDZ(key);break;
+			case Const.GameSOH:i=OnkeySOH(key);break;
+			case Const.GameZJH:i=OnkeyZJH(key);break;
+			case Const.GameEYD:i=OnkeyEYD(key);break;
+			case Const.GameDEZ:i=OnkeyDEZ(key);break;
 			default:i=1;break;}
 		}
 		return i;             
@@ -1389,37 +1384,37 @@ public class GameRun {
 	private int OnkeyDDZ(int keyCode) {
 		byte b;int i;
 		if(RunStatus==RunOrder) {
-			if(OrderId!=(byte)PosId){
+			if(OrderId!=PosId){
 				i=0;
 			}else{				
-				if(keyCode==21)
+				if(keyCode==Const.KEY_LEFT)
 					SelOrder=((SelOrder)==DDZOrderNum)?(byte)3:(byte)(SelOrder-1);
-				if(keyCode==22)
+				if(keyCode==Const.KEY_RIGHT)
 					SelOrder=((SelOrder)==(byte)3)?DDZOrderNum:(byte)(SelOrder+1);
-				if(keyCode==23){
+				if(keyCode==Const.KEY_FIRE){
 					b=((SelOrder)==(byte)3)?(byte)0:(byte)(SelOrder+1);
 					ClockNum=(byte)(-1);
 					i=IOCmd.SendCmdR((byte)2,b);
 				}else i=1;
 			}
 		}else{			
-			if(keyCode==19) {
+			if(keyCode==Const.KEY_UP) {
 				if(DDZSelId>=DDZLineCard) DDZSelId-=DDZLineCard;//上一行
 			} 
-			if(keyCode==20) {
+			if(keyCode==Const.KEY_DOWN) {
 				if(DDZSelId<DDZCardNum-DDZLineCard)   DDZSelId+=DDZLineCard;//下一行
 			    else if(DDZSelId<DDZLineCard&&DDZCardNum>DDZLineCard) DDZSelId=(byte)(DDZCardNum-1);
 			}
-			if(keyCode==21)  DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
-			if(keyCode==22)  DDZSelId=DDZSelId>=DDZCardNum-1?0:(byte)(DDZSelId+1);	
-			if(keyCode==23){
+			if(keyCode==Const.KEY_LEFT)  DDZSelId=DDZSelId==0?(byte)(DDZCardNum-1):(byte)(DDZSelId-1);		
+			if(keyCode==Const.KEY_RIGHT)  DDZSelId=DDZSelId>=DDZCardNum-1?0:(byte)(DDZSelId+1);	
+			if(keyCode==Const.KEY_FIRE){
 				DDZPokSel[DDZSelId]=(byte)(1-DDZPokSel[DDZSelId]);
 				NotRule=false;
 				Play.DDZCheckOut();
 			}
-			if(keyCode==-7&&RunStatus==RunPlay&&OrderId==(byte)PosId) Play.DDZPlay();                                                                                                                          
-			if(keyCode==8) Play.DDZCheckOver();
-			if(keyCode==10)Play.Cancel();
+			if(keyCode==Const.KEY_SOFTKEY2&&RunStatus==RunPlay&&OrderId==PosId) Play.DDZPlay();                                                                                                                          
+			if(keyCode==Const.KEY_1) Play.DDZCheckOver();
+			if(keyCode==Const.KEY_3)Play.Cancel();
 			i=1;
 		}
 		return i;
@@ -1439,7 +1434,7 @@ public class GameRun {
 				if(i==DDZLineCard-1||i==DDZCardNum-1) w=37;else w=PokerW;
 				if(x>StX+n*PokerW&&x<StX+n*PokerW+w&&y>YLen&&y<YLen+HLen){
 					DDZSelId=(byte)i;
-					return OnkeyDDZ(23);
+					return OnkeyDDZ(Const.KEY_FIRE);
 				}
 			}
 		}else{
@@ -1450,7 +1445,7 @@ public class GameRun {
 					int n=(i==0)?3:i-1;
 					if(n>=DDZOrderNum){
 						SelOrder=(byte)n;
-						return OnkeyDDZ(23);
+						return OnkeyDDZ(Const.KEY_FIRE);
 					}
 					break;
 				}
@@ -1459,30 +1454,30 @@ public class GameRun {
 	}
 	private int OnkeyZJH(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0xe;
-		if(keyCode==21&&PosId==OrderId) {   
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 			if(BtnSel==1) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			if(BtnSel==1) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}
-		if(keyCode==19&&BtnSel==1){
+		if(keyCode==Const.KEY_UP&&BtnSel==1){
 			SelAdd=(SelAdd==SelLen-1)?(byte)0:(byte)(SelAdd+1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==20&&BtnSel==1){
+		if(keyCode==Const.KEY_DOWN&&BtnSel==1){
 			SelAdd=(SelAdd==0)?(byte)(SelLen-1):(byte)(SelAdd-1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			if(BtnSel<3){
 				Cmd[1]=(BtnSel==2)?(byte)4:(byte)3;
 				byte n=(byte)((View[PosId]==1)?0:1);
@@ -1504,11 +1499,11 @@ public class GameRun {
 	}
 	private int OnkeyMenu(int key) {
 		byte []Cmd=new byte[20];
-		if(key==-7) RunMenu=false;
-		if(key==19) SelMenu=(SelMenu==LMenu[0]-1)?(byte)0:(byte)(SelMenu+1);
-		if(key==20) SelMenu=(SelMenu==0)?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
-		if(key==-7) RunMenu=false;	
-		if(key!=23){return 0;}
+		if(key==Const.KEY_SOFTKEY2) RunMenu=false;
+		if(key==Const.KEY_UP) SelMenu=(SelMenu==LMenu[0]-1)?(byte)0:(byte)(SelMenu+1);
+		if(key==Const.KEY_DOWN) SelMenu=(SelMenu==0)?(byte)(LMenu[0]-1):(byte)(SelMenu-1);
+		if(key==Const.KEY_SOFTKEY2) RunMenu=false;	
+		if(key!=Const.KEY_FIRE){return 0;}
 		RunMenu=false;
 		int i=1;
 		int MId=LMenu[1+SelMenu];
@@ -1522,7 +1517,7 @@ public class GameRun {
 		case 22:i=gHall.LoadForm(29);break;
 		case 23:
 			Share.Short2Byte(RoomId, Cmd, 2);
-			i=gHall.SendCmd(Cmd,(byte)13,12,4);
+			i=gHall.SendCmd(Cmd,GameHall.ROM,12,4);
 			break;
 		default:break;
 		}
@@ -1532,23 +1527,23 @@ public class GameRun {
 		RunMenu=false;
 		if(LoadRun) return 1;
 		int i=1;
-		if(keyCode==-6){            //-----左键，立即返回------
+		if(keyCode==Const.KEY_SOFTKEY1){            //-----左键，立即返回------
 			Music.Run((byte)7);
 			GameHall.LoadHall=true;
 			Form=GameHall.RunRace?(byte)98:(byte)18;PosId=GameId;
 			if(RaceOver&&GameHall.RunRace) gHall.OnRace=3;
-			GameId=10;
+			GameId=Const.GameNON;
 			if(!GameHall.RunRace)
-				return gHall.SendCmd((byte)11,5);
+				return gHall.SendCmd(GameHall.PLY,5);
 		}
-		if(keyCode==-7){             //-----右键------
+		if(keyCode==Const.KEY_SOFTKEY2){             //-----右键------
 			if(RaceOver) gHall.OnRace=3;
 			if(GameHall.RunRace){
 				i=Share.AddMSG(106,"赛程还没结束,您确实要退出吗？",null);
 			}else{
 				Music.Run((byte)7);
 				UnLoadRun(0);
-				i=gHall.SendCmd((byte)11,2);
+				i=gHall.SendCmd(GameHall.PLY,2);
 			}
 		}		
 		return i;
@@ -1558,7 +1553,7 @@ public class GameRun {
 		PosId=GameId;Form=(byte)((Id==0)?17:Id);
 		gHall.OnRace=0;
 		gHall.RaceOver=false;
-		GameId=10;		
+		GameId=Const.GameNON;		
 		return 10;
 	}
 	public void RunThread(Canvas g) {	
@@ -1569,18 +1564,18 @@ public class GameRun {
 			SysTime+=1000;
 			if(ClockNum>0) ClockNum--;
 		}
-		if(Loaded&&RunStatus==4&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(-6);
+		if(Loaded&&RunStatus==RunEnd&&GameHall.RunRace&&(IOCmd.CurrentTime-GameHall.MarkTime)>10000&&RaceOver) OnkeyOver(Const.KEY_SOFTKEY1);
 		switch(GameId){
-			case 10:UnloadGame();break;
-			case 11:if(Loaded) {
-				        if(RunStatus!=4) FormDDZ(g);
+			case Const.GameNON:UnloadGame();break;
+			case Const.GameDDZ:if(Loaded) {
+				        if(RunStatus!=RunEnd) FormDDZ(g);
 				        else FormDDZO(g);
 			         }
-			        if(RunStatus==2&&OrderId==PosId) {if(Cunt==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
+			        if(RunStatus==RunPlay&&OrderId==PosId) {if(Cunt==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
 			        else DDZHandY=20;
 					break;
-			case 12:if(Loaded) {
-				        if(RunStatus!=4) FormSOH(g);
+			case Const.GameSOH:if(Loaded) {
+				        if(RunStatus!=RunEnd) FormSOH(g);
 				        else FormZJHO(g);
 			        }
 			        if(MoveN!=0){
@@ -1592,8 +1587,8 @@ public class GameRun {
 			        	MoveN--;
 			        } 
 					break;
-			case 13:if(Loaded){
-				        if(RunStatus!=4) FormZJH(g);
+			case Const.GameZJH:if(Loaded){
+				        if(RunStatus!=RunEnd) FormZJH(g);
 				        else FormZJHO(g);
 			        }
 					if(MoveN!=0){
@@ -1605,8 +1600,8 @@ public class GameRun {
 		        	MoveN--;
 			        } 
 					break;
-			case 14:if(Loaded){
-			        	if(RunStatus!=4) FormEYD(g);
+			case Const.GameEYD:if(Loaded){
+			        	if(RunStatus!=RunEnd) FormEYD(g);
 			        	else FormZJHO(g);
 			        }
 			        if(MoveN!=0){
@@ -1614,8 +1609,8 @@ public class GameRun {
 			        	MoveN--;
 			        }
 					break;
-			case 15:if(Loaded){
-				        if(RunStatus!=4) FormDEZ(g);
+			case Const.GameDEZ:if(Loaded){
+				        if(RunStatus!=RunEnd) FormDEZ(g);
 				        else FormZJHO(g);
 				        DEZCardY=(DEZCardY==0)?(byte)3:(byte)0;
 			        }
@@ -1711,12 +1706,12 @@ public class GameRun {
 			}
 		}//for
 		if(DealerId==PosId){
-			if(RunStatus==1)         Word="等待玩家下注...";
-			if(RunStatus==5)         Word="等待玩家买保险...";
-			if(OrderId==PosId&&RunStatus==2) Word="等待分牌...";		
+			if(RunStatus==RunOrder)         Word="等待玩家下注...";
+			if(RunStatus==RunInsure)         Word="等待玩家买保险...";
+			if(OrderId==PosId&&RunStatus==RunPlay) Word="等待分牌...";		
 		}else{
-			if(RunStatus==1&&OrderId!=PosId) Word="等待玩家下注...";
-			if(RunStatus==5&&OrderId!=PosId) Word="等待玩家买保险...";
+			if(RunStatus==RunOrder&&OrderId!=PosId) Word="等待玩家下注...";
+			if(RunStatus==RunInsure&&OrderId!=PosId) Word="等待玩家买保险...";
 		}		
 		if(Word!=null){
 			y=200;
@@ -1729,7 +1724,7 @@ public class GameRun {
 		}			
 		if(OrderId==PosId&&DealerId!=PosId){
 			y=183;		
-			BtnNum=(byte)((RunStatus==7)?3:2);
+			BtnNum=(byte)((RunStatus==RunDouble)?3:2);
 			x=(BtnNum==3)?40:70;
 			for(i=0;i<BtnNum;i++){
 				int m=(BtnInf[i]==1)?1:2;
@@ -1783,7 +1778,7 @@ public class GameRun {
 				g.drawBitmap(gHall.mBack,             0,         height-h,  null);
 				g.drawBitmap(gHall.IMenu[n],          37-gHall.IMenu[n].getWidth()/2,      height-16,  null);
 			}
-			if(GameId==11&&OrderId==PosId&&RunStatus==RunPlay){
+			if(GameId==Const.GameDDZ&&OrderId==PosId&&RunStatus==RunPlay){
 				if(DDZOutNum==0||DDZChecked){
 					g.drawBitmap(gHall.mBack,             width-76-Zx,  height-19, null);
 					g.drawBitmap(gHall.IMenu[9],          width-51,  height-16-Zx, null);
@@ -2025,7 +2020,7 @@ public class GameRun {
 
 		        	p.setColor(0xff666666);g.drawRect(x+89, y+24, x+89+81, y+24+18, p);		        	
 		    		p.setColor(0xff000000);g.drawRect(x+90, y+25, x+90+80, y+25+17, p);
-		    		if(GameId!=14&&GameId!=15){
+		    		if(GameId!=Const.GameEYD&&GameId!=Const.GameDEZ){
 		    			if(Id==WinId) l=1;else l=0;
 						int Ady=(Id==WinId)?26:30;				
 						g.drawBitmap(Add[l],x+60,y+Ady-5, null);
@@ -2120,8 +2115,7 @@ public class GameRun {
 			if(BtnSel==1){
 				g.drawBitmap(Arrow[0],         95,         192,            null);
 				g.drawBitmap(Arrow[1],         95,         240,            null);
-				int Num=(View[PosId]==1)?AddList[SelAdd]/2:AddList[SelAdd];
-				Share.Number(g, 3, Num, 113, 174, 1);	
+				Share.Number(g, 3, (View[PosId]==1)?AddList[SelAdd]/2:AddList[SelAdd], 113, 174, 1);	
 			}
 		}
 		if(RunStatus!=RunOver) DrawClock(g);
@@ -2131,7 +2125,7 @@ public class GameRun {
 	public void FormDDZ(Canvas g){		
 		int i,StX,StY,YLen,l,y;
 		int LineCard=7;
-		byte h=37,FT=0,s,j,n;
+		byte h=37,TipShown=0,s,j,n;
 		if(ShockNum>0){
 			if(ShockNum>=18){ShockNum=0;Zx=0;}
 			else{ShockNum++;i=(byte)((ShockNum-1)/4);y=(byte)(ShockNum%2);Zx=(y==0)?i-5:5-i;}			
@@ -2147,7 +2141,7 @@ public class GameRun {
 		if(PosId<3){
 		Face=gHall.Users[PosId][4];
 		g.drawBitmap(Share.Head0[Face], Zx, 220-Zx, null);
-		if(RunStatus==2||RunStatus==3)
+		if(RunStatus==RunPlay||RunStatus==RunOver)
 			DrawDZHead(g);
 		g.drawBitmap(Poker[1], 8-Zx, 48-Zx, null);
  	    g.drawBitmap(Poker[1], 208-Zx, 48-Zx, null);
@@ -2191,11 +2185,10 @@ public class GameRun {
 				if(Len<DDZLineCard) StX=116-PokerW*Len/2;
 				else StX=32;
 			}
-			int i0=(s==PosId+1)?DDZLineCard:LineCard;
+			int LineLen=(s==PosId+1)?DDZLineCard:LineCard;
 			for(i=0;i<Len;i++){
-				j=(byte)(i/i0);n=(byte)(i%i0);
-				int k=j*h+StY-Zx;
-				DrawPoker(g,DDZPoker[s][i+1],PokerW*n+StX,k);
+				j=(byte)(i/LineLen);n=(byte)(i%LineLen);
+				DrawPoker(g,DDZPoker[s][i+1],PokerW*n+StX,j*h+StY-Zx);
 			}
 		}		
 		DDZCardNum=DDZPoker[0][0];
@@ -2209,7 +2202,7 @@ public class GameRun {
 		}
 		
 		j=(byte)(DDZSelId/DDZLineCard);n=(byte)(DDZSelId%DDZLineCard);
-		if(RunStatus==2&&OrderId==PosId){
+		if(RunStatus==RunPlay&&OrderId==PosId){
 			int y0=180;
 			if((DDZOutNum!=0&&Play.CheckOutRight==0)||(DDZOutNum==0&&NotRule)){
 			FontW=(int)(p.measureText("您的出牌不符合规则")+8);
@@ -2221,7 +2214,7 @@ public class GameRun {
 			p.setColor(0xff000000);
 			if(NotRule)g.drawText("您的出牌不符合规则", xWidth-FontW/2-Zx+2, y0-Zx+18, p);
 			else g.drawText("您没有牌能压过上家", xWidth-Zx-FontW/2-Zx+2, y0-Zx+18, p);
-			FT=1;}
+			TipShown=1;}
 		}
 		if(RePlay>0){
 			int y0=180;
@@ -2250,14 +2243,14 @@ public class GameRun {
 			g.restore();
 		} 	
 		if(OrderId==PosId&&DDZOutNum!=0){
-			if(RunStatus==RunPlay&&Play.CheckOutRight!=0&&FT==0)i=1;
+			if(RunStatus==RunPlay&&Play.CheckOutRight!=0&&TipShown==0)i=1;
 		}
 		g.drawBitmap(ZD,                80-Zx,          302-Zx,         null);		
 	    g.drawBitmap(ZDx,         100-Zx,         308-Zx,           null);
 		Share.Number(g, 4,DDZaDan, 110-Zx, 308-Zx,2);		
         g.drawBitmap(GameHall.Icon[0], 125-Zx, 306-Zx, null);
 		Share.Number(g, 4,BaseNum*DDZOrderNum, 140-Zx, 308-Zx,2);
-		if(RunStatus==2)                	
+		if(RunStatus==RunPlay)                	
 			g.drawBitmap(Hand, PokerW*n+StX+3-Zx, j*h+StY-DDZHandY-Zx, null);
 		if(ShockNum>0) 
 			g.drawBitmap(BZ, xWidth-BZ.getWidth()/2-Zx, xHeight-BZ.getHeight()/2-Zx, null);
@@ -2310,7 +2303,7 @@ public class GameRun {
 	
 	public int UnloadGame(){         //返回大厅
 		switch(PosId){
-		case 11:            
+		case Const.GameDDZ:            
 			Hand    = null;
 			BZ      = null;
 			ZD      = null;  
@@ -2319,21 +2312,21 @@ public class GameRun {
 			DDZO0   = null;
 	        DDZO1   = null;
 			break;
-		case 12: 
+		case Const.GameSOH: 
 			int i;
 			for(i=0;i< 8;i++) ZJHBtn[i] = null;
 			for(i=1;i< 4;i++) OrderImg[i] = null; 	
 			break;
-		case 13:
+		case Const.GameZJH:
 			for(i=0;i< 8;i++) ZJHBtn[i] = null;
 			for(i=0;i< 2;i++) OrderImg[i] = null;
 			break;
-		case 14:
+		case Const.GameEYD:
 			for(i=0;i< 11;i++) ZJHBtn[i] = null;
 			for(i=1;i< 4;i++) OrderImg[i] = null;
 			for(i=0;i< 9;i++) Btn[i] = null;
 			break;
-		case 15:
+		case Const.GameDEZ:
 			for(i=0;i< 7;i++) ZJHBtn[i] = null;
 			OrderImg[1] = null;
 			OrderImg[3] = null;
@@ -2345,7 +2338,7 @@ public class GameRun {
 		for(int k=0;k< 4;k++) Poker[k]   = null;          //释放扑克图片 
         Clock           = null;                           //钟表
         Back            = null;                           //背景
-        if(GameId!=11){        
+        if(GameId!=Const.GameDDZ){        
         	CoinImg[0]         = null;
         	CoinImg[1]         = null;
         	Local       = null;  
@@ -2364,7 +2357,7 @@ public class GameRun {
 	public int LoadGameImg() {
 	try{	
 		switch(GameId){
-		case 11:     	        
+		case Const.GameDDZ:     	        
 			Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.ddealer));
 			Hand=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.hand));
 			BZ=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.bz)); 
@@ -2383,7 +2376,7 @@ public class GameRun {
 				Spring[i] = Bitmap.createBitmap(source, 0, i*41, 99, 41);
 			source=null;
 			break;
-		case 12:     			
+		case Const.GameSOH:     			
 		 	source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
             int w=35;
 			for(int i=0;i< 3;i++)
@@ -2402,7 +2395,7 @@ public class GameRun {
 	        OrderImg[3]=Bitmap.createBitmap(source,0,69,41,23);
 			source=null;	
 	        break;
-		case 13:	
+		case Const.GameZJH:	
 			source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
             w=35;
 			for(int i=0;i< 3;i++) 
@@ -2416,7 +2409,7 @@ public class GameRun {
 			OrderImg[0]=Bitmap.createBitmap(source, 0, 0, 41, 23);
 			OrderImg[1]=Bitmap.createBitmap(source,0,23,41,23);
 			break;
-		case 14:								
+		case Const.GameEYD:								
 			source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
             w=35;                              //array order form:  Bg,Mid,Bg; Bg1,Mid1,Bg1;
 			for(int i=0;i< 3;i++){
@@ -2434,7 +2427,7 @@ public class GameRun {
 				OrderImg[i] = Bitmap.createBitmap(source, 0, i*23, 72, 23);
 			source=null;
 			break;
-		case 15: 
+		case Const.GameDEZ: 
 			Top = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.top));
 			source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.selbtn));             
 	        w=35;
@@ -2477,7 +2470,7 @@ public class GameRun {
         Poker[0]=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.poker0));
         Poker[1]=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.poker1));
         Clock =Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.clock));                     
-        if(GameId!=11){
+        if(GameId!=Const.GameDDZ){
         	source=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.arrow));  
         	for(int i=0;i<2;i++) 
         		Arrow [i] = Bitmap.createBitmap(source,0, i*11,35,11);
@@ -2486,7 +2479,7 @@ public class GameRun {
 		    CoinImg[1]=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.coin1)); //筹码
 	        Local=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.local));
 	        Dealer=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.dealer));
-	        if(GameId==13){
+	        if(GameId==Const.GameZJH){
 	        	Black=Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.zblack));
 	        }          
         }
@@ -2501,44 +2494,44 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>60+i*35&&x<60+i*35+35&&y>205&&y<238){
 				if(BtnInf[i]!=1) return 1;
-				else if(i==1&& BtnSel!=i){BtnSel=0;return OnkeyZJH(22);}
-					      else  {BtnSel=(byte)i;return OnkeyZJH(23);}
+				else if(i==1&& BtnSel!=i){BtnSel=0;return OnkeyZJH(Const.KEY_RIGHT);}
+					      else  {BtnSel=(byte)i;return OnkeyZJH(Const.KEY_FIRE);}
 			}
 		}
 		if(BtnSel==1){
 			if(x>92&&x<129&&y>176&&y<213)
-				return OnkeyZJH(19);
+				return OnkeyZJH(Const.KEY_UP);
 			if(x>92&&x<129&&y>240&&y<277)
-				return OnkeyZJH(20);				
+				return OnkeyZJH(Const.KEY_DOWN);				
 		}
 		return 1;        
 	}
 	private int OnkeySOH(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0x0e;Cmd[1]=3;
-		if(keyCode==21&&PosId==OrderId) {   
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;Cmd[1]=3;
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 			if(BtnSel==2) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			if(BtnSel==2) {SelAdd=0;AddNum=AddList[SelAdd];}
 		}
-		if(keyCode==19&&BtnSel==2){
+		if(keyCode==Const.KEY_UP&&BtnSel==2){
 			SelAdd=(SelAdd==3)?(byte)0:(byte)(SelAdd+1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==20&&BtnSel==2){
+		if(keyCode==Const.KEY_DOWN&&BtnSel==2){
 			SelAdd=(SelAdd==0)?(byte)3:(byte)(SelAdd-1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			if(RollMax!=0&&BtnSel==0) return RunErr();
 			Cmd[2]=0;if(BtnSel==1) Cmd[2]=2;if(BtnSel==2) Cmd[2]=1;if(BtnSel==3) Cmd[2]=4;if(BtnSel==4) Cmd[2]=3;
 			Cmd[3]=OrderInt;			
@@ -2556,43 +2549,43 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>60+i*35&&x<90+i*35&&y>200&&y<235){
 				if(BtnInf[i]!=1) return 1;
-				else if(i==2&& BtnSel!=i){BtnSel=1;return OnkeySOH(22);}
-				else  {BtnSel=(byte)i;return OnkeySOH(23);}
+				else if(i==2&& BtnSel!=i){BtnSel=1;return OnkeySOH(Const.KEY_RIGHT);}
+				else  {BtnSel=(byte)i;return OnkeySOH(Const.KEY_FIRE);}
 			}
 		}
 		if(BtnSel==2){
 			if(x>130&&x<160&&y>176&&y<213)
-				return OnkeySOH(19);
+				return OnkeySOH(Const.KEY_UP);
 			if(x>130&&x<160&&y>240&&y<270)
-				return OnkeySOH(20);				
+				return OnkeySOH(Const.KEY_DOWN);				
 		}
 		return 1;        
 	}	
 	private int OnkeyEYD(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0xe;
-		if(keyCode==21&&PosId==OrderId) {   
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			
 		}
-		if(keyCode==19&&BtnSel==0){
+		if(keyCode==Const.KEY_UP&&BtnSel==0){
 			SelAdd=(SelAdd==3)?(byte)0:(byte)(SelAdd+1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==20&&BtnSel==0){
+		if(keyCode==Const.KEY_DOWN&&BtnSel==0){
 			SelAdd=(SelAdd==0)?(byte)3:(byte)(SelAdd-1);
 			AddNum=AddList[SelAdd];
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			if(RunStatus==RunOrder&&BtnSel==0) BtnSel=1;
 			if(RunStatus==RunOrder&&BtnSel==1) {
 				Cmd[1]=1;	
@@ -2635,12 +2628,12 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>TX+i*w&&x<TX+i*w+w&&y>180&&y<215){
 				BtnSel=(byte)i;
-				return OnkeyEYD(23);
+				return OnkeyEYD(Const.KEY_FIRE);
 			}
 		}
 		if(RunStatus==RunOrder&&BtnSel==0){
-			if(x>67&&x<126&&y>140&&y<180)return OnkeyEYD(19);
-			if(x>67&&x<126&&y>220&&y<260)return OnkeyEYD(20);
+			if(x>67&&x<126&&y>140&&y<180)return OnkeyEYD(Const.KEY_UP);
+			if(x>67&&x<126&&y>220&&y<260)return OnkeyEYD(Const.KEY_DOWN);
 		}
 		return 1;        
 	}	
@@ -2651,28 +2644,28 @@ public class GameRun {
 		for(int i=0;i<BtnNum;i++){
 			if(x>60+i*35&&x<95+i*35&&y>200&&y<235){
 				if(BtnInf[i]!=1) return 1;
-				   else          {BtnSel=(byte)i;return OnkeyDEZ(23);}
+				   else          {BtnSel=(byte)i;return OnkeyDEZ(Const.KEY_FIRE);}
 			}
 		}
 		return 1;        
 	}
 	private int OnkeyDEZ(int keyCode) {
 		byte i;
-		byte [] Cmd=new byte[50];Cmd[0]=0xe;Cmd[1]=3;
-		if(keyCode==21&&PosId==OrderId) {   
+		byte [] Cmd=new byte[50];Cmd[0]=GameHall.RUN;Cmd[1]=3;
+		if(keyCode==Const.KEY_LEFT&&PosId==OrderId) {   
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel==0)?(byte)(BtnNum-1):(byte)(BtnSel-1);
 				if(BtnInf[BtnSel]==1) break;
 			}
 		}		
-		if(keyCode==22&&PosId==OrderId) {    
+		if(keyCode==Const.KEY_RIGHT&&PosId==OrderId) {    
 			for(i=0;i<BtnNum;i++){
 				BtnSel=(BtnSel+1==BtnNum)?(byte)0:(byte)(BtnSel+1);
 				if(BtnInf[BtnSel]==1) break;
 			}		
 			
 		}
-		if(keyCode==23&&PosId==OrderId){
+		if(keyCode==Const.KEY_FIRE&&PosId==OrderId){
 			Cmd[2]=(BtnSel==3)?(byte)4:BtnSel;Cmd[3]=OrderInt;		
 			short Num=0;
 			int AdNum=(OrderInt<4)?BaseNum*2:BaseNum*4;
@@ -2689,20 +2682,20 @@ public class GameRun {
 	public int KeyPoint(int x,int y){
 		int i=1,sy;
 		if(x>0&&x<76&&y>height-18&&y<height&&!RunMenu) {
-			i=KeyDown(-6);
+			i=KeyDown(Const.KEY_SOFTKEY1);
 		}else if(RunMenu){
 			sy=height-LMenu[0]*18;
 			if(x>0&&x<76&&y>sy&&y<height){
 				SelMenu=(byte)(LMenu[0]-((y-sy)/18)-1);
-				i=KeyDown(23);
+				i=KeyDown(Const.KEY_FIRE);
 			}
 		}else{
 			switch(GameId){
-			case 11:i=OnkeyDDZ(x,y);break;
-			case 12:i=OnkeySOH(x,y);break;
-			case 13:i=OnkeyZJH(x,y);break;
-			case 14:i=OnkeyEYD(x,y);break;
-			case 15:i=OnkeyDEZ(x,y);break;
+			case Const.GameDDZ:i=OnkeyDDZ(x,y);break;
+			case Const.GameSOH:i=OnkeySOH(x,y);break;
+			case Const.GameZJH:i=OnkeyZJH(x,y);break;
+			case Const.GameEYD:i=OnkeyEYD(x,y);break;
+			case Const.GameDEZ:i=OnkeyDEZ(x,y);break;
 			default:i=1;break;
 			}
 		}
