@@ -156,7 +156,7 @@ public class GameRun {
         }
         int x, y;
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 x = 25 - Zx;
                 y = 30 - Zx;
                 if (OrderId == LeftPos) {
@@ -169,8 +169,8 @@ public class GameRun {
                     y = 415 - Zx;
                 }
                 break;
-            case 12:
-            case 14:
+            case Const.GameSOH:
+            case Const.GameEYD:
                 x = (Id == FacePos) ? 95 : 30;
                 y = (Id == FacePos) ? 28 : 160;
                 x = (Id == RightPos) ? 540 : x;
@@ -187,7 +187,7 @@ public class GameRun {
                     x += 50;
                     y = 600;
                 }
-                if (GameId == 15) {
+                if (GameId == Const.GameDEZ) {
                     if (Id == PosId)
                         x = 50;
                     if (Id == FacePos)
@@ -248,7 +248,7 @@ public class GameRun {
         int x, y;
         int ps = (Id == FacePos) ? 1 : 2;
         ps = (Id == RightPos) ? 0 : ps;
-        if (GameId == 14) {
+        if (GameId == Const.GameEYD) {
             if (RunStatus == RunOver) {
                 x = (Id == FacePos || Id == PosId) ? 125 : 85;
                 y = (Id == FacePos) ? 64 : 190;
@@ -286,20 +286,20 @@ public class GameRun {
             x = (Id == FacePos) ? 150 : 10;
             y = (Id == FacePos) ? 80 : 115;
             switch (GameId) {
-                case 15:
+                case Const.GameDEZ:
                     x = (Id == FacePos) ? x + 200 : x;
                     y = (Id == FacePos) ? y + 35 : y;
                     y = (Id == RightPos || Id == LeftPos) ? y + 80 : y;
                     x = (Id == PosId) ? x + 95 : x;
                     x = (Id == RightPos) ? x + 30 : x;
                     break;
-                case 12:
+                case Const.GameSOH:
                     x = (Id == FacePos) ? 100 : x;
                     y = (Id == RightPos) ? 195 : y;
                     y = (Id == LeftPos) ? 195 : y;
                     x = (Id == PosId) ? 100 : x;
                     break;
-                case 13:
+                case Const.GameZJH:
                     x = (Id == FacePos) ? x + 85 : x;
                     y = (Id == FacePos) ? y + 60 : y;
                     y = (Id == RightPos || Id == LeftPos) ? y + 80 : y;
@@ -318,10 +318,10 @@ public class GameRun {
                     x = (Id == RightPos) ? x + 80 : x;
                     Share.Number(g, 3, UserOrder[Id], x, y + 12, ps);
                 }
-                if (GameId != 13) {
+                if (GameId != Const.GameZJH) {
                     x = (Id == RightPos) ? x + 8 : x - 8;
                     x = (Id == FacePos) ? x - 34 : x;
-                    if (GameId == 15 && Id == FacePos) {
+                    if (GameId == Const.GameDEZ && Id == FacePos) {
                         x += 140;
                         y += 33;
                     }
@@ -396,15 +396,15 @@ public class GameRun {
         if (Cmd != 14)
             return gHall.RecvCmd(Cmd, Param);
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 return RecvCmdDDZ(Param);
-            case 12:
+            case Const.GameSOH:
                 return RecvCmdSOH(Param);
-            case 13:
+            case Const.GameZJH:
                 return RecvCmdZJH(Param);
-            case 14:
+            case Const.GameEYD:
                 return RecvCmdEYD(Param);
-            case 15:
+            case Const.GameDEZ:
                 return RecvCmdDEZ(Param);
             default:
                 return 1;
@@ -1397,15 +1397,15 @@ public class GameRun {
             e.printStackTrace();
         }
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 return StartDDZ();
-            case 12:
+            case Const.GameSOH:
                 return StartSOH();
-            case 13:
+            case Const.GameZJH:
                 return StartZJH();
-            case 14:
+            case Const.GameEYD:
                 return StartEYD();
-            case 15:
+            case Const.GameDEZ:
                 return StartDEZ();
         }
         return 1;
@@ -1552,15 +1552,15 @@ public class GameRun {
                 }
             }
             switch (GameId) {
-                case 11:
+                case Const.GameDDZ:
                     return OnkeyDDZ(key);
-                case 12:
+                case Const.GameSOH:
                     return OnkeySOH(key);
-                case 13:
+                case Const.GameZJH:
                     return OnkeyZJH(key);
-                case 14:
+                case Const.GameEYD:
                     return OnkeyEYD(key);
-                case 15:
+                case Const.GameDEZ:
                     return OnkeyDEZ(key);
                 default:
                     return 1;
@@ -1762,7 +1762,7 @@ public class GameRun {
             PosId = GameId;
             if (RaceOver && GameHall.RunRace)
                 gHall.OnRace = 3;
-            GameId = 10;
+            GameId = Const.GameNON;
             return (GameHall.RunRace) ? 1 : gHall.SendCmd((byte) 11, 5);
         }
         if (keyCode == -7) {
@@ -1785,7 +1785,7 @@ public class GameRun {
         Form = (Id == 0) ? (byte) 17 : (byte) Id;
         gHall.OnRace = 0;
         gHall.RaceOver = false;
-        GameId = 10;
+        GameId = Const.GameNON;
         return 10;
     }
 
@@ -1807,10 +1807,10 @@ public class GameRun {
             }
         }
         switch (GameId) {
-            case 10:
+            case Const.GameNON:
                 UnloadGame();
                 break;
-            case 11:
+            case Const.GameDDZ:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormDDZ(g);
@@ -1826,7 +1826,7 @@ public class GameRun {
                     DDZHandY = 20;
                 }
                 break;
-            case 12:
+            case Const.GameSOH:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormSOH(g);
@@ -1848,7 +1848,7 @@ public class GameRun {
                     MoveN--;
                 }
                 break;
-            case 13:
+            case Const.GameZJH:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormZJH(g);
@@ -1870,7 +1870,7 @@ public class GameRun {
                     MoveN--;
                 }
                 break;
-            case 14:
+            case Const.GameEYD:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormEYD(g);
@@ -1883,7 +1883,7 @@ public class GameRun {
                     MoveN--;
                 }
                 break;
-            case 15:
+            case Const.GameDEZ:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormDEZ(g);
@@ -2076,7 +2076,7 @@ public class GameRun {
                 g.drawBitmap(gHall.IMenu[SX], (76 - gHall.IMenu[SX].getWidth() / 2), height - 30,
                         null); // 主菜单
             }
-            if (GameId == 11) { // 斗地主
+            if (GameId == Const.GameDDZ) { // 斗地主
                 if (OrderId == PosId && RunStatus == RunPlay) {
                     if (DDZOutNum != 0 && !DDZChecked) {
                         g.drawBitmap(gHall.mBack, width - 152 - Zx, height - h - Zx, null);
@@ -2391,7 +2391,7 @@ public class GameRun {
                     g.drawRect(x + t + 105, y + 44, x + t + 101 + 105, y + 44 + 32, p);
                     p.setColor(0XFF000000);
                     g.drawRect(x + t + 1 + 105, y + 45, x + t + 1 + 100 + 105, y + 45 + 31, p);
-                    if (GameId == 14 || GameId == 15) {
+                    if (GameId == Const.GameEYD || GameId == Const.GameDEZ) {
                         int Num = RollList[Id] - OrderList[Id];
 
                         int l = Num >= 0 ? 1 : 0;
@@ -2686,7 +2686,7 @@ public class GameRun {
 
     public int UnloadGame() {
         switch (PosId) {
-            case 11:// 斗地主
+            case Const.GameDDZ:// 斗地主
                 Hand = null;
                 BZ = null;
                 ZD = null;
@@ -2694,7 +2694,7 @@ public class GameRun {
                 DDZO0 = null;
                 DDZO1 = null;
                 break;
-            case 12:
+            case Const.GameSOH:
                 for (int i = 0; i < 8; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2702,7 +2702,7 @@ public class GameRun {
                 	OrderImg[i] = null;
                 }
                 break;
-            case 13:
+            case Const.GameZJH:
                 for (int i = 0; i < 8; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2710,7 +2710,7 @@ public class GameRun {
                 	OrderImg[i] = null;
                 }
                 break;
-            case 14:
+            case Const.GameEYD:
                 for (int i = 0; i < 11; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2721,7 +2721,7 @@ public class GameRun {
                 	Btn[i] = null;
                 }
                 break;
-            case 15:// 德州
+            case Const.GameDEZ:// 德州
                 for (int i = 0; i < 7; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2741,7 +2741,7 @@ public class GameRun {
         }
         Clock = null;
         Back = null;
-        if (GameId != 11) {
+        if (GameId != Const.GameDDZ) {
             CoinImg[0] = null;
             CoinImg[1] = null;
             Local = null;
@@ -2765,7 +2765,7 @@ public class GameRun {
         try {
             byte i;
             switch (GameId) {
-                case 11:
+                case Const.GameDDZ:
                     Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_ddealer));
                     Hand = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_hand));
                     BZ = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.bz));
@@ -2788,7 +2788,7 @@ public class GameRun {
                     }
                     source = null;
                     break;
-                case 12:
+                case Const.GameSOH:
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     ZJHBtn[1] = Bitmap.createBitmap(source, 0, 0, 100, 83);
                     ZJHBtn[0] = Bitmap.createBitmap(source, 100, 0, 100, 83);
@@ -2807,7 +2807,7 @@ public class GameRun {
                     OrderImg[3] = Bitmap.createBitmap(source, 0, 159, 108, 53);
                     source = null;
                     break;
-                case 13:
+                case Const.GameZJH:
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     ZJHBtn[0] = Bitmap.createBitmap(source, 100, 0, 100, 83);
                     ZJHBtn[1] = Bitmap.createBitmap(source, 0, 0, 100, 83);
@@ -2822,7 +2822,7 @@ public class GameRun {
                     OrderImg[0] = Bitmap.createBitmap(source, 0, 0, 108, 53);
                     OrderImg[1] = Bitmap.createBitmap(source, 0, 53, 108, 53);
                     break;
-                case 14:
+                case Const.GameEYD:
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     for (i = 0; i < 3; i++) {
                         Btn[i * 3] = Bitmap.createBitmap(source, i * 100, 0, 15, 83);
@@ -2841,7 +2841,7 @@ public class GameRun {
                     }
                     source = null;
                     break;
-                case 15:
+                case Const.GameDEZ:
                     Top = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_top));
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     ZJHBtn[0] = Bitmap.createBitmap(source, 100, 0, 100, 83);
@@ -2888,7 +2888,7 @@ public class GameRun {
             Poker[0] = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_poker0));
             Poker[1] = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_poker1));
             Clock = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_clock));
-            if (GameId != 11) {
+            if (GameId != Const.GameDDZ) {
                 source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.arrow));
                 Arrow[0] = Bitmap.createBitmap(source, 0, 0, 51, 16);
                 Arrow[1] = Bitmap.createBitmap(source, 0, 16, 51, 16);
@@ -2897,7 +2897,7 @@ public class GameRun {
                 CoinImg[1] = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.coin1));
                 Local = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_local));
                 Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_dealer));
-                if (GameId == 13) {
+                if (GameId == Const.GameZJH) {
                     Black = Bitmap.createBitmap(BitmapFactory
                             .decodeResource(c.getResources(), R.drawable.mz_zblack));
                 }
@@ -3178,15 +3178,15 @@ public class GameRun {
             return 1;
         }
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 return OnkeyDDZ(x, y);
-            case 12:
+            case Const.GameSOH:
                 return OnkeySOH(x, y);
-            case 13:
+            case Const.GameZJH:
                 return OnkeyZJH(x, y);
-            case 14:
+            case Const.GameEYD:
                 return OnkeyEYD(x, y);
-            case 15:
+            case Const.GameDEZ:
                 return OnkeyDEZ(x, y);
             default:
                 return 1;
