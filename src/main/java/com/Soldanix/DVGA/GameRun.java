@@ -1541,13 +1541,13 @@ public class GameRun {
             return OnkeyMenu(key);
         }
         else {
-            if (LMenu[0] > 1 && key == -6) {
+            if (LMenu[0] > 1 && key == Const.KEY_SOFTKEY1) {
                 RunMenu = true;
                 SelMenu = (byte) (LMenu[0] - 1);
                 return 1;
             }
             else {
-                if (key == 7) {
+                if (key == Const.KEY_0) {
                     return gHall.LoadForm(21);
                 }
             }
@@ -1573,23 +1573,23 @@ public class GameRun {
         if (RunStatus == RunOrder) {
             if (OrderId != PosId)
                 return 0;
-            if (keyCode == 21) {
+            if (keyCode == Const.KEY_LEFT) {
                 SelOrder = (SelOrder == DDZOrderNum) ? (byte) 3 : (byte) (SelOrder - 1);
             }
-            if (keyCode == 22) {
+            if (keyCode == Const.KEY_RIGHT) {
                 SelOrder = (SelOrder == 3) ? DDZOrderNum : (byte) (SelOrder + 1);
             }
-            if (keyCode == 23) {
+            if (keyCode == Const.KEY_FIRE) {
                 Card = (SelOrder == 3) ? 0 : (byte) (SelOrder + 1);
                 ClockNum = -1; // 暂走时间
                 return IOCmd.SendCmdR((byte) 2, Card);
             }
         }
         else {
-            if (keyCode == 19 && DDZSelId >= DDZLineCard) {
+            if (keyCode == Const.KEY_UP && DDZSelId >= DDZLineCard) {
                 DDZSelId -= DDZLineCard;
             }
-            if (keyCode == 20) {
+            if (keyCode == Const.KEY_DOWN) {
                 if (DDZSelId < (DDZCardNum - DDZLineCard)) {
                     DDZSelId += DDZLineCard;
                 }
@@ -1599,24 +1599,24 @@ public class GameRun {
                     }
                 }
             }
-            if (keyCode == 21) {
+            if (keyCode == Const.KEY_LEFT) {
                 DDZSelId = (DDZSelId == 0) ? (byte) (DDZCardNum - 1) : (byte) (DDZSelId - 1);
             }
-            if (keyCode == 22) {
+            if (keyCode == Const.KEY_RIGHT) {
                 DDZSelId = (DDZSelId >= (DDZCardNum - 1)) ? 0 : (byte) (DDZSelId + 1);
             }
-            if (keyCode == 23) {
+            if (keyCode == Const.KEY_FIRE) {
                 DDZPokSel[DDZSelId] = (byte) (1 - DDZPokSel[DDZSelId]);// 点中牌
                 NotRule = false;
                 Play.DDZCheckOut(); // 选出是否符合
             }
-            if (keyCode == -7 && RunStatus == RunPlay && OrderId == PosId) {
+            if (keyCode == Const.KEY_SOFTKEY2 && RunStatus == RunPlay && OrderId == PosId) {
                 Play.DDZPlay();
             }
-            if (keyCode == 8) {
+            if (keyCode == Const.KEY_1) {
                 Play.DDZCheckOver();
             }
-            if (keyCode == 10) {
+            if (keyCode == Const.KEY_3) {
                 Play.Cancel();
             }
         }
@@ -1635,7 +1635,7 @@ public class GameRun {
                 if (x > PokerW * n + StX && x < PokerW * n + StX + w && y > YLen
                         && y < YLen + HLen) {
                     DDZSelId = i;
-                    return OnkeyDDZ(23);
+                    return OnkeyDDZ(Const.KEY_FIRE);
                 }
             }
         }
@@ -1649,7 +1649,7 @@ public class GameRun {
                     if (x > i * w + StX && x < i * w + StX + w && y > StY && y < StY + 52
                             && n0 >= DDZOrderNum) { // 数字上
                         SelOrder = (byte) n0;
-                        return OnkeyDDZ(23);
+                        return OnkeyDDZ(Const.KEY_FIRE);
                     }
                 }
             }
@@ -1662,7 +1662,7 @@ public class GameRun {
         byte Num;
         int Total;
         Cmd[0] = 14;
-        if (keyCode == 21 && PosId == OrderId) {
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
@@ -1673,7 +1673,7 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
@@ -1684,15 +1684,15 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 19 && BtnSel == 1) {
+        if (keyCode == Const.KEY_UP && BtnSel == 1) {
             SelAdd = (SelAdd == SelLen - 1) ? 0 : (byte) (SelAdd + 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 20 && BtnSel == 1) {
+        if (keyCode == Const.KEY_DOWN && BtnSel == 1) {
             SelAdd = (SelAdd == 0) ? (byte) (SelLen - 1) : (byte) (SelAdd - 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             if (BtnSel < 3) {
                 Cmd[1] = (BtnSel == 2) ? 4 : (byte) 3;
                 Num = (View[PosId] == 1) ? 0 : (byte) 1;
@@ -1723,15 +1723,15 @@ public class GameRun {
 
     private int OnkeyMenu(int key) {
         byte[] Cmd = new byte[20];
-        if (key == -7)
+        if (key == Const.KEY_SOFTKEY2)
             RunMenu = false;
-        if (key == 19)
+        if (key == Const.KEY_UP)
             SelMenu = (SelMenu == LMenu[0] - 1) ? 0 : (byte) (SelMenu + 1);
-        if (key == 20)
+        if (key == Const.KEY_DOWN)
             SelMenu = (SelMenu == 0) ? (byte) (LMenu[0] - 1) : (byte) (SelMenu - 1);
-        if (key == -7)
+        if (key == Const.KEY_SOFTKEY2)
             RunMenu = false;
-        if (key != 23)
+        if (key != Const.KEY_FIRE)
             return 0;
         RunMenu = false;
         int MId = LMenu[SelMenu + 1];
@@ -1755,7 +1755,7 @@ public class GameRun {
         RunMenu = false;
         if (LoadRun)
             return 1;
-        if (keyCode == -6) {
+        if (keyCode == Const.KEY_SOFTKEY1) {
             Music.Run(7);
             GameHall.LoadHall = true;
             Form = GameHall.RunRace ? (byte) 98 : (byte) 18;
@@ -1765,7 +1765,7 @@ public class GameRun {
             GameId = Const.GameNON;
             return (GameHall.RunRace) ? 1 : gHall.SendCmd((byte) 11, 5);
         }
-        if (keyCode == -7) {
+        if (keyCode == Const.KEY_SOFTKEY2) {
             if (RaceOver)
                 gHall.OnRace = 3;
             if (GameHall.RunRace)
@@ -1803,7 +1803,7 @@ public class GameRun {
         }
         if (Loaded && RunStatus == RunEnd) {
             if (GameHall.RunRace && (IOCmd.CurrentTime - GameHall.MarkTime) > 10000 && RaceOver) {
-                OnkeyOver(-6);
+                OnkeyOver(Const.KEY_SOFTKEY1);
             }
         }
         switch (GameId) {
@@ -2918,17 +2918,17 @@ public class GameRun {
                     return 1;
                 if (i == 1 && BtnSel != i) {
                     BtnSel = 0;
-                    return OnkeyZJH(22);
+                    return OnkeyZJH(Const.KEY_RIGHT);
                 }
                 BtnSel = (byte) i;
-                return OnkeyZJH(23);
+                return OnkeyZJH(Const.KEY_FIRE);
             }
         }
         if (BtnSel == 1) {
             if (x > 190 && x < 290 && y > 440 && y < 490)
-                return OnkeyZJH(19);
+                return OnkeyZJH(Const.KEY_UP);
             if (x > 190 && x < 290 && y > 573 && y < 623)
-                return OnkeyZJH(20);
+                return OnkeyZJH(Const.KEY_DOWN);
         }
         return 1;
     }
@@ -2937,7 +2937,7 @@ public class GameRun {
         byte[] Cmd = new byte[50];
         Cmd[0] = 14;
         Cmd[1] = 3;
-        if (keyCode == 21 && PosId == OrderId) {
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
@@ -2948,7 +2948,7 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
@@ -2959,15 +2959,15 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 19 && BtnSel == 2) {
+        if (keyCode == Const.KEY_UP && BtnSel == 2) {
             SelAdd = (SelAdd == 3) ? 0 : (byte) (SelAdd + 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 20 && BtnSel == 2) {
+        if (keyCode == Const.KEY_DOWN && BtnSel == 2) {
             SelAdd = (SelAdd == 0) ? 3 : (byte) (SelAdd - 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             if (RollMax != 0 && BtnSel == 0)
                 return RunErr();
             Cmd[2] = 0;
@@ -3004,17 +3004,17 @@ public class GameRun {
                     return 1;
                 if (i == 2 && BtnSel != i) {
                     BtnSel = 1;
-                    return OnkeySOH(22);
+                    return OnkeySOH(Const.KEY_RIGHT);
                 }
                 BtnSel = (byte) i;
-                return OnkeySOH(23);
+                return OnkeySOH(Const.KEY_FIRE);
             }
         }
         if (BtnSel == 2) {
             if (x > 290 && x < 390 && y > 440 && y < 490)
-                return OnkeySOH(19);
+                return OnkeySOH(Const.KEY_UP);
             if (x > 290 && x < 390 && y > 573 && y < 623)
-                return OnkeySOH(20);
+                return OnkeySOH(Const.KEY_DOWN);
         }
         return 1;
     }
@@ -3022,29 +3022,29 @@ public class GameRun {
     private int OnkeyEYD(int keyCode) {
         byte[] Cmd = new byte[50];
         Cmd[0] = 14;
-        if (keyCode == 21 && PosId == OrderId) {
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 19 && BtnSel == 0) {
+        if (keyCode == Const.KEY_UP && BtnSel == 0) {
             SelAdd = (SelAdd == 3) ? 0 : (byte) (SelAdd + 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 20 && BtnSel == 0) {
+        if (keyCode == Const.KEY_DOWN && BtnSel == 0) {
             SelAdd = (SelAdd == 0) ? 3 : (byte) (SelAdd - 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             if (RunStatus == RunOrder && BtnSel == 0)
                 BtnSel = 1;
             if (RunStatus == RunOrder && BtnSel == 1) {// 下注
@@ -3100,14 +3100,14 @@ public class GameRun {
         for (int i = 0; i < BtnNum; i++) {
             if (x > i * w + TX && x < i * w + TX + w && y > 420 && y < 503) {
                 BtnSel = (byte) i;
-                return OnkeyEYD(23);
+                return OnkeyEYD(Const.KEY_FIRE);
             }
         }
         if (RunStatus == RunOrder && BtnSel == 0) {
             if (x > 190 && x < 290 && y > 370 && y < 420)
-                return OnkeyEYD(19);
+                return OnkeyEYD(Const.KEY_UP);
             if (x > 190 && x < 290 && y > 453 && y < 503)
-                return OnkeyEYD(20);
+                return OnkeyEYD(Const.KEY_DOWN);
         }
         return 1;
     }
@@ -3120,7 +3120,7 @@ public class GameRun {
                 if (BtnInf[i] != 1)
                     return 1;
                 BtnSel = (byte) i;
-                return OnkeyDEZ(23);
+                return OnkeyDEZ(Const.KEY_FIRE);
             }
         }
         return 1;
@@ -3130,21 +3130,21 @@ public class GameRun {
         byte[] Cmd = new byte[50];
         Cmd[0] = 14;
         Cmd[1] = 3;
-        if (keyCode == 21 && PosId == OrderId) {
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             Cmd[2] = (BtnSel == 3) ? 4 : BtnSel;
             Cmd[3] = OrderInt;
             short Num = 0;
@@ -3168,12 +3168,12 @@ public class GameRun {
 
     public int KeyPoint(int x, int y) {
         if (x > 0 && x < 152 && y > height - 36 && y < height && !RunMenu)
-            return KeyDown(-6);
+            return KeyDown(Const.KEY_SOFTKEY1);
         if (RunMenu) {
             int sy = height - LMenu[0] * 36;
             if (x > 0 && x < 152 && y > sy && y < height) {
                 SelMenu = (byte) (LMenu[0] - (y - sy) / 36 - 1);
-                return KeyDown(23);
+                return KeyDown(Const.KEY_FIRE);
             }
             return 1;
         }
