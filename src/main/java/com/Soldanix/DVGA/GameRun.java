@@ -202,7 +202,7 @@ public class GameRun {
         if (MidNum != ClockNum) {
             MidNum = ClockNum;
             if (MidNum < 6)
-                Music.Run(13);
+                Music.Run(STime);
         }
         return 1;
     }
@@ -387,7 +387,7 @@ public class GameRun {
             e.printStackTrace();
         }
         RaceMenu = GameHall.RunRace ? (byte) 23 : 0;
-        Music.Run(16);
+        Music.Run(SStar);
         return 1;
     }
 
@@ -474,17 +474,17 @@ public class GameRun {
             NowOrder = Share.ByteToShort(Param, 7) * BaseNum;
             RollList[NowId] += NowOrder;
             UserOrder[NowId] = RollList[NowId];
-            int Snd = 12;
+            int Snd = SCoin;
             if (NowType == 4) {
                 UserOrder[NowId] = -2;
                 View[NowId] = 4;
-                Snd = 6;
+                Snd = SQuit;
             }
             else
                 OrderBlack[1] = NowOrder;
             if (NowType == 0 && UserOrder[NowId] == 0) {
                 UserOrder[NowId] = -4;
-                Snd = 8;
+                Snd = SPass;
             }
             Music.Run(Snd);
             if (NowId == PosId) {
@@ -513,7 +513,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 34) {
-            Music.Run(4);
+            Music.Run(SCard);
             NowType = Param[4];
             NowId = Param[5];
             OrderId = Param[6];
@@ -561,7 +561,7 @@ public class GameRun {
             RunStatus = RunOver;
             OrderId = -1;
             ClockNum = -1;
-            Music.Run((WinId == PosId) ? 15 : 14);
+            Music.Run((WinId == PosId) ? SWin : SLose);
             int n = Param[18];
             int k = 19;
             for (int i = 0; i < n; i++)
@@ -643,7 +643,7 @@ public class GameRun {
         }
         if (Param[3] == 31) {
             int Id = Param[4];
-            Music.Run(12);
+            Music.Run(SCoin);
             UserOrder[Id] = Share.ByteToInt(Param, 5);
             if (Id == PosId) {
                 OrderId = -1;
@@ -652,7 +652,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 32) {
-            Music.Run(4);
+            Music.Run(SCard);
             OrderId = Param[6];
             KId = 0;
             ClockNum = PlayTime;
@@ -696,7 +696,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 33) {
-            Music.Run(4);
+            Music.Run(SCard);
             NowId = Param[4];
             int Id = Param[5];
             OrderId = Param[6];
@@ -718,7 +718,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 34) {
-            Music.Run(8);
+            Music.Run(SPass);
             NowId = Param[4];
             ClockNum = PlayTime;
             if (NowId != DealerId) {
@@ -732,7 +732,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 35) {
-            Music.Run(4);
+            Music.Run(SCard);
             int Id = Param[4];
             View[Id] = 1;
             UserOrder[Id] = UserOrder[Id] * 2;
@@ -746,7 +746,7 @@ public class GameRun {
         }
         if (Param[3] == 36) {
             int Id = Param[4];
-            Music.Run(4);
+            Music.Run(SCard);
             UserOrder[Id] = UserOrder[Id] * 2;
             View[Id] = 4;
             Card[Id][5] = Card[Id][1];
@@ -768,7 +768,7 @@ public class GameRun {
         if (Param[3] == 37) {
             int Id = Param[5];
             if (Param[4] == 1) {
-                Music.Run(12);
+                Music.Run(SCoin);
                 View[Id] = 2;
                 UserOrder[Id] = UserOrder[Id] * 3 / 2;
                 if (Id == PosId) {
@@ -906,7 +906,7 @@ public class GameRun {
                 for (int j = 1; j < 5; j++)
                     Card[NowId][j] = CardNull;
             }
-            Music.Run((NowType == 4) ? 6 : (NowType == 0) ? 8 : 12);
+            Music.Run((NowType == 4) ? SQuit : (NowType == 0) ? SPass : SCoin);
             if (NowType == 3)
                 UserOrder[NowId] = -3;
             if (NowType == 0)
@@ -950,7 +950,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 34) {
-            Music.Run(4);
+            Music.Run(SCard);
             NowType = Param[4];
             NowId = Param[5];
             OrderId = Param[6];
@@ -1011,7 +1011,7 @@ public class GameRun {
             RunStatus = RunOver;
             OrderId = -1;
             WinId = Param[4];
-            Music.Run((WinId == PosId) ? 15 : 14);
+            Music.Run((WinId == PosId) ? SWin : SLose);
             MoveN = 70;
             WinNum = Share.ByteToInt(Param, 5);
             Money = Share.ByteToInt(Param, 9);
@@ -1090,7 +1090,7 @@ public class GameRun {
             else
                 View[Id] = 2;
             ClockNum = PlayTime;
-            Music.Run(4);
+            Music.Run(SCard);
             return 1;
         }
         if (Param[3] == 33) {
@@ -1101,7 +1101,7 @@ public class GameRun {
             BtnSel = 0;
             ClockNum = PlayTime;
             if (NowType != 2) {
-                Music.Run(12);
+                Music.Run(SCoin);
                 NowOrder = Share.ByteToInt(Param, 7);
                 AllNum = Share.ByteToInt(Param, 11);
                 CreateCoin(AllNum / BaseNum);
@@ -1130,7 +1130,7 @@ public class GameRun {
                 OrderList[NowId] += NowOrder;
             }
             else {
-                Music.Run(6);
+                Music.Run(SQuit);
                 View[NowId] = 4;
                 UserOrder[NowId] = -2;
             }
@@ -1188,7 +1188,7 @@ public class GameRun {
             ClockNum = -1;
             byte n = Param[13];
             MoveN = (n > 0) ? (short) 80 : (short) 55;
-            Music.Run((WinId == PosId) ? 15 : 14);
+            Music.Run((WinId == PosId) ? SWin : SLose);
             for (byte i = 0; i < n; i++) {
                 byte Id = Param[i * 4 + 14];
                 Card[Id][0] = Param[i * 4 + 15];
@@ -1245,10 +1245,10 @@ public class GameRun {
             RePlay = (Param[6] == 11) ? 40 : 0;
             if (Param[5] > DDZOrderNum) {
                 DDZOrderNum = Param[5];
-                Music.Run(4);
+                Music.Run(SCard);
             }
             else
-                Music.Run(8);
+                Music.Run(SPass);
             OrderId = (Id == 2) ? 0 : (byte) (Id + 1);
             ClockNum = PlayTime;
             DDZOutNum++;
@@ -1257,7 +1257,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 33) {// 确定地主
-            Music.Run(4);
+            Music.Run(SCard);
             DDZCent[Id] = Param[5];
             if (Param[5] > DDZOrderNum)
                 DDZOrderNum = Param[5];
@@ -1296,7 +1296,7 @@ public class GameRun {
                     Music.Run(9);
                 }
                 else
-                    Music.Run(4);
+                    Music.Run(SCard);
                 Play.InitDDZOut();
                 DDZOutZero = 0;
                 if (DDZOutNum == 0) {
@@ -1317,7 +1317,7 @@ public class GameRun {
                     DDZOutZero = 0;
                     DDZOutNum = 0;
                 }
-                Music.Run(8);
+                Music.Run(SPass);
             }
             if (Id == PosId)
                 Play.OutCard(DDZPoker[Id + 1]);
@@ -1336,7 +1336,7 @@ public class GameRun {
             InitOver();
             WinType = Param[4];
             WinId = Param[5];
-            Music.Run((WinId != PosId && (WinId == DealerId || PosId == DealerId)) ? 14 : 15);
+            Music.Run((WinId != PosId && (WinId == DealerId || PosId == DealerId)) ? SLose : SWin);
             int k = 6;
             if (Param[3] == 36) {
                 OrderNum = Share.ByteToInt(Param, k);
