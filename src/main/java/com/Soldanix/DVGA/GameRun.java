@@ -393,7 +393,7 @@ public class GameRun {
 
     public int RecvCmd(byte Cmd, byte[] Param) {
         Share.RunLoad = 0;
-        if (Cmd != 14)
+        if (Cmd != GameHall.RUN)
             return gHall.RecvCmd(Cmd, Param);
         switch (GameId) {
             case Const.GameDDZ:
@@ -1428,7 +1428,7 @@ public class GameRun {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Cmd[0] = 17;
+        Cmd[0] = IOCmd.MSG;
         Cmd[1] = 28;
         IOCmd.SendCmd(Cmd, 2);
     }
@@ -1661,7 +1661,7 @@ public class GameRun {
         byte[] Cmd = new byte[50];
         byte Num;
         int Total;
-        Cmd[0] = 14;
+        Cmd[0] = IOCmd.RUN;
         if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
@@ -1746,7 +1746,7 @@ public class GameRun {
                 return gHall.LoadForm(29);
             case 23:
                 Share.Short2Byte(RoomId, Cmd, 2);
-                return gHall.SendCmd(Cmd, (byte) 13, 12, 4);
+                return gHall.SendCmd(Cmd, GameHall.ROM, 12, 4);
         }
         return 1;
     }
@@ -1763,7 +1763,7 @@ public class GameRun {
             if (RaceOver && GameHall.RunRace)
                 gHall.OnRace = 3;
             GameId = Const.GameNON;
-            return (GameHall.RunRace) ? 1 : gHall.SendCmd((byte) 11, 5);
+            return (GameHall.RunRace) ? 1 : gHall.SendCmd(GameHall.PLY, 5);
         }
         if (keyCode == Const.KEY_SOFTKEY2) {
             if (RaceOver)
@@ -1773,7 +1773,7 @@ public class GameRun {
             else {
                 Music.Run(7);
                 UnLoadRun(0);
-                return gHall.SendCmd((byte) 11, 2);
+                return gHall.SendCmd(GameHall.PLY, 2);
             }
         }
         return 1;
@@ -2935,7 +2935,7 @@ public class GameRun {
 
     private int OnkeySOH(int keyCode) {
         byte[] Cmd = new byte[50];
-        Cmd[0] = 14;
+        Cmd[0] = IOCmd.RUN;
         Cmd[1] = 3;
         if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
@@ -3021,7 +3021,7 @@ public class GameRun {
 
     private int OnkeyEYD(int keyCode) {
         byte[] Cmd = new byte[50];
-        Cmd[0] = 14;
+        Cmd[0] = IOCmd.RUN;
         if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
@@ -3128,7 +3128,7 @@ public class GameRun {
 
     private int OnkeyDEZ(int keyCode) {
         byte[] Cmd = new byte[50];
-        Cmd[0] = 14;
+        Cmd[0] = IOCmd.RUN;
         Cmd[1] = 3;
         if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
