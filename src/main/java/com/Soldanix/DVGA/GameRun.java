@@ -1528,7 +1528,7 @@ public class GameRun {
         BtnSel = 0;
         TableUsers = 4;
         for (byte i = 0; i < 5; i++)
-            BtnInf[i] = (byte) 1;
+            BtnInf[i] = 1;
         CoinMax = 300;
         return 1;
     }
@@ -1574,7 +1574,7 @@ public class GameRun {
             if (OrderId != PosId)
                 return 0;
             if (keyCode == Const.KEY_LEFT) {
-                SelOrder = (SelOrder == DDZOrderNum) ? (byte) 3 : (byte) (SelOrder - 1);
+                SelOrder = (SelOrder == DDZOrderNum) ? 3 : (byte) (SelOrder - 1);
             }
             if (keyCode == Const.KEY_RIGHT) {
                 SelOrder = (SelOrder == 3) ? DDZOrderNum : (byte) (SelOrder + 1);
@@ -1782,7 +1782,7 @@ public class GameRun {
     public int UnLoadRun(int Id) {
         GameHall.LoadHall = true;
         PosId = GameId;
-        Form = (Id == 0) ? (byte) 17 : (byte) Id;
+        Form = (Id == 0) ? 17 : (byte) Id;
         gHall.OnRace = 0;
         gHall.RaceOver = false;
         GameId = Const.GameNON;
@@ -2102,8 +2102,8 @@ public class GameRun {
         Back(g);
         LoadMenu(12, 1, 22, RaceMenu, 0);
         PW[0] = PokerW;
-        PW[1] = (byte) (PokerW);
-        PW[2] = (byte) (PokerW);
+        PW[1] = PokerW;
+        PW[2] = PokerW;
         PW[3] = 0;
         boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
         boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
@@ -2195,8 +2195,8 @@ public class GameRun {
 
         byte[] PW = new byte[4];
         PW[0] = PokerW;
-        PW[1] = (byte) (PokerW);
-        PW[2] = (byte) (PokerW);
+        PW[1] = PokerW;
+        PW[2] = PokerW;
         PW[3] = 0;
         boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
         boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
