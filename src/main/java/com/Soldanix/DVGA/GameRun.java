@@ -115,8 +115,7 @@ public class GameRun {
 
     public void LoadCanvas(MainCanvas canvas) {
         this.canvas = canvas;
-        Paint po = new Paint();
-        FontW = (int) (po.measureText("您的出牌不符合规则") + 8);
+        FontW = (int) (new Paint().measureText("您的出牌不符合规则") + 8);
     }
 
     private int LoadMenu(int M0, int M1, int M2, int M3, int M4) {
@@ -1790,8 +1789,7 @@ public class GameRun {
     }
 
     public void RunThread(Canvas g) {
-        byte j = 25;
-        byte Num;
+        byte CoinStep = 25;
         if (!OnPlay)
             return;
         Cunt = (Cunt < 3) ? (byte) (Cunt + 1) : 0;
@@ -1834,15 +1832,14 @@ public class GameRun {
                         FormZJHO(g);
                 }
                 if (MoveN != 0) {
-                    Num = j;
                     if (WinId == LeftPos)
-                        CoinPos[0] -= Num;
+                        CoinPos[0] -= CoinStep;
                     if (WinId == RightPos)
-                        CoinPos[0] += Num;
+                        CoinPos[0] += CoinStep;
                     if (WinId == FacePos)
-                        CoinPos[1] -= Num;
+                        CoinPos[1] -= CoinStep;
                     if (WinId == PosId)
-                        CoinPos[1] += Num;
+                        CoinPos[1] += CoinStep;
                     if (MoveN == 40)
                         InitOver();
                     MoveN--;
@@ -1856,15 +1853,14 @@ public class GameRun {
                         FormZJHO(g);
                 }
                 if (MoveN != 0) {
-                    Num = j;
                     if (WinId == LeftPos)
-                        CoinPos[0] -= Num;
+                        CoinPos[0] -= CoinStep;
                     if (WinId == RightPos)
-                        CoinPos[0] += Num;
+                        CoinPos[0] += CoinStep;
                     if (WinId == FacePos)
-                        CoinPos[1] -= Num;
+                        CoinPos[1] -= CoinStep;
                     if (WinId == PosId)
-                        CoinPos[1] += Num;
+                        CoinPos[1] += CoinStep;
                     if (MoveN == 40)
                         InitOver();
                     MoveN--;
