@@ -697,7 +697,7 @@ public class GameRun {
         if (Param[3] == 33) {
             Music.Run(SCard);
             NowId = Param[4];
-            int Id = Param[5];
+            int HandId = Param[5];
             OrderId = Param[6];
             if (NowId == PosId) {
                 RunStatus = RunPlay;
@@ -707,11 +707,11 @@ public class GameRun {
                 EYDList[3] = 7;
             }
             KId = (NowId == OrderId) ? Param[7] : 0;
-            int j = Id * 5 + Param[8];
+            int j = HandId * 5 + Param[8];
             if (j < 0 || j > 9)
                 return RunErr();
             Card[NowId][j] = Param[9];
-            EYDot[NowId][Id] = Param[10];
+            EYDot[NowId][HandId] = Param[10];
             if (NowId != DealerId)
                 ClockNum = PlayTime;
             return 1;
@@ -1152,7 +1152,7 @@ public class GameRun {
             ZJHRace[0] = 1;
             ZJHRace[1] = Param[5];
             ZJHRace[2] = Param[6];
-            byte LosId = (Id == NowId) ? ZJHRace[2] : ZJHRace[1];
+            byte LoserId = (Id == NowId) ? ZJHRace[2] : ZJHRace[1];
             OrderId = Param[7];
             ClockNum = PlayTime;
             if (OrderId == NowId) {
@@ -1160,7 +1160,7 @@ public class GameRun {
                 ClockNum = -1;
             }
             else
-                View[LosId] = 4;
+                View[LoserId] = 4;
             NowOrder = Share.ByteToInt(Param, 8);
             AllNum = Share.ByteToInt(Param, 12);
             UserOrder[NowId] = NowOrder;
@@ -1568,7 +1568,7 @@ public class GameRun {
     }
 
     private int OnkeyDDZ(int keyCode) {
-        byte Card = 0;
+        byte Bid = 0;
         if (RunStatus == RunOrder) {
             if (OrderId != PosId)
                 return 0;
@@ -1579,9 +1579,9 @@ public class GameRun {
                 SelOrder = (SelOrder == 3) ? DDZOrderNum : (byte) (SelOrder + 1);
             }
             if (keyCode == Const.KEY_FIRE) {
-                Card = (SelOrder == 3) ? 0 : (byte) (SelOrder + 1);
+                Bid = (SelOrder == 3) ? 0 : (byte) (SelOrder + 1);
                 ClockNum = -1; // 暂走时间
-                return IOCmd.SendCmdR((byte) 2, Card);
+                return IOCmd.SendCmdR((byte) 2, Bid);
             }
         }
         else {
@@ -2067,9 +2067,9 @@ public class GameRun {
                 return 1;
             }
             if (LMenu[0] > 0) {
-                byte SX = (LMenu[0] > 1) ? 0 : LMenu[1];
+                byte MenuIcon = (LMenu[0] > 1) ? 0 : LMenu[1];
                 g.drawBitmap(gHall.mBack, 0, height - h, null);
-                g.drawBitmap(gHall.IMenu[SX], (76 - gHall.IMenu[SX].getWidth() / 2), height - 30,
+                g.drawBitmap(gHall.IMenu[MenuIcon], (76 - gHall.IMenu[MenuIcon].getWidth() / 2), height - 30,
                         null); // 主菜单
             }
             if (GameId == Const.GameDDZ) { // 斗地主
@@ -2101,9 +2101,9 @@ public class GameRun {
         PW[1] = PokerW;
         PW[2] = PokerW;
         PW[3] = 0;
-        boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
-        boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
-        if (PosXA && PosYB) {
+        boolean CoinXOnScreen = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
+        boolean CoinYOnScreen = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
+        if (CoinXOnScreen && CoinYOnScreen) {
             for (int i = 0; i < CoinNum; i++) {
                 g.drawBitmap(CoinImg[i % 2], CoinPos[0] + Coins[i][0], CoinPos[1] + Coins[i][1], null);
             }
@@ -2194,9 +2194,9 @@ public class GameRun {
         PW[1] = PokerW;
         PW[2] = PokerW;
         PW[3] = 0;
-        boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
-        boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
-        if (PosXA && PosYB) {
+        boolean CoinXOnScreen = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
+        boolean CoinYOnScreen = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
+        if (CoinXOnScreen && CoinYOnScreen) {
             for (int i = 0; i < CoinNum; i++) {
                 g.drawBitmap(CoinImg[i % 2], CoinPos[0] + Coins[i][0], CoinPos[1] + Coins[i][1], null);
             }
@@ -2425,9 +2425,9 @@ public class GameRun {
         PW[1] = (byte) (PokerW + 7);
         PW[2] = (byte) (PokerW + 7);
         PW[3] = 0;
-        boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
-        boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
-        if (PosXA && PosYB) {
+        boolean CoinXOnScreen = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
+        boolean CoinYOnScreen = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
+        if (CoinXOnScreen && CoinYOnScreen) {
             for (int i = 0; i < CoinNum; i++) {
                 g.drawBitmap(CoinImg[i % 2], CoinPos[0] + Coins[i][0], CoinPos[1] + Coins[i][1], null);
             }
@@ -2519,7 +2519,7 @@ public class GameRun {
     }
 
     public void FormDDZ(Canvas g) {
-        byte h = 94, FT = 0;
+        byte h = 94, TipShown = 0;
         int StX, StY, x, k, n, m, Len, a;
         byte j;
         if (ShockNum > 0) {
@@ -2625,7 +2625,7 @@ public class GameRun {
                     else
                         g.drawText("您没有牌能压过上家", xWidth - Zx - FontW / 2 - Zx + 2, y0 - Zx
                                 + 25, p);
-                    FT = 1;
+                    TipShown = 1;
                 }
             }
             if (RePlay > 0) {
@@ -2661,7 +2661,7 @@ public class GameRun {
                 g.restore();
             }
             if (OrderId == PosId && DDZOutNum != 0 && RunStatus == RunPlay && Play.CheckOutRight != 0
-                    && FT == 0) {
+                    && TipShown == 0) {
             }
             g.drawBitmap(ZD, 115 - Zx + 110 - 35, height - 35 - Zx, null);
             Share.Number(g, 4, DDZaDan, 140 - Zx + 120 - 35, height - 30 - Zx, 2);
