@@ -115,8 +115,7 @@ public class GameRun {
 
     public void LoadCanvas(MainCanvas canvas) {
         this.canvas = canvas;
-        Paint po = new Paint();
-        FontW = (int) (po.measureText("您的出牌不符合规则") + 8);
+        FontW = (int) (new Paint().measureText("您的出牌不符合规则") + 8);
     }
 
     private int LoadMenu(int M0, int M1, int M2, int M3, int M4) {
@@ -156,7 +155,7 @@ public class GameRun {
         }
         int x, y;
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 x = 25 - Zx;
                 y = 30 - Zx;
                 if (OrderId == LeftPos) {
@@ -169,8 +168,8 @@ public class GameRun {
                     y = 415 - Zx;
                 }
                 break;
-            case 12:
-            case 14:
+            case Const.GameSOH:
+            case Const.GameEYD:
                 x = (Id == FacePos) ? 95 : 30;
                 y = (Id == FacePos) ? 28 : 160;
                 x = (Id == RightPos) ? 540 : x;
@@ -187,7 +186,7 @@ public class GameRun {
                     x += 50;
                     y = 600;
                 }
-                if (GameId == 15) {
+                if (GameId == Const.GameDEZ) {
                     if (Id == PosId)
                         x = 50;
                     if (Id == FacePos)
@@ -202,7 +201,7 @@ public class GameRun {
         if (MidNum != ClockNum) {
             MidNum = ClockNum;
             if (MidNum < 6)
-                Music.Run(13);
+                Music.Run(STime);
         }
         return 1;
     }
@@ -248,7 +247,7 @@ public class GameRun {
         int x, y;
         int ps = (Id == FacePos) ? 1 : 2;
         ps = (Id == RightPos) ? 0 : ps;
-        if (GameId == 14) {
+        if (GameId == Const.GameEYD) {
             if (RunStatus == RunOver) {
                 x = (Id == FacePos || Id == PosId) ? 125 : 85;
                 y = (Id == FacePos) ? 64 : 190;
@@ -286,20 +285,20 @@ public class GameRun {
             x = (Id == FacePos) ? 150 : 10;
             y = (Id == FacePos) ? 80 : 115;
             switch (GameId) {
-                case 15:
+                case Const.GameDEZ:
                     x = (Id == FacePos) ? x + 200 : x;
                     y = (Id == FacePos) ? y + 35 : y;
                     y = (Id == RightPos || Id == LeftPos) ? y + 80 : y;
                     x = (Id == PosId) ? x + 95 : x;
                     x = (Id == RightPos) ? x + 30 : x;
                     break;
-                case 12:
+                case Const.GameSOH:
                     x = (Id == FacePos) ? 100 : x;
                     y = (Id == RightPos) ? 195 : y;
                     y = (Id == LeftPos) ? 195 : y;
                     x = (Id == PosId) ? 100 : x;
                     break;
-                case 13:
+                case Const.GameZJH:
                     x = (Id == FacePos) ? x + 85 : x;
                     y = (Id == FacePos) ? y + 60 : y;
                     y = (Id == RightPos || Id == LeftPos) ? y + 80 : y;
@@ -318,10 +317,10 @@ public class GameRun {
                     x = (Id == RightPos) ? x + 80 : x;
                     Share.Number(g, 3, UserOrder[Id], x, y + 12, ps);
                 }
-                if (GameId != 13) {
+                if (GameId != Const.GameZJH) {
                     x = (Id == RightPos) ? x + 8 : x - 8;
                     x = (Id == FacePos) ? x - 34 : x;
-                    if (GameId == 15 && Id == FacePos) {
+                    if (GameId == Const.GameDEZ && Id == FacePos) {
                         x += 140;
                         y += 33;
                     }
@@ -387,24 +386,24 @@ public class GameRun {
             e.printStackTrace();
         }
         RaceMenu = GameHall.RunRace ? (byte) 23 : 0;
-        Music.Run(16);
+        Music.Run(SStar);
         return 1;
     }
 
     public int RecvCmd(byte Cmd, byte[] Param) {
         Share.RunLoad = 0;
-        if (Cmd != 14)
+        if (Cmd != GameHall.RUN)
             return gHall.RecvCmd(Cmd, Param);
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 return RecvCmdDDZ(Param);
-            case 12:
+            case Const.GameSOH:
                 return RecvCmdSOH(Param);
-            case 13:
+            case Const.GameZJH:
                 return RecvCmdZJH(Param);
-            case 14:
+            case Const.GameEYD:
                 return RecvCmdEYD(Param);
-            case 15:
+            case Const.GameDEZ:
                 return RecvCmdDEZ(Param);
             default:
                 return 1;
@@ -474,17 +473,17 @@ public class GameRun {
             NowOrder = Share.ByteToShort(Param, 7) * BaseNum;
             RollList[NowId] += NowOrder;
             UserOrder[NowId] = RollList[NowId];
-            int Snd = 12;
+            int Snd = SCoin;
             if (NowType == 4) {
                 UserOrder[NowId] = -2;
                 View[NowId] = 4;
-                Snd = 6;
+                Snd = SQuit;
             }
             else
                 OrderBlack[1] = NowOrder;
             if (NowType == 0 && UserOrder[NowId] == 0) {
                 UserOrder[NowId] = -4;
-                Snd = 8;
+                Snd = SPass;
             }
             Music.Run(Snd);
             if (NowId == PosId) {
@@ -513,7 +512,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 34) {
-            Music.Run(4);
+            Music.Run(SCard);
             NowType = Param[4];
             NowId = Param[5];
             OrderId = Param[6];
@@ -561,7 +560,7 @@ public class GameRun {
             RunStatus = RunOver;
             OrderId = -1;
             ClockNum = -1;
-            Music.Run((WinId == PosId) ? 15 : 14);
+            Music.Run((WinId == PosId) ? SWin : SLose);
             int n = Param[18];
             int k = 19;
             for (int i = 0; i < n; i++)
@@ -643,7 +642,7 @@ public class GameRun {
         }
         if (Param[3] == 31) {
             int Id = Param[4];
-            Music.Run(12);
+            Music.Run(SCoin);
             UserOrder[Id] = Share.ByteToInt(Param, 5);
             if (Id == PosId) {
                 OrderId = -1;
@@ -652,7 +651,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 32) {
-            Music.Run(4);
+            Music.Run(SCard);
             OrderId = Param[6];
             KId = 0;
             ClockNum = PlayTime;
@@ -696,9 +695,9 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 33) {
-            Music.Run(4);
+            Music.Run(SCard);
             NowId = Param[4];
-            int Id = Param[5];
+            int HandId = Param[5];
             OrderId = Param[6];
             if (NowId == PosId) {
                 RunStatus = RunPlay;
@@ -708,17 +707,17 @@ public class GameRun {
                 EYDList[3] = 7;
             }
             KId = (NowId == OrderId) ? Param[7] : 0;
-            int j = Id * 5 + Param[8];
+            int j = HandId * 5 + Param[8];
             if (j < 0 || j > 9)
                 return RunErr();
             Card[NowId][j] = Param[9];
-            EYDot[NowId][Id] = Param[10];
+            EYDot[NowId][HandId] = Param[10];
             if (NowId != DealerId)
                 ClockNum = PlayTime;
             return 1;
         }
         if (Param[3] == 34) {
-            Music.Run(8);
+            Music.Run(SPass);
             NowId = Param[4];
             ClockNum = PlayTime;
             if (NowId != DealerId) {
@@ -732,7 +731,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 35) {
-            Music.Run(4);
+            Music.Run(SCard);
             int Id = Param[4];
             View[Id] = 1;
             UserOrder[Id] = UserOrder[Id] * 2;
@@ -746,7 +745,7 @@ public class GameRun {
         }
         if (Param[3] == 36) {
             int Id = Param[4];
-            Music.Run(4);
+            Music.Run(SCard);
             UserOrder[Id] = UserOrder[Id] * 2;
             View[Id] = 4;
             Card[Id][5] = Card[Id][1];
@@ -768,7 +767,7 @@ public class GameRun {
         if (Param[3] == 37) {
             int Id = Param[5];
             if (Param[4] == 1) {
-                Music.Run(12);
+                Music.Run(SCoin);
                 View[Id] = 2;
                 UserOrder[Id] = UserOrder[Id] * 3 / 2;
                 if (Id == PosId) {
@@ -906,7 +905,7 @@ public class GameRun {
                 for (int j = 1; j < 5; j++)
                     Card[NowId][j] = CardNull;
             }
-            Music.Run((NowType == 4) ? 6 : (NowType == 0) ? 8 : 12);
+            Music.Run((NowType == 4) ? SQuit : (NowType == 0) ? SPass : SCoin);
             if (NowType == 3)
                 UserOrder[NowId] = -3;
             if (NowType == 0)
@@ -950,7 +949,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 34) {
-            Music.Run(4);
+            Music.Run(SCard);
             NowType = Param[4];
             NowId = Param[5];
             OrderId = Param[6];
@@ -1011,7 +1010,7 @@ public class GameRun {
             RunStatus = RunOver;
             OrderId = -1;
             WinId = Param[4];
-            Music.Run((WinId == PosId) ? 15 : 14);
+            Music.Run((WinId == PosId) ? SWin : SLose);
             MoveN = 70;
             WinNum = Share.ByteToInt(Param, 5);
             Money = Share.ByteToInt(Param, 9);
@@ -1090,7 +1089,7 @@ public class GameRun {
             else
                 View[Id] = 2;
             ClockNum = PlayTime;
-            Music.Run(4);
+            Music.Run(SCard);
             return 1;
         }
         if (Param[3] == 33) {
@@ -1101,7 +1100,7 @@ public class GameRun {
             BtnSel = 0;
             ClockNum = PlayTime;
             if (NowType != 2) {
-                Music.Run(12);
+                Music.Run(SCoin);
                 NowOrder = Share.ByteToInt(Param, 7);
                 AllNum = Share.ByteToInt(Param, 11);
                 CreateCoin(AllNum / BaseNum);
@@ -1130,7 +1129,7 @@ public class GameRun {
                 OrderList[NowId] += NowOrder;
             }
             else {
-                Music.Run(6);
+                Music.Run(SQuit);
                 View[NowId] = 4;
                 UserOrder[NowId] = -2;
             }
@@ -1153,7 +1152,7 @@ public class GameRun {
             ZJHRace[0] = 1;
             ZJHRace[1] = Param[5];
             ZJHRace[2] = Param[6];
-            byte LosId = (Id == NowId) ? ZJHRace[2] : ZJHRace[1];
+            byte LoserId = (Id == NowId) ? ZJHRace[2] : ZJHRace[1];
             OrderId = Param[7];
             ClockNum = PlayTime;
             if (OrderId == NowId) {
@@ -1161,7 +1160,7 @@ public class GameRun {
                 ClockNum = -1;
             }
             else
-                View[LosId] = 4;
+                View[LoserId] = 4;
             NowOrder = Share.ByteToInt(Param, 8);
             AllNum = Share.ByteToInt(Param, 12);
             UserOrder[NowId] = NowOrder;
@@ -1188,7 +1187,7 @@ public class GameRun {
             ClockNum = -1;
             byte n = Param[13];
             MoveN = (n > 0) ? (short) 80 : (short) 55;
-            Music.Run((WinId == PosId) ? 15 : 14);
+            Music.Run((WinId == PosId) ? SWin : SLose);
             for (byte i = 0; i < n; i++) {
                 byte Id = Param[i * 4 + 14];
                 Card[Id][0] = Param[i * 4 + 15];
@@ -1245,10 +1244,10 @@ public class GameRun {
             RePlay = (Param[6] == 11) ? 40 : 0;
             if (Param[5] > DDZOrderNum) {
                 DDZOrderNum = Param[5];
-                Music.Run(4);
+                Music.Run(SCard);
             }
             else
-                Music.Run(8);
+                Music.Run(SPass);
             OrderId = (Id == 2) ? 0 : (byte) (Id + 1);
             ClockNum = PlayTime;
             DDZOutNum++;
@@ -1257,7 +1256,7 @@ public class GameRun {
             return 1;
         }
         if (Param[3] == 33) {// 确定地主
-            Music.Run(4);
+            Music.Run(SCard);
             DDZCent[Id] = Param[5];
             if (Param[5] > DDZOrderNum)
                 DDZOrderNum = Param[5];
@@ -1296,7 +1295,7 @@ public class GameRun {
                     Music.Run(9);
                 }
                 else
-                    Music.Run(4);
+                    Music.Run(SCard);
                 Play.InitDDZOut();
                 DDZOutZero = 0;
                 if (DDZOutNum == 0) {
@@ -1317,7 +1316,7 @@ public class GameRun {
                     DDZOutZero = 0;
                     DDZOutNum = 0;
                 }
-                Music.Run(8);
+                Music.Run(SPass);
             }
             if (Id == PosId)
                 Play.OutCard(DDZPoker[Id + 1]);
@@ -1336,7 +1335,7 @@ public class GameRun {
             InitOver();
             WinType = Param[4];
             WinId = Param[5];
-            Music.Run((WinId != PosId && (WinId == DealerId || PosId == DealerId)) ? 14 : 15);
+            Music.Run((WinId != PosId && (WinId == DealerId || PosId == DealerId)) ? SLose : SWin);
             int k = 6;
             if (Param[3] == 36) {
                 OrderNum = Share.ByteToInt(Param, k);
@@ -1397,15 +1396,15 @@ public class GameRun {
             e.printStackTrace();
         }
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 return StartDDZ();
-            case 12:
+            case Const.GameSOH:
                 return StartSOH();
-            case 13:
+            case Const.GameZJH:
                 return StartZJH();
-            case 14:
+            case Const.GameEYD:
                 return StartEYD();
-            case 15:
+            case Const.GameDEZ:
                 return StartDEZ();
         }
         return 1;
@@ -1428,7 +1427,7 @@ public class GameRun {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Cmd[0] = 17;
+        Cmd[0] = IOCmd.MSG;
         Cmd[1] = 28;
         IOCmd.SendCmd(Cmd, 2);
     }
@@ -1528,7 +1527,7 @@ public class GameRun {
         BtnSel = 0;
         TableUsers = 4;
         for (byte i = 0; i < 5; i++)
-            BtnInf[i] = (byte) 1;
+            BtnInf[i] = 1;
         CoinMax = 300;
         return 1;
     }
@@ -1541,26 +1540,26 @@ public class GameRun {
             return OnkeyMenu(key);
         }
         else {
-            if (LMenu[0] > 1 && key == -6) {
+            if (LMenu[0] > 1 && key == Const.KEY_SOFTKEY1) {
                 RunMenu = true;
                 SelMenu = (byte) (LMenu[0] - 1);
                 return 1;
             }
             else {
-                if (key == 7) {
+                if (key == Const.KEY_0) {
                     return gHall.LoadForm(21);
                 }
             }
             switch (GameId) {
-                case 11:
+                case Const.GameDDZ:
                     return OnkeyDDZ(key);
-                case 12:
+                case Const.GameSOH:
                     return OnkeySOH(key);
-                case 13:
+                case Const.GameZJH:
                     return OnkeyZJH(key);
-                case 14:
+                case Const.GameEYD:
                     return OnkeyEYD(key);
-                case 15:
+                case Const.GameDEZ:
                     return OnkeyDEZ(key);
                 default:
                     return 1;
@@ -1569,27 +1568,27 @@ public class GameRun {
     }
 
     private int OnkeyDDZ(int keyCode) {
-        byte Card = 0;
+        byte Bid = 0;
         if (RunStatus == RunOrder) {
             if (OrderId != PosId)
                 return 0;
-            if (keyCode == 21) {
-                SelOrder = (SelOrder == DDZOrderNum) ? (byte) 3 : (byte) (SelOrder - 1);
+            if (keyCode == Const.KEY_LEFT) {
+                SelOrder = (SelOrder == DDZOrderNum) ? 3 : (byte) (SelOrder - 1);
             }
-            if (keyCode == 22) {
+            if (keyCode == Const.KEY_RIGHT) {
                 SelOrder = (SelOrder == 3) ? DDZOrderNum : (byte) (SelOrder + 1);
             }
-            if (keyCode == 23) {
-                Card = (SelOrder == 3) ? 0 : (byte) (SelOrder + 1);
+            if (keyCode == Const.KEY_FIRE) {
+                Bid = (SelOrder == 3) ? 0 : (byte) (SelOrder + 1);
                 ClockNum = -1; // 暂走时间
-                return IOCmd.SendCmdR((byte) 2, Card);
+                return IOCmd.SendCmdR((byte) 2, Bid);
             }
         }
         else {
-            if (keyCode == 19 && DDZSelId >= DDZLineCard) {
+            if (keyCode == Const.KEY_UP && DDZSelId >= DDZLineCard) {
                 DDZSelId -= DDZLineCard;
             }
-            if (keyCode == 20) {
+            if (keyCode == Const.KEY_DOWN) {
                 if (DDZSelId < (DDZCardNum - DDZLineCard)) {
                     DDZSelId += DDZLineCard;
                 }
@@ -1599,24 +1598,24 @@ public class GameRun {
                     }
                 }
             }
-            if (keyCode == 21) {
+            if (keyCode == Const.KEY_LEFT) {
                 DDZSelId = (DDZSelId == 0) ? (byte) (DDZCardNum - 1) : (byte) (DDZSelId - 1);
             }
-            if (keyCode == 22) {
+            if (keyCode == Const.KEY_RIGHT) {
                 DDZSelId = (DDZSelId >= (DDZCardNum - 1)) ? 0 : (byte) (DDZSelId + 1);
             }
-            if (keyCode == 23) {
+            if (keyCode == Const.KEY_FIRE) {
                 DDZPokSel[DDZSelId] = (byte) (1 - DDZPokSel[DDZSelId]);// 点中牌
                 NotRule = false;
                 Play.DDZCheckOut(); // 选出是否符合
             }
-            if (keyCode == -7 && RunStatus == RunPlay && OrderId == PosId) {
+            if (keyCode == Const.KEY_SOFTKEY2 && RunStatus == RunPlay && OrderId == PosId) {
                 Play.DDZPlay();
             }
-            if (keyCode == 8) {
+            if (keyCode == Const.KEY_1) {
                 Play.DDZCheckOver();
             }
-            if (keyCode == 10) {
+            if (keyCode == Const.KEY_3) {
                 Play.Cancel();
             }
         }
@@ -1635,7 +1634,7 @@ public class GameRun {
                 if (x > PokerW * n + StX && x < PokerW * n + StX + w && y > YLen
                         && y < YLen + HLen) {
                     DDZSelId = i;
-                    return OnkeyDDZ(23);
+                    return OnkeyDDZ(Const.KEY_FIRE);
                 }
             }
         }
@@ -1649,7 +1648,7 @@ public class GameRun {
                     if (x > i * w + StX && x < i * w + StX + w && y > StY && y < StY + 52
                             && n0 >= DDZOrderNum) { // 数字上
                         SelOrder = (byte) n0;
-                        return OnkeyDDZ(23);
+                        return OnkeyDDZ(Const.KEY_FIRE);
                     }
                 }
             }
@@ -1661,8 +1660,8 @@ public class GameRun {
         byte[] Cmd = new byte[50];
         byte Num;
         int Total;
-        Cmd[0] = 14;
-        if (keyCode == 21 && PosId == OrderId) {
+        Cmd[0] = IOCmd.RUN;
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
@@ -1673,7 +1672,7 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
@@ -1684,15 +1683,15 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 19 && BtnSel == 1) {
+        if (keyCode == Const.KEY_UP && BtnSel == 1) {
             SelAdd = (SelAdd == SelLen - 1) ? 0 : (byte) (SelAdd + 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 20 && BtnSel == 1) {
+        if (keyCode == Const.KEY_DOWN && BtnSel == 1) {
             SelAdd = (SelAdd == 0) ? (byte) (SelLen - 1) : (byte) (SelAdd - 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             if (BtnSel < 3) {
                 Cmd[1] = (BtnSel == 2) ? 4 : (byte) 3;
                 Num = (View[PosId] == 1) ? 0 : (byte) 1;
@@ -1723,15 +1722,15 @@ public class GameRun {
 
     private int OnkeyMenu(int key) {
         byte[] Cmd = new byte[20];
-        if (key == -7)
+        if (key == Const.KEY_SOFTKEY2)
             RunMenu = false;
-        if (key == 19)
+        if (key == Const.KEY_UP)
             SelMenu = (SelMenu == LMenu[0] - 1) ? 0 : (byte) (SelMenu + 1);
-        if (key == 20)
+        if (key == Const.KEY_DOWN)
             SelMenu = (SelMenu == 0) ? (byte) (LMenu[0] - 1) : (byte) (SelMenu - 1);
-        if (key == -7)
+        if (key == Const.KEY_SOFTKEY2)
             RunMenu = false;
-        if (key != 23)
+        if (key != Const.KEY_FIRE)
             return 0;
         RunMenu = false;
         int MId = LMenu[SelMenu + 1];
@@ -1746,7 +1745,7 @@ public class GameRun {
                 return gHall.LoadForm(29);
             case 23:
                 Share.Short2Byte(RoomId, Cmd, 2);
-                return gHall.SendCmd(Cmd, (byte) 13, 12, 4);
+                return gHall.SendCmd(Cmd, GameHall.ROM, 12, 4);
         }
         return 1;
     }
@@ -1755,17 +1754,17 @@ public class GameRun {
         RunMenu = false;
         if (LoadRun)
             return 1;
-        if (keyCode == -6) {
+        if (keyCode == Const.KEY_SOFTKEY1) {
             Music.Run(7);
             GameHall.LoadHall = true;
             Form = GameHall.RunRace ? (byte) 98 : (byte) 18;
             PosId = GameId;
             if (RaceOver && GameHall.RunRace)
                 gHall.OnRace = 3;
-            GameId = 10;
-            return (GameHall.RunRace) ? 1 : gHall.SendCmd((byte) 11, 5);
+            GameId = Const.GameNON;
+            return (GameHall.RunRace) ? 1 : gHall.SendCmd(GameHall.PLY, 5);
         }
-        if (keyCode == -7) {
+        if (keyCode == Const.KEY_SOFTKEY2) {
             if (RaceOver)
                 gHall.OnRace = 3;
             if (GameHall.RunRace)
@@ -1773,7 +1772,7 @@ public class GameRun {
             else {
                 Music.Run(7);
                 UnLoadRun(0);
-                return gHall.SendCmd((byte) 11, 2);
+                return gHall.SendCmd(GameHall.PLY, 2);
             }
         }
         return 1;
@@ -1782,16 +1781,15 @@ public class GameRun {
     public int UnLoadRun(int Id) {
         GameHall.LoadHall = true;
         PosId = GameId;
-        Form = (Id == 0) ? (byte) 17 : (byte) Id;
+        Form = (Id == 0) ? 17 : (byte) Id;
         gHall.OnRace = 0;
         gHall.RaceOver = false;
-        GameId = 10;
+        GameId = Const.GameNON;
         return 10;
     }
 
     public void RunThread(Canvas g) {
-        byte j = 25;
-        byte Num;
+        byte CoinStep = 25;
         if (!OnPlay)
             return;
         Cunt = (Cunt < 3) ? (byte) (Cunt + 1) : 0;
@@ -1803,14 +1801,14 @@ public class GameRun {
         }
         if (Loaded && RunStatus == RunEnd) {
             if (GameHall.RunRace && (IOCmd.CurrentTime - GameHall.MarkTime) > 10000 && RaceOver) {
-                OnkeyOver(-6);
+                OnkeyOver(Const.KEY_SOFTKEY1);
             }
         }
         switch (GameId) {
-            case 10:
+            case Const.GameNON:
                 UnloadGame();
                 break;
-            case 11:
+            case Const.GameDDZ:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormDDZ(g);
@@ -1826,7 +1824,7 @@ public class GameRun {
                     DDZHandY = 20;
                 }
                 break;
-            case 12:
+            case Const.GameSOH:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormSOH(g);
@@ -1834,21 +1832,20 @@ public class GameRun {
                         FormZJHO(g);
                 }
                 if (MoveN != 0) {
-                    Num = j;
                     if (WinId == LeftPos)
-                        CoinPos[0] -= Num;
+                        CoinPos[0] -= CoinStep;
                     if (WinId == RightPos)
-                        CoinPos[0] += Num;
+                        CoinPos[0] += CoinStep;
                     if (WinId == FacePos)
-                        CoinPos[1] -= Num;
+                        CoinPos[1] -= CoinStep;
                     if (WinId == PosId)
-                        CoinPos[1] += Num;
+                        CoinPos[1] += CoinStep;
                     if (MoveN == 40)
                         InitOver();
                     MoveN--;
                 }
                 break;
-            case 13:
+            case Const.GameZJH:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormZJH(g);
@@ -1856,21 +1853,20 @@ public class GameRun {
                         FormZJHO(g);
                 }
                 if (MoveN != 0) {
-                    Num = j;
                     if (WinId == LeftPos)
-                        CoinPos[0] -= Num;
+                        CoinPos[0] -= CoinStep;
                     if (WinId == RightPos)
-                        CoinPos[0] += Num;
+                        CoinPos[0] += CoinStep;
                     if (WinId == FacePos)
-                        CoinPos[1] -= Num;
+                        CoinPos[1] -= CoinStep;
                     if (WinId == PosId)
-                        CoinPos[1] += Num;
+                        CoinPos[1] += CoinStep;
                     if (MoveN == 40)
                         InitOver();
                     MoveN--;
                 }
                 break;
-            case 14:
+            case Const.GameEYD:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormEYD(g);
@@ -1883,7 +1879,7 @@ public class GameRun {
                     MoveN--;
                 }
                 break;
-            case 15:
+            case Const.GameDEZ:
                 if (Loaded) {
                     if (RunStatus != RunEnd)
                         FormDEZ(g);
@@ -2071,12 +2067,12 @@ public class GameRun {
                 return 1;
             }
             if (LMenu[0] > 0) {
-                byte SX = (LMenu[0] > 1) ? 0 : LMenu[1];
+                byte MenuIcon = (LMenu[0] > 1) ? 0 : LMenu[1];
                 g.drawBitmap(gHall.mBack, 0, height - h, null);
-                g.drawBitmap(gHall.IMenu[SX], (76 - gHall.IMenu[SX].getWidth() / 2), height - 30,
+                g.drawBitmap(gHall.IMenu[MenuIcon], (76 - gHall.IMenu[MenuIcon].getWidth() / 2), height - 30,
                         null); // 主菜单
             }
-            if (GameId == 11) { // 斗地主
+            if (GameId == Const.GameDDZ) { // 斗地主
                 if (OrderId == PosId && RunStatus == RunPlay) {
                     if (DDZOutNum != 0 && !DDZChecked) {
                         g.drawBitmap(gHall.mBack, width - 152 - Zx, height - h - Zx, null);
@@ -2102,12 +2098,12 @@ public class GameRun {
         Back(g);
         LoadMenu(12, 1, 22, RaceMenu, 0);
         PW[0] = PokerW;
-        PW[1] = (byte) (PokerW);
-        PW[2] = (byte) (PokerW);
+        PW[1] = PokerW;
+        PW[2] = PokerW;
         PW[3] = 0;
-        boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
-        boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
-        if (PosXA && PosYB) {
+        boolean CoinXOnScreen = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
+        boolean CoinYOnScreen = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
+        if (CoinXOnScreen && CoinYOnScreen) {
             for (int i = 0; i < CoinNum; i++) {
                 g.drawBitmap(CoinImg[i % 2], CoinPos[0] + Coins[i][0], CoinPos[1] + Coins[i][1], null);
             }
@@ -2195,12 +2191,12 @@ public class GameRun {
 
         byte[] PW = new byte[4];
         PW[0] = PokerW;
-        PW[1] = (byte) (PokerW);
-        PW[2] = (byte) (PokerW);
+        PW[1] = PokerW;
+        PW[2] = PokerW;
         PW[3] = 0;
-        boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
-        boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
-        if (PosXA && PosYB) {
+        boolean CoinXOnScreen = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
+        boolean CoinYOnScreen = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
+        if (CoinXOnScreen && CoinYOnScreen) {
             for (int i = 0; i < CoinNum; i++) {
                 g.drawBitmap(CoinImg[i % 2], CoinPos[0] + Coins[i][0], CoinPos[1] + Coins[i][1], null);
             }
@@ -2391,7 +2387,7 @@ public class GameRun {
                     g.drawRect(x + t + 105, y + 44, x + t + 101 + 105, y + 44 + 32, p);
                     p.setColor(0XFF000000);
                     g.drawRect(x + t + 1 + 105, y + 45, x + t + 1 + 100 + 105, y + 45 + 31, p);
-                    if (GameId == 14 || GameId == 15) {
+                    if (GameId == Const.GameEYD || GameId == Const.GameDEZ) {
                         int Num = RollList[Id] - OrderList[Id];
 
                         int l = Num >= 0 ? 1 : 0;
@@ -2429,9 +2425,9 @@ public class GameRun {
         PW[1] = (byte) (PokerW + 7);
         PW[2] = (byte) (PokerW + 7);
         PW[3] = 0;
-        boolean PosXA = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
-        boolean PosYB = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
-        if (PosXA && PosYB) {
+        boolean CoinXOnScreen = (CoinPos[0] > -30 && CoinPos[0] < width + 30) ? true : false;
+        boolean CoinYOnScreen = (CoinPos[1] > -30 && CoinPos[1] < height + 30) ? true : false;
+        if (CoinXOnScreen && CoinYOnScreen) {
             for (int i = 0; i < CoinNum; i++) {
                 g.drawBitmap(CoinImg[i % 2], CoinPos[0] + Coins[i][0], CoinPos[1] + Coins[i][1], null);
             }
@@ -2523,7 +2519,7 @@ public class GameRun {
     }
 
     public void FormDDZ(Canvas g) {
-        byte h = 94, FT = 0;
+        byte h = 94, TipShown = 0;
         int StX, StY, x, k, n, m, Len, a;
         byte j;
         if (ShockNum > 0) {
@@ -2629,7 +2625,7 @@ public class GameRun {
                     else
                         g.drawText("您没有牌能压过上家", xWidth - Zx - FontW / 2 - Zx + 2, y0 - Zx
                                 + 25, p);
-                    FT = 1;
+                    TipShown = 1;
                 }
             }
             if (RePlay > 0) {
@@ -2665,7 +2661,7 @@ public class GameRun {
                 g.restore();
             }
             if (OrderId == PosId && DDZOutNum != 0 && RunStatus == RunPlay && Play.CheckOutRight != 0
-                    && FT == 0) {
+                    && TipShown == 0) {
             }
             g.drawBitmap(ZD, 115 - Zx + 110 - 35, height - 35 - Zx, null);
             Share.Number(g, 4, DDZaDan, 140 - Zx + 120 - 35, height - 30 - Zx, 2);
@@ -2686,7 +2682,7 @@ public class GameRun {
 
     public int UnloadGame() {
         switch (PosId) {
-            case 11:// 斗地主
+            case Const.GameDDZ:// 斗地主
                 Hand = null;
                 BZ = null;
                 ZD = null;
@@ -2694,7 +2690,7 @@ public class GameRun {
                 DDZO0 = null;
                 DDZO1 = null;
                 break;
-            case 12:
+            case Const.GameSOH:
                 for (int i = 0; i < 8; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2702,7 +2698,7 @@ public class GameRun {
                 	OrderImg[i] = null;
                 }
                 break;
-            case 13:
+            case Const.GameZJH:
                 for (int i = 0; i < 8; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2710,7 +2706,7 @@ public class GameRun {
                 	OrderImg[i] = null;
                 }
                 break;
-            case 14:
+            case Const.GameEYD:
                 for (int i = 0; i < 11; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2721,7 +2717,7 @@ public class GameRun {
                 	Btn[i] = null;
                 }
                 break;
-            case 15:// 德州
+            case Const.GameDEZ:// 德州
                 for (int i = 0; i < 7; i++){
                 	ZJHBtn[i] = null;
                 }
@@ -2741,7 +2737,7 @@ public class GameRun {
         }
         Clock = null;
         Back = null;
-        if (GameId != 11) {
+        if (GameId != Const.GameDDZ) {
             CoinImg[0] = null;
             CoinImg[1] = null;
             Local = null;
@@ -2765,7 +2761,7 @@ public class GameRun {
         try {
             byte i;
             switch (GameId) {
-                case 11:
+                case Const.GameDDZ:
                     Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_ddealer));
                     Hand = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_hand));
                     BZ = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.bz));
@@ -2788,7 +2784,7 @@ public class GameRun {
                     }
                     source = null;
                     break;
-                case 12:
+                case Const.GameSOH:
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     ZJHBtn[1] = Bitmap.createBitmap(source, 0, 0, 100, 83);
                     ZJHBtn[0] = Bitmap.createBitmap(source, 100, 0, 100, 83);
@@ -2807,7 +2803,7 @@ public class GameRun {
                     OrderImg[3] = Bitmap.createBitmap(source, 0, 159, 108, 53);
                     source = null;
                     break;
-                case 13:
+                case Const.GameZJH:
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     ZJHBtn[0] = Bitmap.createBitmap(source, 100, 0, 100, 83);
                     ZJHBtn[1] = Bitmap.createBitmap(source, 0, 0, 100, 83);
@@ -2822,7 +2818,7 @@ public class GameRun {
                     OrderImg[0] = Bitmap.createBitmap(source, 0, 0, 108, 53);
                     OrderImg[1] = Bitmap.createBitmap(source, 0, 53, 108, 53);
                     break;
-                case 14:
+                case Const.GameEYD:
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     for (i = 0; i < 3; i++) {
                         Btn[i * 3] = Bitmap.createBitmap(source, i * 100, 0, 15, 83);
@@ -2841,7 +2837,7 @@ public class GameRun {
                     }
                     source = null;
                     break;
-                case 15:
+                case Const.GameDEZ:
                     Top = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_top));
                     source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_selbtn));
                     ZJHBtn[0] = Bitmap.createBitmap(source, 100, 0, 100, 83);
@@ -2888,7 +2884,7 @@ public class GameRun {
             Poker[0] = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_poker0));
             Poker[1] = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_poker1));
             Clock = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_clock));
-            if (GameId != 11) {
+            if (GameId != Const.GameDDZ) {
                 source = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.arrow));
                 Arrow[0] = Bitmap.createBitmap(source, 0, 0, 51, 16);
                 Arrow[1] = Bitmap.createBitmap(source, 0, 16, 51, 16);
@@ -2897,7 +2893,7 @@ public class GameRun {
                 CoinImg[1] = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.coin1));
                 Local = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_local));
                 Dealer = Bitmap.createBitmap(BitmapFactory.decodeResource(c.getResources(), R.drawable.mz_dealer));
-                if (GameId == 13) {
+                if (GameId == Const.GameZJH) {
                     Black = Bitmap.createBitmap(BitmapFactory
                             .decodeResource(c.getResources(), R.drawable.mz_zblack));
                 }
@@ -2918,26 +2914,26 @@ public class GameRun {
                     return 1;
                 if (i == 1 && BtnSel != i) {
                     BtnSel = 0;
-                    return OnkeyZJH(22);
+                    return OnkeyZJH(Const.KEY_RIGHT);
                 }
                 BtnSel = (byte) i;
-                return OnkeyZJH(23);
+                return OnkeyZJH(Const.KEY_FIRE);
             }
         }
         if (BtnSel == 1) {
             if (x > 190 && x < 290 && y > 440 && y < 490)
-                return OnkeyZJH(19);
+                return OnkeyZJH(Const.KEY_UP);
             if (x > 190 && x < 290 && y > 573 && y < 623)
-                return OnkeyZJH(20);
+                return OnkeyZJH(Const.KEY_DOWN);
         }
         return 1;
     }
 
     private int OnkeySOH(int keyCode) {
         byte[] Cmd = new byte[50];
-        Cmd[0] = 14;
+        Cmd[0] = IOCmd.RUN;
         Cmd[1] = 3;
-        if (keyCode == 21 && PosId == OrderId) {
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
@@ -2948,7 +2944,7 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
@@ -2959,15 +2955,15 @@ public class GameRun {
                 AddNum = AddList[SelAdd];
             }
         }
-        if (keyCode == 19 && BtnSel == 2) {
+        if (keyCode == Const.KEY_UP && BtnSel == 2) {
             SelAdd = (SelAdd == 3) ? 0 : (byte) (SelAdd + 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 20 && BtnSel == 2) {
+        if (keyCode == Const.KEY_DOWN && BtnSel == 2) {
             SelAdd = (SelAdd == 0) ? 3 : (byte) (SelAdd - 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             if (RollMax != 0 && BtnSel == 0)
                 return RunErr();
             Cmd[2] = 0;
@@ -3004,47 +3000,47 @@ public class GameRun {
                     return 1;
                 if (i == 2 && BtnSel != i) {
                     BtnSel = 1;
-                    return OnkeySOH(22);
+                    return OnkeySOH(Const.KEY_RIGHT);
                 }
                 BtnSel = (byte) i;
-                return OnkeySOH(23);
+                return OnkeySOH(Const.KEY_FIRE);
             }
         }
         if (BtnSel == 2) {
             if (x > 290 && x < 390 && y > 440 && y < 490)
-                return OnkeySOH(19);
+                return OnkeySOH(Const.KEY_UP);
             if (x > 290 && x < 390 && y > 573 && y < 623)
-                return OnkeySOH(20);
+                return OnkeySOH(Const.KEY_DOWN);
         }
         return 1;
     }
 
     private int OnkeyEYD(int keyCode) {
         byte[] Cmd = new byte[50];
-        Cmd[0] = 14;
-        if (keyCode == 21 && PosId == OrderId) {
+        Cmd[0] = IOCmd.RUN;
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 19 && BtnSel == 0) {
+        if (keyCode == Const.KEY_UP && BtnSel == 0) {
             SelAdd = (SelAdd == 3) ? 0 : (byte) (SelAdd + 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 20 && BtnSel == 0) {
+        if (keyCode == Const.KEY_DOWN && BtnSel == 0) {
             SelAdd = (SelAdd == 0) ? 3 : (byte) (SelAdd - 1);
             AddNum = AddList[SelAdd];
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             if (RunStatus == RunOrder && BtnSel == 0)
                 BtnSel = 1;
             if (RunStatus == RunOrder && BtnSel == 1) {// 下注
@@ -3100,14 +3096,14 @@ public class GameRun {
         for (int i = 0; i < BtnNum; i++) {
             if (x > i * w + TX && x < i * w + TX + w && y > 420 && y < 503) {
                 BtnSel = (byte) i;
-                return OnkeyEYD(23);
+                return OnkeyEYD(Const.KEY_FIRE);
             }
         }
         if (RunStatus == RunOrder && BtnSel == 0) {
             if (x > 190 && x < 290 && y > 370 && y < 420)
-                return OnkeyEYD(19);
+                return OnkeyEYD(Const.KEY_UP);
             if (x > 190 && x < 290 && y > 453 && y < 503)
-                return OnkeyEYD(20);
+                return OnkeyEYD(Const.KEY_DOWN);
         }
         return 1;
     }
@@ -3120,7 +3116,7 @@ public class GameRun {
                 if (BtnInf[i] != 1)
                     return 1;
                 BtnSel = (byte) i;
-                return OnkeyDEZ(23);
+                return OnkeyDEZ(Const.KEY_FIRE);
             }
         }
         return 1;
@@ -3128,23 +3124,23 @@ public class GameRun {
 
     private int OnkeyDEZ(int keyCode) {
         byte[] Cmd = new byte[50];
-        Cmd[0] = 14;
+        Cmd[0] = IOCmd.RUN;
         Cmd[1] = 3;
-        if (keyCode == 21 && PosId == OrderId) {
+        if (keyCode == Const.KEY_LEFT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = (BtnSel == 0) ? (byte) (BtnNum - 1) : (byte) (BtnSel - 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 22 && PosId == OrderId) {
+        if (keyCode == Const.KEY_RIGHT && PosId == OrderId) {
             for (int i = 0; i < BtnNum; i++) {
                 BtnSel = ((BtnSel + 1) == BtnNum) ? 0 : (byte) (BtnSel + 1);
                 if (BtnInf[BtnSel] == 1)
                     break;
             }
         }
-        if (keyCode == 23 && PosId == OrderId) {
+        if (keyCode == Const.KEY_FIRE && PosId == OrderId) {
             Cmd[2] = (BtnSel == 3) ? 4 : BtnSel;
             Cmd[3] = OrderInt;
             short Num = 0;
@@ -3168,25 +3164,25 @@ public class GameRun {
 
     public int KeyPoint(int x, int y) {
         if (x > 0 && x < 152 && y > height - 36 && y < height && !RunMenu)
-            return KeyDown(-6);
+            return KeyDown(Const.KEY_SOFTKEY1);
         if (RunMenu) {
             int sy = height - LMenu[0] * 36;
             if (x > 0 && x < 152 && y > sy && y < height) {
                 SelMenu = (byte) (LMenu[0] - (y - sy) / 36 - 1);
-                return KeyDown(23);
+                return KeyDown(Const.KEY_FIRE);
             }
             return 1;
         }
         switch (GameId) {
-            case 11:
+            case Const.GameDDZ:
                 return OnkeyDDZ(x, y);
-            case 12:
+            case Const.GameSOH:
                 return OnkeySOH(x, y);
-            case 13:
+            case Const.GameZJH:
                 return OnkeyZJH(x, y);
-            case 14:
+            case Const.GameEYD:
                 return OnkeyEYD(x, y);
-            case 15:
+            case Const.GameDEZ:
                 return OnkeyDEZ(x, y);
             default:
                 return 1;
