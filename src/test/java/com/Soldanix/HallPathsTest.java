@@ -130,7 +130,7 @@ public class HallPathsTest {
 					for (int i = 0; i < 500 && !(Boolean) get("Share", "RunMSG"); i++) Thread.sleep(10);
 					assertEquals(101, ((short[]) get("Share", "CmdMSG"))[(Short) get("Share", "MSGId")]);
 					// 是 / 否 below the box's lines, as MainCanvas.OnkeyMSG(x, y) places them
-					int y = (Integer) get("Share", "xHeight") + ((Integer) get("GameHall", "WordNum") > 3 ? 70 : 50)
+					int y = (Integer) get("Share", "CenterY") + ((Integer) get("GameHall", "WordNum") > 3 ? 70 : 50)
 							+ Integer.parseInt(k[2]) + 17;
 					tap(yes ? 56 : (Integer) get("Share", "width") - 50, y);
 					assertFalse(k[1], (Boolean) get("Share", "RunMSG"));
@@ -182,7 +182,7 @@ public class HallPathsTest {
 	/** Waits for a message box, then taps at 是's place (any tap closes a box that asks nothing). */
 	private void yes() throws Exception {
 		for (int i = 0; i < 500 && !(Boolean) get("Share", "RunMSG"); i++) Thread.sleep(10);
-		tap(56, (Integer) get("Share", "xHeight") + 50 - 5 + 17);
+		tap(56, (Integer) get("Share", "CenterY") + 50 - 5 + 17);
 	}
 
 	@Test

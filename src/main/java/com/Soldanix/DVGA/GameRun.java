@@ -45,7 +45,7 @@ public class GameRun {
     public byte DDZSelId;
     static final byte CardNull = 127;// 空牌
 
-    private byte DDZCardNum, DDZLineCard = 10, PokerW = 49, DDZaDan, ShockNum, Cunt;
+    private byte DDZCardNum, DDZLineCard = 10, PokerW = 49, DDZZhaDan, ShockNum, FrameCount;
     private byte SelOrder = -1;
     public byte TableUsers;
     public byte DDZOutNum, PlayTime = 30;
@@ -76,10 +76,10 @@ public class GameRun {
     private byte SelMenu, KId;
     private boolean RunMenu, SOHFst, SOHSol;
     private byte OrderInt;
-    public byte MidNum = 30;
+    public byte LastClockNum = 30;
     private byte[][] Card = new byte[4][10];
     private int height = Const.HEIGHT, width = Const.WIDTH;
-    private int xWidth = Const.WIDTH / 2, xHeight = Const.HEIGHT / 2;
+    private int CenterX = Const.WIDTH / 2, CenterY = Const.HEIGHT / 2;
     private byte[] ZJHRace = new byte[3];
     private byte[] PubCard = new byte[6];// 公共牌
     private byte[] MaxCard = new byte[5];// 赢牌牌型
@@ -198,9 +198,9 @@ public class GameRun {
         }
         g.drawBitmap(Clock, x - 17 - Zx, y - 19 - Zx, null);
         Share.Number(g, 2, ClockNum, x + 31 - Zx, y - 6 + 30 - Zx, 4);
-        if (MidNum != ClockNum) {
-            MidNum = ClockNum;
-            if (MidNum < 6)
+        if (LastClockNum != ClockNum) {
+            LastClockNum = ClockNum;
+            if (LastClockNum < 6)
                 Music.Run(STime);
         }
         return 1;
@@ -365,10 +365,10 @@ public class GameRun {
         }
     }
 
-    private void DrawSping(Canvas g, int TP) {
+    private void DrawSpring(Canvas g, int TP) {
         if (TP == 0 || TP == 1) {
             StepNum++;
-            int x = xWidth, y = xHeight;
+            int x = CenterX, y = CenterY;
             int i = StepNum % 12;
             i /= 4;
             g.drawBitmap(Rain[i], x - Rain[i].getWidth() / 2, y - Rain[i].getHeight() / 2, null);
@@ -1235,7 +1235,7 @@ public class GameRun {
             ClockNum = PlayTime;
             Loaded = true;
             NotRule = false;
-            DDZaDan = 0;
+            DDZZhaDan = 0;
             CmdStart();
             return 1;
         }
@@ -1290,7 +1290,7 @@ public class GameRun {
                 DDZOutCard[1] = Param[7];
                 DDZOutCard[2] = Param[8];
                 if (DDZOutCard[0] == 99) {// 炸弹
-                    DDZaDan++;
+                    DDZZhaDan++;
                     ShockNum = 1;
                     Music.Run(9);
                 }
@@ -1792,7 +1792,7 @@ public class GameRun {
         byte CoinStep = 25;
         if (!OnPlay)
             return;
-        Cunt = (Cunt < 3) ? (byte) (Cunt + 1) : 0;
+        FrameCount = (FrameCount < 3) ? (byte) (FrameCount + 1) : 0;
         if (IOCmd.CurrentTime - SysTime > 1000) {
             SysTime += 1000;// 毫秒
             if (ClockNum > 0) {
@@ -1816,7 +1816,7 @@ public class GameRun {
                         FormDDZO(g);
                 }
                 if (RunStatus == RunPlay && OrderId == PosId) {
-                    if (Cunt == 3) {
+                    if (FrameCount == 3) {
                         DDZHandY = (DDZHandY == 20) ? (byte) 18 : (byte) 20;
                     }
                 }
@@ -1987,13 +1987,13 @@ public class GameRun {
             int y = 300;
             p.setStyle(Paint.Style.FILL);
             p.setColor(0XFF666666);// 整体底色
-            g.drawRect(xWidth - FontW / 2 - Zx - 60, y - Zx, xWidth + FontW / 2 + 90, y + 34
+            g.drawRect(CenterX - FontW / 2 - Zx - 60, y - Zx, CenterX + FontW / 2 + 90, y + 34
                     - Zx, p);
             p.setColor(0XFFFFFFAF);
-            g.drawRect(xWidth - FontW / 2 - Zx + 2 - 60, y + 2 - Zx, xWidth + FontW / 2 - 4 + 90,
+            g.drawRect(CenterX - FontW / 2 - Zx + 2 - 60, y + 2 - Zx, CenterX + FontW / 2 - 4 + 90,
                     y + 30 - Zx, p);
             p.setColor(0XFF000000);
-            g.drawText(Word, xWidth - Zx - p.measureText(Word) / 2, y - Zx + 27, p);
+            g.drawText(Word, CenterX - Zx - p.measureText(Word) / 2, y - Zx + 27, p);
         }
         if (OrderId == PosId && DealerId != PosId) {
             int x, y = 420;
@@ -2295,7 +2295,7 @@ public class GameRun {
             int n = PosId;
             int x = 4, y = 60;
             p.setColor(0XFFffff00);
-            g.drawText(new StringBuilder(String.valueOf(DDZOrderNum)).append("分x").append(DDZaDan)
+            g.drawText(new StringBuilder(String.valueOf(DDZOrderNum)).append("分x").append(DDZZhaDan)
                     .append("炸弹").toString(), 10, 25, p);
             p.setColor(0xFFF2B600);
             for (byte i = 0; i < 3; i++) {
@@ -2614,16 +2614,16 @@ public class GameRun {
                     FontW = (int) (p.measureText("您的出牌不符合规则") + 8);
                     p.setStyle(Paint.Style.FILL);
                     p.setColor(0XFF666666);
-                    g.drawRect(new Rect(xWidth - FontW / 2 - Zx, y0 - Zx, xWidth - Zx + FontW / 2,
+                    g.drawRect(new Rect(CenterX - FontW / 2 - Zx, y0 - Zx, CenterX - Zx + FontW / 2,
                             480 - Zx), p);
                     p.setColor(0XFFFFFFAF);
-                    g.drawRect(new Rect(xWidth - FontW / 2 - Zx + 2, y0 + 2 - Zx, xWidth - 4 - Zx
+                    g.drawRect(new Rect(CenterX - FontW / 2 - Zx + 2, y0 + 2 - Zx, CenterX - 4 - Zx
                             + FontW / 2, 480 - Zx), p);
                     p.setColor(0XFF000000);
                     if (NotRule)
-                        g.drawText("您的出牌不符合规则", xWidth - FontW / 2 - Zx + 2, y0 - Zx + 25, p);
+                        g.drawText("您的出牌不符合规则", CenterX - FontW / 2 - Zx + 2, y0 - Zx + 25, p);
                     else
-                        g.drawText("您没有牌能压过上家", xWidth - Zx - FontW / 2 - Zx + 2, y0 - Zx
+                        g.drawText("您没有牌能压过上家", CenterX - Zx - FontW / 2 - Zx + 2, y0 - Zx
                                 + 25, p);
                     TipShown = 1;
                 }
@@ -2633,11 +2633,11 @@ public class GameRun {
                 FontW = (int) (p.measureText("无人叫分，重新分配") + 8);
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(0XFF666666);
-                g.drawRect(xWidth - FontW / 2 - Zx, y0 - Zx, xWidth + FontW / 2 - Zx, 319 - Zx, p);
+                g.drawRect(CenterX - FontW / 2 - Zx, y0 - Zx, CenterX + FontW / 2 - Zx, 319 - Zx, p);
                 p.setColor(0XFFFFFFAF);
-                g.drawRect(xWidth - FontW / 2 - Zx + 2, y0 + 2 - Zx, xWidth + FontW / 2, 319 - Zx, p);
+                g.drawRect(CenterX - FontW / 2 - Zx + 2, y0 + 2 - Zx, CenterX + FontW / 2, 319 - Zx, p);
                 p.setColor(0XFF000000);
-                g.drawText("无人叫分，重新分配", xWidth - Zx - FontW / 2 - Zx + 2, y0 - Zx + 25, p);
+                g.drawText("无人叫分，重新分配", CenterX - Zx - FontW / 2 - Zx + 2, y0 - Zx + 25, p);
                 p.setStyle(Paint.Style.STROKE);
             }
             p.setColor(0XFF99CC00);
@@ -2664,18 +2664,18 @@ public class GameRun {
                     && TipShown == 0) {
             }
             g.drawBitmap(ZD, 115 - Zx + 110 - 35, height - 35 - Zx, null);
-            Share.Number(g, 4, DDZaDan, 140 - Zx + 120 - 35, height - 30 - Zx, 2);
+            Share.Number(g, 4, DDZZhaDan, 140 - Zx + 120 - 35, height - 30 - Zx, 2);
             g.drawBitmap(GameHall.Icon[0], 155 - Zx + 110, height - 31 - 5 - Zx, null);
             Share.Number(g, 4, BaseNum * DDZOrderNum, 173 - Zx + 140, height - 30 - Zx, 2);
             if (RunStatus == RunPlay) {
                 g.drawBitmap(Hand, PokerW * n + StX + 3 - Zx, j * h + StY - DDZHandY - Zx + 60, null);
             }
             if (ShockNum > 0)
-                g.drawBitmap(BZ, xWidth - Zx - BZ.getWidth() / 2, xHeight - Zx - BZ.getHeight() / 2,
+                g.drawBitmap(BZ, CenterX - Zx - BZ.getWidth() / 2, CenterY - Zx - BZ.getHeight() / 2,
                         null);
             gHall.DrawPOST(g, 10, 26, 640, 1);
             if (OverTP != -1)
-                DrawSping(g, OverTP);
+                DrawSpring(g, OverTP);
             FormMENU(g);
         }
     }

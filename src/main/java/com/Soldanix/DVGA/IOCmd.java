@@ -48,9 +48,9 @@ public class IOCmd {
 	public static long SysSMSTime = 0;
 	public static int SysSMSMsg = 0;
 	/**
-	 * Shared with the listen thread: IsLink asks it to connect, Islinked means the socket is up.
+	 * Shared with the listen thread: LinkWanted asks it to connect, Islinked means the socket is up.
 	 */
-	public volatile static boolean IsLink = false;
+	public volatile static boolean LinkWanted = false;
 	public volatile static boolean Islinked = false;
 	public static String UserName = "";
 	public static String Password = "";
@@ -151,7 +151,7 @@ public class IOCmd {
 			dos = new DataOutputStream(socket.getOutputStream());
 			System.out.println("已连接");
 			Islinked = true;
-			IsLink = false;
+			LinkWanted = false;
 			CmdIndex = CMD_STARTINDEX;
 			SendIndex = CMD_STARTINDEX;
 
@@ -160,7 +160,7 @@ public class IOCmd {
 		} catch (Exception e) {
 
 			Islinked = false;
-			IsLink = false;
+			LinkWanted = false;
 			buf[0] = '0';
 			canvas.RecvCmd(LNK, buf); // 连接失败
 		}
@@ -375,7 +375,7 @@ public class IOCmd {
 				LineBreak();
 				ErrTimes = 0;
 				Islinked = false;
-				IsLink = false;
+				LinkWanted = false;
 			}
 			return;
 		}
@@ -429,7 +429,7 @@ public class IOCmd {
 		byte[] Cmd = new byte[10];
 		if (LinkTime == 0) return 0;
 		if (!Islinked && !Share.RunMSG) {
-			IsLink = true;
+			LinkWanted = true;
 			return 0;
 		}
 		if (DelayCmd > 0) DelayCmd--;
@@ -452,7 +452,7 @@ public class IOCmd {
 			while (IOCmd.Run != 0) {
 				try {
 					this.sleep(50);
-					if (IsLink) {
+					if (LinkWanted) {
 						// 连接服务器
 						LinkServer();
 					}
@@ -462,7 +462,7 @@ public class IOCmd {
 					}
 				} catch (Exception e) {
 					// Any exception marks the link down; the loop goes on until Run is 0.
-					IsLink = false;
+					LinkWanted = false;
 					Islinked = false;
 				}
 			}

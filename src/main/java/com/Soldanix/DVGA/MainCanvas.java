@@ -30,11 +30,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			R.string.qudao);
 	private Thread thread;
 	private byte KeyId = 0;
-	private boolean Board = false;
+	private boolean KeyPressed = false;
 	private Share share;
 	private GameHall gHall;
 	private GameRun gRun;
-	private IOCmd Cmd;
+	private IOCmd ioCmd;
 	public byte RunForm;
 	private int span =80;
 	public Context con;
@@ -57,7 +57,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		WinnerActivity.hall = gHall;
 		RunForm = 15;
 		CreateTable();
-		Cmd = new IOCmd();
+		ioCmd = new IOCmd();
 		System.out.println("View Construction");
 		LoadClass();
 	}
@@ -96,10 +96,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		if (RunForm == 16 && !GameHall.RunHall) {
 			gRun.RunThread(canvas);
 		} else {
-			gHall.Cunt++;
-			if (gHall.Cunt == 2) {
+			gHall.BlinkCount++;
+			if (gHall.BlinkCount == 2) {
 				gHall.Cursor = (byte) (1 - gHall.Cursor);
-				gHall.Cunt = 0;
+				gHall.BlinkCount = 0;
 			}
 			gHall.RunThread(canvas);
 			if (gHall.MoveN < 1000) {
@@ -120,7 +120,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	public int onKeyBoard(int x, int y) {
 		int KeyBoard = 760;
 		if (x > 50 && x < 210 && y > KeyBoard + 10 && y < KeyBoard + 190) {
-			Board = true;
+			KeyPressed = true;
 			KeyId = (byte) (1 + ((y - KeyBoard - 10) / 90));
 			if (KeyId == 1) {
 				return -6;
@@ -136,7 +136,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			}
 		}
 		if (x > 440 && x < 610 && y > KeyBoard + 10 && y < KeyBoard + 190) {
-			Board = true;
+			KeyPressed = true;
 			KeyId = (byte) (3 + ((y - KeyBoard - 10) / 90));
 			if (KeyId == 3) {
 				return -7;
@@ -146,33 +146,33 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		if (x > 275 && x < 370 && y > KeyBoard  && y < KeyBoard + 60) {// 上
 			KeyId = 5;
-			Board = true;
+			KeyPressed = true;
 			return 19;
 		}
 		if (x > 275 && x < 370 && y > KeyBoard + 140 && y < KeyBoard + 200) {// 下
 			KeyId = 6;
-			Board = true;
+			KeyPressed = true;
 			return 20;
 		}
 		if (x > 210 && x < 275 && y > KeyBoard + 70 && y < KeyBoard + 140) {// 左
 			KeyId = 7;
-			Board = true;
+			KeyPressed = true;
 			return 21;
 		}
 		if (x > 365 && x < 430 && y > KeyBoard + 70 && y < KeyBoard + 140) {// 右
 			KeyId = 8;
-			Board = true;
+			KeyPressed = true;
 			return 22;
 		}
 		if (x > 275 && x < 365 && y > KeyBoard + 60 && y < KeyBoard + 140) {// 中
-			Board = true;
+			KeyPressed = true;
 			return 23;
 		}
 		return 0;
 	}
 
 	public void keyboard(Canvas g) {
-		if (Board) {
+		if (KeyPressed) {
 			switch (KeyId) {
 			case 1:
 				g.drawBitmap(GameHall.IKey[0], 52, 782, null);
@@ -199,7 +199,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 				g.drawBitmap(GameHall.IKey[7], 391, 842, null);
 				break;
 			}
-			Board = false;
+			KeyPressed = false;
 			KeyId = 0;
 		}
 	}
@@ -247,7 +247,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			dialog.show();
 			return true;
 		}
-		if (WinnerActivity.l.getVisibility() == View.VISIBLE) {
+		if (WinnerActivity.InputBar.getVisibility() == View.VISIBLE) {
 			return true;
 		} else {
 			OnkeyDown(keyCode);
@@ -353,7 +353,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			s = 5;
 		}
 		if (Id < 300 && Id > 99) {
-			int h = Share.xHeight + s * 10 + 10;
+			int h = Share.CenterY + s * 10 + 10;
 			if (x > 103 && x < 150 && y > h - 3 && y < h + 37) {
 				return OnkeyMSG(-6);
 			}

@@ -32,7 +32,7 @@ public class Share extends View
 	public static short MSGId = 0;
 	public static String[] CharMSG = new String[3],CharMSG1 = new String[3];
 	public static boolean RunMSG = false;
- 	public static int xWidth = Const.WIDTH/2, xHeight = Const.HEIGHT/2,
+ 	public static int CenterX = Const.WIDTH/2, CenterY = Const.HEIGHT/2,
  					  width = Const.WIDTH, height = Const.HEIGHT;
  	public static String[] LstName = new String[10];
  	public static int[] LstCent = new int[10],LstWin = new int[10];
@@ -161,8 +161,8 @@ public class Share extends View
 		if(n>15)i = 182;
 		
 		g.save();
-		g.clipRect(xWidth-i1/2,xHeight-38,xWidth-i1/2+i1,xHeight+38);
-		g.drawBitmap(Link,xWidth-i, xHeight-38, null);
+		g.clipRect(CenterX-i1/2,CenterY-38,CenterX-i1/2+i1,CenterY+38);
+		g.drawBitmap(Link,CenterX-i, CenterY-38, null);
 		g.restore();
 	}
 	public static int DrawRect(Canvas g,int x,int y,int w,int h)
@@ -185,7 +185,7 @@ public class Share extends View
 	public static int FormMSG(Canvas g)
 	{
 	 	int Id = CmdMSG[MSGId],r;
-	 	int i,i0=Share.xWidth,j0=Share.xHeight,k=5,j,m,n,o,a,b,c,d;
+	 	int i,i0=Share.CenterX,j0=Share.CenterY,k=5,j,m,n,o,a,b,c,d;
 	 	p.setColor(-16777216);
 	 	if(Id == 15)
 	 	{

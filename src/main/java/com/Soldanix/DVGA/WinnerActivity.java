@@ -25,13 +25,13 @@ import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.entry.NdAppInfo;
 
 /**
- * Screen of the 640x960 client: the canvas, the text-input panel l and the contacts panel linear.
+ * Screen of the 640x960 client: the canvas, the text-input panel InputBar and the contacts panel linear.
  */
 public class WinnerActivity extends Activity {
 	static EditText ed;
 	static GameHall hall;
 	static WinnerActivity instance;
-	static LinearLayout l;
+	static LinearLayout InputBar;
 	public static LinearLayout linear;
 	public static ListView listview;
 	static boolean laba = false;
@@ -58,7 +58,7 @@ public class WinnerActivity extends Activity {
 		}
 		setContentView(R.layout.main_dvga);
 
-		l = (LinearLayout) findViewById(R.id.myTitleBarLayout);
+		InputBar = (LinearLayout) findViewById(R.id.myTitleBarLayout);
 		ed = (EditText) findViewById(R.id.smsnum);
 		Button btnSMS = (Button) findViewById(R.id.confirm);
 		Button btnExit = (Button) findViewById(R.id.back);
@@ -66,7 +66,7 @@ public class WinnerActivity extends Activity {
 		btnSMS.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				if (!"".equals(ed.getText().toString().trim())) {
 					if (laba) {
 						// 喇叭: MSG 17, sub 1, then the text
@@ -89,7 +89,7 @@ public class WinnerActivity extends Activity {
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				ed.setText("");
 			}
 		});
@@ -140,10 +140,10 @@ public class WinnerActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 			}
 			if (msg.what == 3) {
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 				laba = true;
 			}
 			if (msg.what == 2) {

@@ -52,7 +52,7 @@ public class Const
 	static final byte MaxWordLen=20;
 
     /**
-     * The same number is also written literally inside LodingWz and Ahmesg, so changing it here
+     * The same number is also written literally inside LoadingWz and Ahmesg, so changing it here
      * leaves those texts unchanged.
      */
     static final String SerPhone="13000000000";
@@ -95,7 +95,7 @@ public class Const
 	static final String RegTip="本游戏终身免费，联网时请使用GPRS互联网连接。  \n客服电话：";
 	static final String Reg1="本游戏终身免费，注册过程中需要发送1条普通短信完成账户绑定（将产生0.1元信息费）客服电话：";
 	static final String MENU_TEXT[]={"喊话说明：","1、VIP会员可以免费喊话（进入钱庄充值10元以上即送VIP）","2、字数限制为70个汉字。","3、喊话内容不能违反国家规定，不许辱骂他人。","4、喊话广播提交时间顺序排列"};
-	static final String LodingWz[][]={{"新手怎样快速发财致富？","批量邀请您的好友就可按“奖金递增”领取金币，邀请越多奖金基数越高，一夜之间成为大财主。"},
+	static final String LoadingWz[][]={{"新手怎样快速发财致富？","批量邀请您的好友就可按“奖金递增”领取金币，邀请越多奖金基数越高，一夜之间成为大财主。"},
 		{"“超级话霸”是什么？","“超级话霸”是游戏开发商内置的免费IP电话软件，功能强大，拨打时不产生通话费，游戏金币直接兑换话费后随时随地任意拨打方便好用。"},
 		{"竞赛模式介绍","采用奖金池+金字塔淘汰的方式，先向参赛者收取报名费建立奖池，满12人即会自动开赛最高限100人/场。比赛开始人人筹码相等，比赛结束按筹码积分排名，发放前10名奖金和冠军勋章。"},
 		{"手机认证好处多","1.认证成功送3000金币 \n2.升级到高级帐号\n3.可拨打IP长途电话\n4.允许发帖、回贴\n如果短信认证失败，您可拨打客服电话再次认证：13000000000"},

@@ -48,8 +48,8 @@ public class GameRun {
 	private byte SelMenu = 0;
 	private int width = Const.WIDTH; 				//屏幕图形界面的宽
 	private int height = Const.HEIGHT; 			//屏幕图形界面的高
-	private int xWidth = Const.WIDTH / 2;
-	private int xHeight = Const.HEIGHT / 2;
+	private int CenterX = Const.WIDTH / 2;
+	private int CenterY = Const.HEIGHT / 2;
     private boolean RunMenu = false;				//菜单标识
 
      
@@ -82,7 +82,7 @@ public class GameRun {
     private Bitmap[] Btn = new Bitmap[9];
     
     public byte ClockNum = 0;
-    public byte MidNum = 30;    //上次显示的倒计时
+    public byte LastClockNum = 30;    //上次显示的倒计时
     public byte[][] DDZPoker = new byte[5][21];   //第一维0为自己手牌,1--3为各玩家出的牌; 下标0为张数
     public byte[] DDZPokSel = new byte[20];     //选牌标识变量
     private byte[] DDZOpen = new byte[3];
@@ -91,7 +91,7 @@ public class GameRun {
     private byte[] DDZLvNum = new byte[3];
     private byte DDZLineCard = 10;  //每行最多显示牌数
     private byte PokerW = 22;       //每张牌显示的宽度
-    private byte DDZaDan = 0;       //炸弹数
+    private byte DDZZhaDan = 0;       //炸弹数
 	private byte ShockNum = 0;      //是否震屏
     private byte DDZOutZero = 0;    //不要计数器
     public byte DDZOutNum = 0;     //第几次出牌
@@ -102,7 +102,7 @@ public class GameRun {
     private byte DDZOrderNum;     //最大叫分
     private byte DealerId = 0;      //庄家/地主Id
     private byte DDZHandY = 20;
-    private byte Cunt = 0;            //帧计数
+    private byte FrameCount = 0;            //帧计数
     public byte PlayTime = 30;      //用户思考时间
     public boolean NotRule = true;     //不符合牌型规则标识
     private byte[] BtnInf = new byte[5];
@@ -286,10 +286,10 @@ public class GameRun {
 		g.drawBitmap(Clock, x-17-Zx, y-19-Zx, null);
 		Share.Number(g, 2, ClockNum, x-Zx+1, y-Zx-6, 4);
 		
-		if (MidNum!=ClockNum) {
+		if (LastClockNum!=ClockNum) {
 		
-			MidNum = ClockNum;
-			if (MidNum < 6) {				//少于6秒钟闹钟
+			LastClockNum = ClockNum;
+			if (LastClockNum < 6) {				//少于6秒钟闹钟
 		
 				Music.Run(STime);
 			
@@ -461,7 +461,7 @@ public class GameRun {
 		}
 	}
 	
-		private void DrawSping(Canvas g, int TP) {
+		private void DrawSpring(Canvas g, int TP) {
 			if (TP==0||TP==1) {
 				StepNum++;
 				int x = 130;
@@ -1467,7 +1467,7 @@ public class GameRun {
 	        ClockNum = PlayTime;
 	        Loaded = true;
 	        NotRule = false;
-	        DDZaDan = 0;
+	        DDZZhaDan = 0;
 	        CmdStart();
 	        return 1;
 	    }
@@ -1531,7 +1531,7 @@ public class GameRun {
 	            DDZOutCard[1] = Param[7];
 	            DDZOutCard[2] = Param[8];
 	            if (DDZOutCard[0] == 99) {  //这张牌意味着炸弹       震屏
-	                DDZaDan++;  //炸弹数++
+	                DDZZhaDan++;  //炸弹数++
 	                ShockNum = 1;
 	                Music.Run(9);
 	            } else
@@ -2128,7 +2128,7 @@ public class GameRun {
 	
 		
 		if (OnPlay) {
-			Cunt = Cunt<3?(byte)(Cunt+1):(byte)(0);
+			FrameCount = FrameCount<3?(byte)(FrameCount+1):(byte)(0);
 			if (IOCmd.CurrentTime - SysTime > 1000) {      //1秒经过
 			
 				SysTime = SysTime + 1000 ;
@@ -2153,7 +2153,7 @@ public class GameRun {
 					else FormDDZO(g);
 				}
 				if (RunStatus == RunPlay && OrderId == PosId) {
-					if (Cunt==3) DDZHandY = DDZHandY==20?(byte)(18):(byte)(20);
+					if (FrameCount==3) DDZHandY = DDZHandY==20?(byte)(18):(byte)(20);
 				} else DDZHandY = 20;
 				break;
 			case Const.GameSOH:
@@ -2317,11 +2317,11 @@ public class GameRun {
 			y = 300;
             		paint.setStyle(Paint.Style.FILL);
             		paint.setColor(0xFF666666);			//外部颜色
-          	g.drawRect(xWidth-FontW/2-Zx-40, y-Zx, xWidth+FontW/2+40, y+34-Zx, paint);
+          	g.drawRect(CenterX-FontW/2-Zx-40, y-Zx, CenterX+FontW/2+40, y+34-Zx, paint);
           	paint.setColor(0xFFFFFFAF);
-          	g.drawRect(xWidth-FontW/2-Zx+2-40, y+2-Zx, xWidth+FontW/2-4+40, y+30-Zx, paint);
+          	g.drawRect(CenterX-FontW/2-Zx+2-40, y+2-Zx, CenterX+FontW/2-4+40, y+30-Zx, paint);
             		paint.setColor(0xFF000000);
-			g.drawText(Word, xWidth-Zx-paint.measureText(Word)/2, y-Zx+20, paint);
+			g.drawText(Word, CenterX-Zx-paint.measureText(Word)/2, y-Zx+20, paint);
 		}
 		
 		if (OrderId == PosId && DealerId!=PosId) {          //当前叫分玩家 
@@ -2645,7 +2645,7 @@ public class GameRun {
 			x = 4;
 			y = 50;
 			paint.setColor(0xFFFFFF00);
-			g.drawText(DDZOrderNum+"分x"+DDZaDan+"炸弹", 10, 25, paint);
+			g.drawText(DDZOrderNum+"分x"+DDZZhaDan+"炸弹", 10, 25, paint);
 			paint.setColor(0xFFF2B600);
 			for (i=0; i<3; i++) {
 			
@@ -2999,13 +2999,13 @@ public class GameRun {
 						FontW = (int)(paint.measureText("您的出牌不符合规则") + 8);
 						paint.setStyle(Paint.Style.FILL);
             				paint.setColor(0xFF666666);			//外部颜色
-          			g.drawRect(new Rect(xWidth-FontW/2-Zx, y-Zx, xWidth-Zx+FontW/2, y+34-Zx), paint);
+          			g.drawRect(new Rect(CenterX-FontW/2-Zx, y-Zx, CenterX-Zx+FontW/2, y+34-Zx), paint);
 		          	paint.setColor(0xFFFFFFAF);			//内部细框为黄色
-		          	g.drawRect(new Rect(xWidth-FontW/2-Zx+2, y+2-Zx, xWidth-4-Zx+FontW/2, y+30-Zx), paint);
+		          	g.drawRect(new Rect(CenterX-FontW/2-Zx+2, y+2-Zx, CenterX-4-Zx+FontW/2, y+30-Zx), paint);
 		            		paint.setColor(0xFF000000);
 		            	if (NotRule) {
-		            		g.drawText("您的出牌不符合规则", xWidth-FontW/2-Zx+2, y-Zx+18+4, paint);
-		            } else g.drawText("您没有牌能压过上家", xWidth-Zx-FontW/2-Zx+2, y-Zx+18+4, paint);
+		            		g.drawText("您的出牌不符合规则", CenterX-FontW/2-Zx+2, y-Zx+18+4, paint);
+		            } else g.drawText("您没有牌能压过上家", CenterX-Zx-FontW/2-Zx+2, y-Zx+18+4, paint);
 
 	            		TipShown = 1;
 					}
@@ -3015,11 +3015,11 @@ public class GameRun {
 				y = 215;
 	        		paint.setStyle(Paint.Style.FILL);
             		paint.setColor(0xFF666666);			//外部颜色
-          		g.drawRect(xWidth-FontW/2-Zx, y-Zx, xWidth+FontW/2-Zx, y-Zx+34, paint);
+          		g.drawRect(CenterX-FontW/2-Zx, y-Zx, CenterX+FontW/2-Zx, y-Zx+34, paint);
 		      	paint.setColor(0xFFFFFFAF);			//内部细框为黄色
-		      	g.drawRect(xWidth-FontW/2-Zx+2, y+2-Zx, xWidth+FontW/2-4, y-Zx+30, paint);
+		      	g.drawRect(CenterX-FontW/2-Zx+2, y+2-Zx, CenterX+FontW/2-4, y-Zx+30, paint);
 		        	paint.setColor(0xFF000000);
-		       	g.drawText("无人叫分，重新分配", xWidth-FontW/2-Zx+2, y-Zx+18+4, paint);
+		       	g.drawText("无人叫分，重新分配", CenterX-FontW/2-Zx+2, y-Zx+18+4, paint);
 		       	paint.setStyle(Paint.Style.STROKE);
 		    }
 			paint.setColor(0xFF99CC00);
@@ -3049,19 +3049,19 @@ public class GameRun {
 			
 			g.drawBitmap(ZD, 115-Zx, height-26-Zx, null);
 			
-			Share.Number(g, 4, DDZaDan, 140-Zx, height-22-Zx, 2);
+			Share.Number(g, 4, DDZZhaDan, 140-Zx, height-22-Zx, 2);
 			g.drawBitmap(GameHall.Icon[0], 155-Zx, height-21-Zx, null);
 			Share.Number(g, 4, BaseNum*DDZOrderNum, 173-Zx, height-22-Zx, 2);
 			if (RunStatus == RunPlay)		//选牌手势
 				g.drawBitmap(Hand, PokerW*l+StX+3-Zx, k*h+StY-DDZHandY-Zx-10, null);              
 
 			if (ShockNum>0) {
-				g.drawBitmap(BZ, xWidth-Zx-BZ.getWidth()/2, xHeight-Zx-BZ.getHeight()/2, null);
+				g.drawBitmap(BZ, CenterX-Zx-BZ.getWidth()/2, CenterY-Zx-BZ.getHeight()/2, null);
 			}
 
 			gHall.DrawPOST(g, 10, 25, 310, 1);
 			if (OverTP!=-1) {
-				DrawSping(g, OverTP);
+				DrawSpring(g, OverTP);
 			}
 	
 			FormMENU(g);

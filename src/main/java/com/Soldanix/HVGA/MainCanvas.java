@@ -31,11 +31,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	private Share share;
 	private GameHall gHall;
 	private GameRun gRun;
-	private IOCmd Cmd;
+	private IOCmd ioCmd;
 	public Display dis;
 	public String qudao = WinnerActivity.instance.getResources().getString(R.string.qudao);
 	private int span = 80;
-	public static boolean isExist91Id = false;
+	public static boolean is91IdMissing = false;
 	public Context con;
 	
 	public MainCanvas(Context context, AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		WinnerActivity.hall = gHall;
 		RunForm = Const.HallId;
 		CreateTable();
-		Cmd = new IOCmd();
+		ioCmd = new IOCmd();
 		System.out.println("View Construction");
 		LoadClass();
 	}
@@ -90,10 +90,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		if(RunForm == Const.RunId && GameHall.RunHall == false){
 			gRun.RunThread(canvas);
 		}else{
-			gHall.Cunt++;
-			if(gHall.Cunt == 2){
+			gHall.BlinkCount++;
+			if(gHall.BlinkCount == 2){
 				gHall.Cursor = (byte)(1 - gHall.Cursor);
-				gHall.Cunt = 0;
+				gHall.BlinkCount = 0;
 			}
 			gHall.RunThread(canvas);
 			if(gHall.MoveN < 1000){
@@ -147,7 +147,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 			}).create();
     		dialog.show();
     		return true;
-		}else if(WinnerActivity.l.getVisibility() == View.VISIBLE){
+		}else if(WinnerActivity.InputBar.getVisibility() == View.VISIBLE){
 			return true;
 		}else{
 			OnkeyDown(keyCode);
@@ -248,7 +248,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		if(Id >= 300 || Id <= 99){
 			return OnkeyMSG(Const.KEY_FIRE);
 		}else{
-			p = Share.xHeight+s*10-5;
+			p = Share.CenterY+s*10-5;
 			if(xx>33 && xx<80 && yy>p-3 && yy<p+37){
 				return OnkeyMSG(Const.KEY_SOFTKEY1);
 			}else if(xx>Share.width-74 && xx<Share.width-26 && yy>p-3 && yy<p+37){
@@ -371,13 +371,13 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	public void save91Id(String sdkId) {    
 	    SQLiteDatabase db = con.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	    Cursor cur = db.query("sdkuser", new String[]{"sdkid"}, null, null, null, null, null);
-	    isExist91Id = true;
+	    is91IdMissing = true;
 		ContentValues cv = new ContentValues();
 		cv.put("sdkid", sdkId);
 		db.insert("sdkuser", null, cv);
 	    cur.close();
 	    db.close();
-		isExist91Id = false;
+		is91IdMissing = false;
 	}
 	
 	public boolean check91Id(String sdkId){
@@ -401,13 +401,13 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	    		 }
 	    		 cur.close();
 	    		 db.close();
-	    		 isExist91Id = true;
+	    		 is91IdMissing = true;
 	    		 return false;
 	    	 }
 	    }else{
 	    	cur.close();
 	    	db.close();
-	    	isExist91Id = true;
+	    	is91IdMissing = true;
 	    	return false;
 	    }
 	}

@@ -31,7 +31,7 @@ public class Share extends View
 	public static short MSGId = 0;
 	public static String[] CharMSG = new String[3],CharMSG1 = new String[3];
 	public static boolean RunMSG = false;
-	public static int xWidth = Const.WIDTH/2,xHeight = Const.HEIGHT/2,width = Const.WIDTH,height = Const.HEIGHT;
+	public static int CenterX = Const.WIDTH/2,CenterY = Const.HEIGHT/2,width = Const.WIDTH,height = Const.HEIGHT;
 	
 	public static String[] LstName = new String[10];
 	public static int[] LstCent = new int[10];
@@ -136,8 +136,8 @@ public class Share extends View
 		if(i > 9 && i < 16){W = 45;}
 		if(i > 15){W = 67;}
 		g.save();
-		g.clipRect(Share.xWidth-J/2, Share.xHeight-13, Share.xWidth-J/2+J, Share.xHeight+12);
-		g.drawBitmap(Link, Share.xWidth-W, Share.xHeight-13,null);
+		g.clipRect(Share.CenterX-J/2, Share.CenterY-13, Share.CenterX-J/2+J, Share.CenterY+12);
+		g.drawBitmap(Link, Share.CenterX-W, Share.CenterY-13,null);
 		g.restore();		
 	}
 	/**
@@ -177,7 +177,7 @@ public class Share extends View
 			Log.e(ListNum+"~~~~~~~", "");
 			if(ListNum != 0)
 			{
-				g.drawText("当前参赛玩家的成绩",xWidth-p.measureText("当前参赛玩家的成绩")/2,60, p);
+				g.drawText("当前参赛玩家的成绩",CenterX-p.measureText("当前参赛玩家的成绩")/2,60, p);
 				for(i=0;i<ListNum;i++)
 					{
 					Share.Number(g, 3, i+1, 25, i*30+70, 1);
@@ -187,14 +187,14 @@ public class Share extends View
 					}
 				g.save();
 				g.clipRect(0, 0, width, height);
-				g.drawText("按任意键返回", xWidth-p.measureText("按任意键返回")/2,height-30+25, p);
+				g.drawText("按任意键返回", CenterX-p.measureText("按任意键返回")/2,height-30+25, p);
 				g.restore();
 			}
 			else
 			{
-				g.drawText("本局比赛未结束", xWidth-p.measureText("本局比赛未结束")/2,xHeight-30+25, p);
-				g.drawText("无法查看排名", xWidth-p.measureText("无法查看排名")/2,xHeight+25, p);
-				g.drawText("按任意键继续比赛", xWidth-p.measureText("按任意键继续比赛")/2,xHeight+30+25, p);
+				g.drawText("本局比赛未结束", CenterX-p.measureText("本局比赛未结束")/2,CenterY-30+25, p);
+				g.drawText("无法查看排名", CenterX-p.measureText("无法查看排名")/2,CenterY+25, p);
+				g.drawText("按任意键继续比赛", CenterX-p.measureText("按任意键继续比赛")/2,CenterY+30+25, p);
 			}
 			
 			return 1;
@@ -206,40 +206,40 @@ public class Share extends View
 		// only from 9.
 		i = Open;
 		if(i > 30){i=30;}
-		DrawRect(g, xWidth-i*5-15, xHeight-i*j/2+20, i*10+30, i*j);
+		DrawRect(g, CenterX-i*5-15, CenterY-i*j/2+20, i*10+30, i*j);
 		if(i < 9){return 1;}
 		p.setColor(0xFF000000);
 		g.save();
-		if(i < 30){g.clipRect(xWidth-i*5+5, xHeight-i*j/2+40, xWidth-i*5+5+i*10-10, xHeight-i*j/2+40+i*j-40);}else{g.clipRect(0, 0, width, height);}
+		if(i < 30){g.clipRect(CenterX-i*5+5, CenterY-i*j/2+40, CenterX-i*5+5+i*10-10, CenterY-i*j/2+40+i*j-40);}else{g.clipRect(0, 0, width, height);}
 		g.restore();
-		int StX = xWidth-150,StY = xHeight-j*15+30;
+		int StX = CenterX-150,StY = CenterY-j*15+30;
 		if(MSG == 2 || MSG == 4){
-			g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+25, p);
+			g.drawText(CharMSG[MSGId], CenterX-p.measureText(CharMSG[MSGId])/2, CenterY-30+25, p);
 			// CharMSG1 must hold a decimal integer for types 2 and 4, or parsing throws.
 			int cent = Integer.parseInt(CharMSG1[MSGId]);
-			Number(g, 4, cent, xWidth+19, xHeight+10, 2);
+			Number(g, 4, cent, CenterX+19, CenterY+10, 2);
 		}else if(MSG == 3 || MSG == 5){
 			int w = 15;
 			if(GameHall.vip == 1){w = 0;}
-			g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+25, p);
+			g.drawText(CharMSG[MSGId], CenterX-p.measureText(CharMSG[MSGId])/2, CenterY-30+25, p);
 			if(GameHall.vip == 1){
 				String s = "剩余道具：";
-				g.drawText(s, xWidth-p.measureText(s)/2, xHeight-10+25, p);
+				g.drawText(s, CenterX-p.measureText(s)/2, CenterY-10+25, p);
 				}
 			else
 				{
-				g.drawText(CharMSG1[MSGId], xWidth-p.measureText(CharMSG1[MSGId])/2, xHeight-10+25, p);
+				g.drawText(CharMSG1[MSGId], CenterX-p.measureText(CharMSG1[MSGId])/2, CenterY-10+25, p);
 				}
-			g.drawBitmap(GameHall.vico[1], xWidth-30-w, xHeight+10, null);
+			g.drawBitmap(GameHall.vico[1], CenterX-30-w, CenterY+10, null);
 			if(GameHall.vip == 1)
 			{
-				g.drawBitmap(GameHall.ImgHb[7], xWidth+2, xHeight+20, null);
-				Number(g, 4, 0, xWidth+19, xHeight+20, 2);
-			}else{g.drawBitmap(GameHall.vico[2], xWidth+15, xHeight+10, null);}
+				g.drawBitmap(GameHall.ImgHb[7], CenterX+2, CenterY+20, null);
+				Number(g, 4, 0, CenterX+19, CenterY+20, 2);
+			}else{g.drawBitmap(GameHall.vico[2], CenterX+15, CenterY+10, null);}
 		}else 
 			{
 			//提示文字的基准Y坐标
-			int TipY = xHeight+10;
+			int TipY = CenterY+10;
 			if(CharMSG[MSGId] == null){
 				if(GameHall.Form == 103){
 				int StrLen = 0,ii,jj;
@@ -269,15 +269,15 @@ public class Share extends View
 				}
 			}else
 				{
-				g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+25, p);
+				g.drawText(CharMSG[MSGId], CenterX-p.measureText(CharMSG[MSGId])/2, CenterY-30+25, p);
 				}
-			if(CharMSG1[MSGId] != null){g.drawText(CharMSG1[MSGId], xWidth-p.measureText(CharMSG1[MSGId])/2, xHeight-10+25, p);}
-			if(MSG < 100){g.drawText("按任意键返回", xWidth-p.measureText("按任意键返回")/2, TipY+25, p);}
+			if(CharMSG1[MSGId] != null){g.drawText(CharMSG1[MSGId], CenterX-p.measureText(CharMSG1[MSGId])/2, CenterY-10+25, p);}
+			if(MSG < 100){g.drawText("按任意键返回", CenterX-p.measureText("按任意键返回")/2, TipY+25, p);}
 			// Yes and no buttons appear only for types 100 to 299, once the box is almost fully
 			// open.
 			if(MSG < 300 && MSG > 99 && i > 28)
 				{
-					int Y = xHeight+j*10-5;
+					int Y = CenterY+j*10-5;
 					p.setColor(0xFF000000);
 					g.drawRect(36, Y, 74, Y+32, p);
 					g.drawRect(width-71, Y, width-33, Y+32, p);
@@ -292,11 +292,11 @@ public class Share extends View
 			{
 				if(!GameHall.YKZT){
 					p.setColor(0xFFCCFF00);	
-					GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏",40, xHeight+15,width - 80, p);
+					GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏",40, CenterY+15,width - 80, p);
 				}
 				else{
 					p.setColor(0xFFCCFF00);
-					g.drawText("按否进0倍房", xWidth-p.measureText("按否进0倍房")/2, xHeight+40, p);
+					g.drawText("按否进0倍房", CenterX-p.measureText("按否进0倍房")/2, CenterY+40, p);
 				}
 			}
 		}

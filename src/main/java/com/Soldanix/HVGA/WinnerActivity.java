@@ -29,7 +29,7 @@ public class WinnerActivity extends Activity{
 	static EditText ed;
 	static GameHall hall;
 	static WinnerActivity instance;
-	static LinearLayout l;
+	static LinearLayout InputBar;
 	public static LinearLayout linear;
 	public static ListView listview;
 	static boolean laba = false;
@@ -52,7 +52,7 @@ public class WinnerActivity extends Activity{
 		Const.HEIGHT = getWindowManager().getDefaultDisplay().getHeight();
 		setContentView(R.layout.main_hvga);
 		
-		l = (LinearLayout)findViewById(R.id.myTitleBarLayout);
+		InputBar = (LinearLayout)findViewById(R.id.myTitleBarLayout);
 		ed = (EditText)findViewById(R.id.smsnum);
 		Button btnSMS = (Button)findViewById(R.id.confirm);
 		Button btnExit = (Button)findViewById(R.id.back);
@@ -60,7 +60,7 @@ public class WinnerActivity extends Activity{
 		btnSMS.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0){
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				if(!"".equals(ed.getText().toString().trim())){
 					if(laba == true){
 						//--喇叭：MSG 17，子命令 1，后接文字
@@ -83,7 +83,7 @@ public class WinnerActivity extends Activity{
 		btnExit.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0){
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				ed.setText("");
 			}
 		});
@@ -124,10 +124,10 @@ public class WinnerActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg){
 			if(msg.what == 1){
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 			}
 			if(msg.what == 3){
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 				laba = true;
 			}
 			if(msg.what == 2){

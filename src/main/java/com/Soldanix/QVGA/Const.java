@@ -97,7 +97,7 @@ public class Const {
 		 /**
 		  * Each row is {title, body}. The last row's trailing comma adds no third entry.
 		  */
-		 static final	String LodingWz[][]=
+		 static final	String LoadingWz[][]=
 							{
 								{	"新手怎样快速发财致富？",
 									"批量邀请您的好友就可按“奖金递增”领取金币，邀请越多奖金基数越高，一夜之间成为大财主。"},

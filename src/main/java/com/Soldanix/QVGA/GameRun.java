@@ -38,7 +38,7 @@ public class GameRun {
 	
 	public long SysTime=0;
 	private byte SelMenu=0;
-	private int width=Const.WIDTH,height=Const.HEIGHT,xWidth=Const.WIDTH/2,xHeight=Const.HEIGHT/2;
+	private int width=Const.WIDTH,height=Const.HEIGHT,CenterX=Const.WIDTH/2,CenterY=Const.HEIGHT/2;
 	private boolean RunMenu=false;
 	public byte TableUsers=0;
 	public byte PosId   =0; 
@@ -69,7 +69,7 @@ public class GameRun {
 	public  Bitmap []ZJHBtn=new Bitmap[11];//0-2选择按钮底图；其余为按钮图标
 	private Bitmap []Btn=new Bitmap[9];  //按钮三段底图: 左,中,右 × 三种状态
 	public  byte ClockNum=0;
-	public  byte MidNum  =30;// 记录上次闹钟数字,以方便提前闹钟提示
+	public  byte LastClockNum  =30;// 记录上次闹钟数字,以方便提前闹钟提示
 	public  GameHall gHall;//上级引用
 	public  String []UserName=new String[4];
 	public byte [][]DDZPoker=new byte[5][21];//byte[0] 手牌 ; byte[] 1-3 玩家出牌	
@@ -79,7 +79,7 @@ public class GameRun {
 	private byte DDZCardNum=0;//手牌数量
 	private byte []DDZLvNum=new byte[3];//每个玩家牌数
 	private byte DDZLineCard=11;//行列牌数
-	private byte PokerW=16,DDZaDan=0;//单牌之间的距离,炸弹数
+	private byte PokerW=16,DDZZhaDan=0;//单牌之间的距离,炸弹数
 	private byte ShockNum=0;//震动效果次数
 	private byte DDZOutZero=0;//出牌为零标识	
 	public byte DDZOutNum=0;//本轮出牌次数
@@ -89,7 +89,7 @@ public class GameRun {
 	private byte SelOrder=-1;//叫分选择
 	private byte DealerId=0;//本局地主ID位置
 	private byte DDZHandY=20;//选择手的位置（用来显示动画的）
-	private byte Cunt=0;               //计时器
+	private byte FrameCount=0;               //计时器
 	public byte PlayTime=30;//出牌时间
 	public boolean NotRule=true,DDZChecked;
 	private byte BtnInf[]=new byte[5];//按钮状态 1:可用 其他:灰色
@@ -196,9 +196,9 @@ public class GameRun {
 				if(OId==FacePos) y=28;
 			}		
 		}		
-		if(MidNum!=ClockNum){
-			MidNum =ClockNum;
-			if(MidNum<6) Music.Run(STime);
+		if(LastClockNum!=ClockNum){
+			LastClockNum =ClockNum;
+			if(LastClockNum<6) Music.Run(STime);
 		}
 		if(GameId==Const.GameSOH){
 			if(OrderId==RightPos) {
@@ -436,7 +436,7 @@ public class GameRun {
 		g.drawBitmap(PokerNum[j], x+2-Zx, y+2-Zx, null);        //绘制Poker数字	
 		g.drawBitmap(PokerClr[i], x+3-Zx, y+20-Zx, null);		//绘制Poker花色		
 	}	
-	private void DrawSping(Canvas g, int TP) {
+	private void DrawSpring(Canvas g, int TP) {
 		if(TP!=0&&TP!=1)return;
 		StepNum++;int x=130,y=200;
 		int i=StepNum%12;i/=4;
@@ -1129,7 +1129,7 @@ public class GameRun {
 			for(i=0;i<3;i++) DDZCent[i]=-1;
 			ClockNum=PlayTime;
 			Loaded=true;
-			NotRule=false;DDZaDan=0;
+			NotRule=false;DDZZhaDan=0;
 			i=CmdStart();
 			return 1;
 		}
@@ -1180,7 +1180,7 @@ public class GameRun {
 				DDZOutCard[1]=Param[7];
 				DDZOutCard[2]=Param[8];
 				if(DDZOutCard[0]==99){
-					DDZaDan++;ShockNum=1;
+					DDZZhaDan++;ShockNum=1;
 					Music.Run((byte)9);
 				}else{
 					Music.Run(SCard);	
@@ -1559,7 +1559,7 @@ public class GameRun {
 	public void RunThread(Canvas g) {	
 		byte Stp=25;
 		if(OnPlay==false) return;
-		Cunt=(Cunt<3)?(byte)(Cunt+1):0;
+		FrameCount=(FrameCount<3)?(byte)(FrameCount+1):0;
 		if((IOCmd.CurrentTime-SysTime)>1000){
 			SysTime+=1000;
 			if(ClockNum>0) ClockNum--;
@@ -1571,7 +1571,7 @@ public class GameRun {
 				        if(RunStatus!=RunEnd) FormDDZ(g);
 				        else FormDDZO(g);
 			         }
-			        if(RunStatus==RunPlay&&OrderId==PosId) {if(Cunt==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
+			        if(RunStatus==RunPlay&&OrderId==PosId) {if(FrameCount==3) DDZHandY=(DDZHandY==20)?(byte)18:(byte)20;}
 			        else DDZHandY=20;
 					break;
 			case Const.GameSOH:if(Loaded) {
@@ -1716,11 +1716,11 @@ public class GameRun {
 		if(Word!=null){
 			y=200;
 			p.setColor(0xff666666);
-			g.drawRect(xWidth-FontW/2-Zx, y-Zx, xWidth-FontW/2-Zx+FontW, y-Zx+22, p);	
+			g.drawRect(CenterX-FontW/2-Zx, y-Zx, CenterX-FontW/2-Zx+FontW, y-Zx+22, p);	
 			p.setColor(0xffffffaf);
-			g.drawRect(xWidth-FontW/2-Zx+2, y+2-Zx, xWidth-FontW/2-Zx+2+FontW-4, y+2-Zx+18, p);
+			g.drawRect(CenterX-FontW/2-Zx+2, y+2-Zx, CenterX-FontW/2-Zx+2+FontW-4, y+2-Zx+18, p);
 			p.setColor(0xff000000);
-			g.drawText(Word, xWidth-Zx-p.measureText(Word)/2, y-Zx+17, p);
+			g.drawText(Word, CenterX-Zx-p.measureText(Word)/2, y-Zx+17, p);
 		}			
 		if(OrderId==PosId&&DealerId!=PosId){
 			y=183;		
@@ -2208,23 +2208,23 @@ public class GameRun {
 			FontW=(int)(p.measureText("您的出牌不符合规则")+8);
 			p.setStyle(Paint.Style.FILL);
 			p.setColor(0xff666666);
-			g.drawRect(new Rect(xWidth-FontW/2-Zx, y0-Zx, xWidth-FontW/2-Zx+FontW, y0-Zx+22), p);
+			g.drawRect(new Rect(CenterX-FontW/2-Zx, y0-Zx, CenterX-FontW/2-Zx+FontW, y0-Zx+22), p);
 			p.setColor(0xffffffaf);
-			g.drawRect(new Rect(xWidth-FontW/2-Zx+2, y0+2-Zx, xWidth-FontW/2-Zx+2+FontW-4, y0+20-Zx), p);
+			g.drawRect(new Rect(CenterX-FontW/2-Zx+2, y0+2-Zx, CenterX-FontW/2-Zx+2+FontW-4, y0+20-Zx), p);
 			p.setColor(0xff000000);
-			if(NotRule)g.drawText("您的出牌不符合规则", xWidth-FontW/2-Zx+2, y0-Zx+18, p);
-			else g.drawText("您没有牌能压过上家", xWidth-Zx-FontW/2-Zx+2, y0-Zx+18, p);
+			if(NotRule)g.drawText("您的出牌不符合规则", CenterX-FontW/2-Zx+2, y0-Zx+18, p);
+			else g.drawText("您没有牌能压过上家", CenterX-Zx-FontW/2-Zx+2, y0-Zx+18, p);
 			TipShown=1;}
 		}
 		if(RePlay>0){
 			int y0=180;
 			p.setStyle(Paint.Style.FILL);
 			p.setColor(0xff666666);
-			g.drawRect(xWidth-FontW/2-Zx, y0-Zx, xWidth+FontW/2-Zx, y0-Zx+22, p);
+			g.drawRect(CenterX-FontW/2-Zx, y0-Zx, CenterX+FontW/2-Zx, y0-Zx+22, p);
 			p.setColor(0xffffffaf);
-			g.drawRect(xWidth-FontW/2-Zx+2, y0+2-Zx, xWidth+FontW/2-4, y0-Zx+20, p);
+			g.drawRect(CenterX-FontW/2-Zx+2, y0+2-Zx, CenterX+FontW/2-4, y0-Zx+20, p);
 			p.setColor(0xff000000);
-			g.drawText("无人叫分，重新分配", xWidth-FontW/2-Zx+2, y0-Zx+18, p);
+			g.drawText("无人叫分，重新分配", CenterX-FontW/2-Zx+2, y0-Zx+18, p);
 			p.setStyle(Paint.Style.STROKE);
 		}
 		p.setColor(0xff99cc00);
@@ -2247,15 +2247,15 @@ public class GameRun {
 		}
 		g.drawBitmap(ZD,                80-Zx,          302-Zx,         null);		
 	    g.drawBitmap(ZDx,         100-Zx,         308-Zx,           null);
-		Share.Number(g, 4,DDZaDan, 110-Zx, 308-Zx,2);		
+		Share.Number(g, 4,DDZZhaDan, 110-Zx, 308-Zx,2);		
         g.drawBitmap(GameHall.Icon[0], 125-Zx, 306-Zx, null);
 		Share.Number(g, 4,BaseNum*DDZOrderNum, 140-Zx, 308-Zx,2);
 		if(RunStatus==RunPlay)                	
 			g.drawBitmap(Hand, PokerW*n+StX+3-Zx, j*h+StY-DDZHandY-Zx, null);
 		if(ShockNum>0) 
-			g.drawBitmap(BZ, xWidth-BZ.getWidth()/2-Zx, xHeight-BZ.getHeight()/2-Zx, null);
+			g.drawBitmap(BZ, CenterX-BZ.getWidth()/2-Zx, CenterY-BZ.getHeight()/2-Zx, null);
 		gHall.DrawPOST(g,10,18,230,1);
-		if(OverTP!=-1) DrawSping(g,OverTP); 
+		if(OverTP!=-1) DrawSpring(g,OverTP); 
 		FormMENU(g);
 		}
 	}	
@@ -2269,7 +2269,7 @@ public class GameRun {
 			int n=PosId;
 			int x=4,y=20;
 			p.setColor(0xffffff00);
-		    g.drawText(DDZOrderNum+"分x"+DDZaDan+"炸弹", 30, 20, p);
+		    g.drawText(DDZOrderNum+"分x"+DDZZhaDan+"炸弹", 30, 20, p);
 			p.setColor(0xffccff00);
 			for(byte i=0;i<3;i++){
 				byte Face=gHall.Users[n][4];

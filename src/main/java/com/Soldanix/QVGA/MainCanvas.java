@@ -39,7 +39,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	private GameHall gHall;
 	private GameRun gRun;
 	public byte RunForm;
-	private IOCmd Cmd;
+	private IOCmd ioCmd;
 
 	public MainCanvas(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,7 +59,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		// userinfo.
 		RunForm = Const.HallId;
 		CreateTable();
-		Cmd = new IOCmd();
+		ioCmd = new IOCmd();
 		System.out.println("View Construction");
 		LoadClass();
 	}
@@ -102,11 +102,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		if (RunForm == Const.RunId && !GameHall.RunHall) {
 			gRun.RunThread(canvas);
 		} else {
-			gHall.Cunt++;
+			gHall.BlinkCount++;
 			// Cursor flips between 0 and 1 every second frame.
-			if (gHall.Cunt == 2) {
+			if (gHall.BlinkCount == 2) {
 				gHall.Cursor = (byte) (1 - gHall.Cursor);
-				gHall.Cunt = 0;
+				gHall.BlinkCount = 0;
 			}
 			gHall.RunThread(canvas);
 			// MoveN is capped at 1000.
@@ -148,7 +148,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * Back always asks before exiting. While WinnerActivity.l is visible, other keys are consumed
+	 * Back always asks before exiting. While WinnerActivity.InputBar is visible, other keys are consumed
 	 * without handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -174,7 +174,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 							}).create();
 			dialog.show();
 			handled = true;
-		} else if (WinnerActivity.l.getVisibility() == VISIBLE) {
+		} else if (WinnerActivity.InputBar.getVisibility() == VISIBLE) {
 			handled = true;
 		}
 
@@ -284,9 +284,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			return OnkeyMSG(Const.KEY_FIRE);
 		}
 
-		// Button row position depends on the box height. For example, with xHeight 100 and Count 5,
+		// Button row position depends on the box height. For example, with CenterY 100 and Count 5,
 		// RowY is 115 and buttons span y 112..152.
-		int RowY = Share.xHeight + Count * 10 - 35;
+		int RowY = Share.CenterY + Count * 10 - 35;
 		if (x > 33 && x < 80 && y > RowY - 3 && y < RowY + 37) {
 			p = OnkeyMSG(Const.KEY_SOFTKEY1);
 		}

@@ -36,8 +36,8 @@ public class Share extends View{
 	public static String[] CharMSG = new String[3];
 	public static String[] CharMSG1 = new String[3];
 	public static boolean RunMSG = false;
-	public static int xWidth = Const.WIDTH/2;
-	public static int xHeight = Const.HEIGHT/2;
+	public static int CenterX = Const.WIDTH/2;
+	public static int CenterY = Const.HEIGHT/2;
 	public static int width = Const.WIDTH;
 	public static int height = Const.HEIGHT;
 	private static Bitmap Icon;
@@ -219,8 +219,8 @@ public class Share extends View{
 		if(RunLoad%18>15)  
 			PosX = 67;
 		g.save();
-		g.clipRect(xWidth-zg/2, xHeight-13, xWidth-zg/2+zg, xHeight+12);
-		g.drawBitmap(Link, xWidth-PosX, xHeight-13, null);	
+		g.clipRect(CenterX-zg/2, CenterY-13, CenterX-zg/2+zg, CenterY+12);
+		g.drawBitmap(Link, CenterX-PosX, CenterY-13, null);	
 		g.restore();
 	}
 
@@ -261,7 +261,7 @@ public class Share extends View{
 			Log.e(ListNum+"~~~~~~~", "");
 			if(ListNum != 0)
 			{
-				g.drawText("当前参赛玩家的成绩",xWidth - p.measureText("当前参赛玩家的成绩")/2, 35, p);
+				g.drawText("当前参赛玩家的成绩",CenterX - p.measureText("当前参赛玩家的成绩")/2, 35, p);
 				for(int i=0 ; i<ListNum;i++)
 				{
 					Number(g, 3, i+1, 25, i*25 + 40, 1);
@@ -271,13 +271,13 @@ public class Share extends View{
 				}
 				g.save();
 				g.clipRect(0, 0,width, height);
-				g.drawText("按任意键返回", xWidth-p.measureText("按任意键返回")/2, height - 30+20, p);
+				g.drawText("按任意键返回", CenterX-p.measureText("按任意键返回")/2, height - 30+20, p);
 				g.restore();
 			}else 
 			{
-				g.drawText("本局比赛未结束", xWidth-p.measureText("本局比赛未结束")/2, xHeight - 30 + 20, p);
-				g.drawText("无法查看排名", xWidth-p.measureText("无法查看排名")/2, xHeight + 20, p);
-				g.drawText("按任意键继续比赛", xWidth-p.measureText("按任意键继续比赛")/2, xHeight + 30 + 20, p);
+				g.drawText("本局比赛未结束", CenterX-p.measureText("本局比赛未结束")/2, CenterY - 30 + 20, p);
+				g.drawText("无法查看排名", CenterX-p.measureText("无法查看排名")/2, CenterY + 20, p);
+				g.drawText("按任意键继续比赛", CenterX-p.measureText("按任意键继续比赛")/2, CenterY + 30 + 20, p);
 			}			
 		}else {
 			
@@ -311,30 +311,30 @@ public class Share extends View{
 			int clipH = (PrintLen < 20)?(PrintLen*5-40):(Share.height);
 			g.save();
 			g.clipRect(clipX, clipY,clipX+clipW, clipY + clipH);
-			PrintX = xWidth - Low;
-			PrintY = xHeight-Count*15+40;
+			PrintX = CenterX - Low;
+			PrintY = CenterY-Count*15+40;
 			switch (Id) {
 			case 2: case 4:
-				g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+20, p);
+				g.drawText(CharMSG[MSGId], CenterX-p.measureText(CharMSG[MSGId])/2, CenterY-30+20, p);
 				// CharMSG1 must hold a decimal integer here, or parseInt throws.
-				Number(g, 4, Integer.parseInt(CharMSG1[MSGId]), xWidth+19, xHeight+10, 2);
+				Number(g, 4, Integer.parseInt(CharMSG1[MSGId]), CenterX+19, CenterY+10, 2);
 				break;
 			case 3:  case 5:
 				Low = (GameHall.vip == 1)?(0):(15);
-				g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+20, p);
+				g.drawText(CharMSG[MSGId], CenterX-p.measureText(CharMSG[MSGId])/2, CenterY-30+20, p);
 				if(GameHall.vip == 1)
 				{
-					g.drawText("剩余道具：", xWidth-p.measureText("剩余道具：")/2, xHeight - 10+20, p);
+					g.drawText("剩余道具：", CenterX-p.measureText("剩余道具：")/2, CenterY - 10+20, p);
 				}else
 				{
-					g.drawText(CharMSG1[MSGId], xWidth - p.measureText(CharMSG1[MSGId])/2, xHeight - 10+20, p);
+					g.drawText(CharMSG1[MSGId], CenterX - p.measureText(CharMSG1[MSGId])/2, CenterY - 10+20, p);
 				}
-				g.drawBitmap(GameHall.vico[1], xWidth - Low - 30, xHeight-30 + 40,null);
+				g.drawBitmap(GameHall.vico[1], CenterX - Low - 30, CenterY-30 + 40,null);
 				if(GameHall.vip == 1){
-					g.drawBitmap(GameHall.ImgHb[7], xWidth + 2, xHeight - 15 + 35,null);
-					Share.Number(g, 4, 0, xWidth + 19, xHeight - 15 + 35, 2);
+					g.drawBitmap(GameHall.ImgHb[7], CenterX + 2, CenterY - 15 + 35,null);
+					Share.Number(g, 4, 0, CenterX + 19, CenterY - 15 + 35, 2);
 				}else {
-					g.drawBitmap(GameHall.vico[2], xWidth+15, xHeight+10, null);
+					g.drawBitmap(GameHall.vico[2], CenterX+15, CenterY+10, null);
 				}
 				break;
 			default:
@@ -376,20 +376,20 @@ public class Share extends View{
 					}
 				}else
 				{
-					g.drawText(CharMSG[MSGId], xWidth-p.measureText(CharMSG[MSGId])/2, xHeight-30+20, p);
-					PrintY = xHeight + 10;
+					g.drawText(CharMSG[MSGId], CenterX-p.measureText(CharMSG[MSGId])/2, CenterY-30+20, p);
+					PrintY = CenterY + 10;
 				}
 				if(CharMSG1[MSGId] != null)
-					g.drawText(CharMSG1[MSGId], xWidth-p.measureText(CharMSG1[MSGId])/2, xHeight - 10+20, p);
+					g.drawText(CharMSG1[MSGId], CenterX-p.measureText(CharMSG1[MSGId])/2, CenterY - 10+20, p);
 				// Ids below 100 get a return prompt. Ids 100 to 299 get yes and no boxes. Id 101
 				// also gets a red hint.
 				if(Id<100)//画按任意键返回的文字
 				{
-					g.drawText("按任意键返回", xWidth-p.measureText("按任意键返回")/2, PrintY+25, p);
+					g.drawText("按任意键返回", CenterX-p.measureText("按任意键返回")/2, PrintY+25, p);
 				}
 				if(Id<300 && Id>99)//画"是"和"否"的矩形
 				{
-					int Y  = xHeight + 10*Count -35;
+					int Y  = CenterY + 10*Count -35;
 					p.setColor(Color.BLACK);
 					g.drawRect(36, Y, 74, Y+32, p);
 					g.drawRect(width-71, Y,width-33, Y+32, p);
@@ -405,12 +405,12 @@ public class Share extends View{
 					if(!GameHall.YKZT)
 					{
 						p.setColor(0XFFCD0000);
-						GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏", 40, xHeight + 15, width-80, p);
+						GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏", 40, CenterY + 15, width-80, p);
 					
 					}else
 					{
 						p.setColor(0XFFCD0000);
-						g.drawText("按否进0倍房", xWidth-p.measureText("按否进0倍房")/2, xHeight+40, p);
+						g.drawText("按否进0倍房", CenterX-p.measureText("按否进0倍房")/2, CenterY+40, p);
 					}
 				}
 				break;

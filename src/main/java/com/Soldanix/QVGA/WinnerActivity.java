@@ -25,14 +25,14 @@ import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.entry.NdAppInfo;
 
 /**
- * Screen of the 240x320 client: the canvas fills the screen; the text-input panel l and the
+ * Screen of the 240x320 client: the canvas fills the screen; the text-input panel InputBar and the
  * contacts panel linear lie over it, both hidden at start.
  */
 public class WinnerActivity extends Activity {
 	static EditText ed;
 	static GameHall hall;
 	static WinnerActivity instance;
-	static LinearLayout l;
+	static LinearLayout InputBar;
 	public static LinearLayout linear;
 	public static ListView listview;
 	static boolean laba = false;
@@ -57,7 +57,7 @@ public class WinnerActivity extends Activity {
 		Const.HEIGHT = getWindowManager().getDefaultDisplay().getHeight();
 		setContentView(R.layout.main_qvga);
 
-		l = (LinearLayout) findViewById(R.id.myTitleBarLayout);
+		InputBar = (LinearLayout) findViewById(R.id.myTitleBarLayout);
 		ed = (EditText) findViewById(R.id.smsnum);
 		Button btnSMS = (Button) findViewById(R.id.confirm);
 		Button btnExit = (Button) findViewById(R.id.back);
@@ -68,7 +68,7 @@ public class WinnerActivity extends Activity {
 			 * mode, or else stored in the focused hall field; blank text is left as it is.
 			 */
 			public void onClick(View arg0) {
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				if (!"".equals(ed.getText().toString().trim())) {
 					if (laba) {
 						byte[] cmd = new byte[100];
@@ -90,7 +90,7 @@ public class WinnerActivity extends Activity {
 		});
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				ed.setText("");
 			}
 		});
@@ -141,10 +141,10 @@ public class WinnerActivity extends Activity {
 	static Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 			}
 			if (msg.what == 3) {
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 				laba = true;
 			}
 			if (msg.what == 2) {

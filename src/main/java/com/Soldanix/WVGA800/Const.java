@@ -87,7 +87,7 @@ public class Const {
 	
 	/**
 	 * HTTPCZ and wapAdd end in an open query parameter, so a value must be appended. Ahmesg and
-	 * LodingWz repeat the service number literally, so changing SerPhone does not update them.
+	 * LoadingWz repeat the service number literally, so changing SerPhone does not update them.
 	 */
 	static final String
 						/*支付中心*/				
@@ -127,7 +127,7 @@ public class Const {
 	/**
 	 * Each entry is a {title, body} pair.
 	 */
-	static final String LodingWz[][] = new String[][]{{
+	static final String LoadingWz[][] = new String[][]{{
 					"新手怎样快速发财致富？",
 					"批量邀请您的好友就可按“奖金递增”领取金币，邀请越多奖金基数越高，一夜之间成为大财主。"
 												 },

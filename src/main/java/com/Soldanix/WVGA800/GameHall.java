@@ -38,7 +38,7 @@ public class GameHall {
 	public int RegSMS=0;
 	public byte NowTask=0;
 	//光标闪烁, 表单滑入动画
-	public int Cunt=0;
+	public int BlinkCount=0;
 	public byte Cursor=0;
 	public int MoveN=0;
 	//大厅下拉(通讯录)打开时吞掉按键
@@ -141,7 +141,7 @@ public class GameHall {
 		Status="正在连接服务器…";
 		//连接: MakeLink keeps the link (and re-links) while LinkTime is not 0
 		IOCmd.LinkTime=LINKTIME;
-		IOCmd.IsLink=true;
+		IOCmd.LinkWanted=true;
 	}
 
 	public Bitmap getImageFromAssetFile(String name) {
@@ -216,13 +216,13 @@ public class GameHall {
 		case 17:
 			Title="已离开牌桌";
 			Items(new String[]{"换一桌","换房间","返回大厅"},null);
-			Info=Const.LodingWz[0][0]+"\n"+Const.LodingWz[0][1];
+			Info=Const.LoadingWz[0][0]+"\n"+Const.LoadingWz[0][1];
 			break;
 		case 18:
 			Title="继续游戏";
 			Items(new String[]{"离开牌桌"},null);
-			Tip=(Tip+1)%Const.LodingWz.length;
-			Info=Const.LodingWz[Tip][0]+"\n"+Const.LodingWz[Tip][1];
+			Tip=(Tip+1)%Const.LoadingWz.length;
+			Info=Const.LoadingWz[Tip][0]+"\n"+Const.LoadingWz[Tip][1];
 			break;
 		case 21:
 			Title="游戏帮助";
@@ -254,7 +254,7 @@ public class GameHall {
 		case 103:
 			Title="网络连接";
 			Items(new String[]{"重新连接"},null);
-			Info=Const.LodingWz[4][0]+"\n"+Const.LodingWz[4][1]+"\n"+Const.FlashA[1]+"\n"+Const.RegTip+Const.SerPhone;
+			Info=Const.LoadingWz[4][0]+"\n"+Const.LoadingWz[4][1]+"\n"+Const.FlashA[1]+"\n"+Const.RegTip+Const.SerPhone;
 			break;
 		}
 		Focus();
@@ -656,7 +656,7 @@ public class GameHall {
 			return Share.AddMSG(106,"赛程还没结束,您确实要退出吗？",null);
 		case 103:
 			IOCmd.LinkTime=LINKTIME;
-			IOCmd.IsLink=true;
+			IOCmd.LinkWanted=true;
 			Status="正在连接服务器…";
 			break;
 		}
@@ -880,7 +880,7 @@ public class GameHall {
 			if(Param[0]!='1'){
 				Status="连接失败";
 				Open(103);
-				SetWords(Const.LodingWz[4][1]);
+				SetWords(Const.LoadingWz[4][1]);
 				Share.AddMSG(102, null, null);
 				return 1;
 			}

@@ -80,9 +80,9 @@ public class GameRun
 
 	private int height=Const.HEIGHT;
 	
-	private int xWidth=Const.WIDTH/2;
+	private int CenterX=Const.WIDTH/2;
 	
-	private int xHeight=Const.HEIGHT/2;
+	private int CenterY=Const.HEIGHT/2;
 	
 	private boolean RunMenu=false;
 
@@ -121,7 +121,7 @@ public class GameRun
 	public Bitmap[] ZJHBtn=new Bitmap[11];
 	private Bitmap[] Btn=new Bitmap[9];
 
-	public byte ClockNum=0,MidNum=30;
+	public byte ClockNum=0,LastClockNum=30;
 
 	
 	public byte DDZPoker[][]=new byte[5][21];
@@ -142,7 +142,7 @@ public class GameRun
 
 	private byte DDZOrderNum;
 	
-	private byte DDZaDan=0;
+	private byte DDZZhaDan=0;
 	
 	private byte ShockNum=0;
 	
@@ -160,7 +160,7 @@ public class GameRun
 	
 	private byte DDZHandY=20;
 	
-	private byte Cunt=0;
+	private byte FrameCount=0;
 	
 	public byte PlayTime=30;
 
@@ -424,11 +424,11 @@ public class GameRun
 
 		Share.Number(g,2,ClockNum,x-Zx+1, y-Zx-6, 4);
 
-		if(MidNum!=ClockNum)
+		if(LastClockNum!=ClockNum)
 		{
-			MidNum=ClockNum;
+			LastClockNum=ClockNum;
 	
-			if(MidNum<6)
+			if(LastClockNum<6)
 			Music.Run(STime);
 		}
 
@@ -682,7 +682,7 @@ public class GameRun
 		}
 	}
 
-	private void DrawSping(Canvas g,int TP)
+	private void DrawSpring(Canvas g,int TP)
 	{
 		int x,y,i;
 
@@ -690,9 +690,9 @@ public class GameRun
 		{
 			StepNum++;
 
-			x=xWidth;
+			x=CenterX;
 
-			y=xHeight;
+			y=CenterY;
 
 			i=StepNum%12;
 
@@ -2305,7 +2305,7 @@ public class GameRun
 
 			NotRule=false;
 			
-			DDZaDan=0;
+			DDZZhaDan=0;
 
 			CmdStart();
 			
@@ -2411,7 +2411,7 @@ public class GameRun
 			  
 			  if(DDZOutCard[0]==99)
 			  {
-			  	DDZaDan++;
+			  	DDZZhaDan++;
 			  	
 			  	ShockNum=1;
 
@@ -3253,7 +3253,7 @@ public class GameRun
 		
 		if(OnPlay)
 		{
-			Cunt=Cunt<3?(byte)(Cunt+1):(byte)0;
+			FrameCount=FrameCount<3?(byte)(FrameCount+1):(byte)0;
 			
 		if(IOCmd.CurrentTime-SysTime>1000)
 		{
@@ -3287,7 +3287,7 @@ public class GameRun
 			
 			if(RunStatus==RunPlay&&OrderId==PosId)
 			{
-			  if(Cunt==3)
+			  if(FrameCount==3)
 			  DDZHandY=DDZHandY==20?(byte)18:(byte)20;
 			}
 			else
@@ -3546,15 +3546,15 @@ public class GameRun
 
 			p.setColor(0xff666666);
 
-			g.drawRect(xWidth-FontW/2-Zx-60,y-Zx,xWidth+FontW/2+90,y+34-Zx,p);
+			g.drawRect(CenterX-FontW/2-Zx-60,y-Zx,CenterX+FontW/2+90,y+34-Zx,p);
 
 			p.setColor(0xffffffaf);
 
-			g.drawRect(xWidth-FontW/2-Zx+2-60,y+2-Zx,xWidth+FontW/2-4+90,y+34-4-Zx,p);
+			g.drawRect(CenterX-FontW/2-Zx+2-60,y+2-Zx,CenterX+FontW/2-4+90,y+34-4-Zx,p);
 
 			p.setColor(0xff000000);
 
-			g.drawText(Word,xWidth-Zx-p.measureText(Word)/2,y-Zx+27,p);
+			g.drawText(Word,CenterX-Zx-p.measureText(Word)/2,y-Zx+27,p);
 		}
 		
 		if(OrderId==PosId&&DealerId!=PosId)
@@ -4014,7 +4014,7 @@ public class GameRun
         
 		  p.setColor(0xffffff00);
 
-		  g.drawText(DDZOrderNum+"分x"+DDZaDan+"炸弹", 10,25, p);
+		  g.drawText(DDZOrderNum+"分x"+DDZZhaDan+"炸弹", 10,25, p);
 
 		  p.setColor(0xfff2b600);
 		  
@@ -4528,18 +4528,18 @@ public class GameRun
 
 				p.setColor(0xff666666);
 	
-				g.drawRect(new Rect(xWidth-FontW/2-Zx,y-Zx,xWidth-Zx+FontW/2,319-Zx),p);
+				g.drawRect(new Rect(CenterX-FontW/2-Zx,y-Zx,CenterX-Zx+FontW/2,319-Zx),p);
 	
 				p.setColor(0xffffffaf);
 	
-				g.drawRect(new Rect(xWidth-FontW/2-Zx+2,y+2-Zx,xWidth-4-Zx+FontW/2,315-Zx),p);
+				g.drawRect(new Rect(CenterX-FontW/2-Zx+2,y+2-Zx,CenterX-4-Zx+FontW/2,315-Zx),p);
 
 				p.setColor(0xff000000);
 	    
 				if(NotRule)
-				g.drawText("您的出牌不符合规则",xWidth-FontW/2-Zx+2,y-Zx+25,p);
+				g.drawText("您的出牌不符合规则",CenterX-FontW/2-Zx+2,y-Zx+25,p);
 				else
-				g.drawText("您没有牌能压过上家",xWidth-Zx-FontW/2-Zx+2,y-Zx+25,p);
+				g.drawText("您没有牌能压过上家",CenterX-Zx-FontW/2-Zx+2,y-Zx+25,p);
 					
 				TipShown=1;
 			}
@@ -4555,15 +4555,15 @@ public class GameRun
 
 	p.setColor(0xff666666);
 
-	g.drawRect(xWidth-FontW/2-Zx,y-Zx,xWidth+FontW/2-Zx,319-Zx,p);
+	g.drawRect(CenterX-FontW/2-Zx,y-Zx,CenterX+FontW/2-Zx,319-Zx,p);
 
 	p.setColor(0xffffffaf);
 
-	g.drawRect(xWidth-FontW/2-Zx+2,y+2-Zx,xWidth+FontW/2,319-Zx,p);
+	g.drawRect(CenterX-FontW/2-Zx+2,y+2-Zx,CenterX+FontW/2,319-Zx,p);
 
 	p.setColor(0xff000000);
 	    
-	g.drawText("无人叫分，重新分配",xWidth-Zx-FontW/2-Zx+2,y-Zx+25,p);
+	g.drawText("无人叫分，重新分配",CenterX-Zx-FontW/2-Zx+2,y-Zx+25,p);
 
   p.setStyle(Paint.Style.STROKE);
 		} 
@@ -4606,7 +4606,7 @@ public class GameRun
             	
 	  g.drawBitmap(ZD, 115-Zx+110-35, height-26-Zx, null);		
   	    	
-    	Share.Number(g,4,DDZaDan,140-Zx+110-35, height-22-Zx, 2);
+    	Share.Number(g,4,DDZZhaDan,140-Zx+110-35, height-22-Zx, 2);
           	
   	g.drawBitmap(GameHall.Icon[0], 155-Zx+110,height-21-Zx, null);
   
@@ -4617,13 +4617,13 @@ public class GameRun
           
           if(ShockNum> 0)
           {
-			  g.drawBitmap(BZ,xWidth-Zx-BZ.getWidth()/2, xHeight-Zx-BZ.getHeight()/2, null);
+			  g.drawBitmap(BZ,CenterX-Zx-BZ.getWidth()/2, CenterY-Zx-BZ.getHeight()/2, null);
 		  }
 		  
 		  gHall.DrawPOST(g,10,26,460,1);
 
 		  if(OverTP!=-1)
-	      DrawSping(g,OverTP);
+	      DrawSpring(g,OverTP);
 		
 		FormMENU(g);
 		}

@@ -31,7 +31,7 @@ public class MainCanvas extends SurfaceView
 	//按键ID
 	private byte KeyId=0;
 	//是否绘制按键按下效果
-	private boolean Board=false;
+	private boolean KeyPressed=false;
 	public Display dis;
 	//速度控制
 	private int span = 80;
@@ -39,7 +39,7 @@ public class MainCanvas extends SurfaceView
 	//游戏公共类
 	private Share share;
 	//游戏命令类
-	private IOCmd Cmd;
+	private IOCmd ioCmd;
 	//游戏大厅类
 	private GameHall gHall;
 	//游戏主程序类
@@ -79,7 +79,7 @@ public class MainCanvas extends SurfaceView
 		//建立与数据库连接
 		CreateTable();
 		//实例化命令类
-		Cmd = new IOCmd();
+		ioCmd = new IOCmd();
 		System.out.println("View Construction");
 		// CreateTable runs before LoadClass because sum and load both query the userinfo table.
 		LoadClass();
@@ -125,10 +125,10 @@ public class MainCanvas extends SurfaceView
 			gRun.RunThread(canvas);
 		}else{
 			// In the hall, Cursor flips between 0 and 1 every second frame.
-			gHall.Cunt++;
-			if(gHall.Cunt==2){
+			gHall.BlinkCount++;
+			if(gHall.BlinkCount==2){
 				gHall.Cursor=(byte) (1-gHall.Cursor);
-				gHall.Cunt=0;
+				gHall.BlinkCount=0;
 			}
 			gHall.RunThread(canvas);
 			// MoveN stops counting at 1000.
@@ -152,7 +152,7 @@ public class MainCanvas extends SurfaceView
 		// act here directly and return 0.
 		int KeyBoardY=600;
 		if (x > (30) && x < (150)&& y > (KeyBoardY+30) && y < (KeyBoardY+170)) {
-			Board=true;
+			KeyPressed=true;
 			// Rows are 70 px high. y=650 gives (650-630)/70+1 = 1 and y=720 gives 2.
 			KeyId=(byte) ((y-KeyBoardY-30)/70+1);
 			if(KeyId==1)return Const.KEY_SOFTKEY1;
@@ -165,7 +165,7 @@ public class MainCanvas extends SurfaceView
 			}
 		}
 		if (x > (340) && x < (450)&& y > (KeyBoardY+30) && y < (KeyBoardY+170)) {
-			Board=true;
+			KeyPressed=true;
 			KeyId=(byte) ((y-KeyBoardY-30)/70+3);
 			if(KeyId==3)return Const.KEY_SOFTKEY2;
 			WinnerActivity.handle.sendEmptyMessage(2);
@@ -173,27 +173,27 @@ public class MainCanvas extends SurfaceView
 		int i=0;
 		if (x > (200) && x < (280)&& y > (KeyBoardY+10) && y < (KeyBoardY+50)) {
 			KeyId=5;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_UP;
 		}else
 		if (x > (200) && x < (280)&& y > (KeyBoardY+140) && y < (KeyBoardY+185)) {
 			KeyId=6;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_DOWN;
 		}else
 		if (x > (160) && x < (200)&& y > (KeyBoardY+70) && y < (KeyBoardY+130)) {
 			KeyId=7;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_LEFT;
 		}else
 		if (x > (280) && x < (320)&& y > (KeyBoardY+70) && y < (KeyBoardY+130)) {
 			KeyId=8;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_RIGHT;
 		}else
 		if (x > (215) && x < (265)&& y > (KeyBoardY+80) && y < (KeyBoardY+130)) {
 			// Centre sets no KeyId, so no press image is drawn for it.
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_FIRE;
 		}
 		return i;
@@ -205,7 +205,7 @@ public class MainCanvas extends SurfaceView
 		// y=660.
 		int KeyBoardY=600;
 		if (x > (10) && x < (140)&& y > (KeyBoardY+60) && y < (KeyBoardY+210)) {
-			Board=true;
+			KeyPressed=true;
 			KeyId=(byte) ((y-KeyBoardY-60)/70+1);
 			if(KeyId==1)return Const.KEY_SOFTKEY1;
 			if(Music.RUN==1){
@@ -217,7 +217,7 @@ public class MainCanvas extends SurfaceView
 			}
 		}
 		if (x > (340) && x < (470)&& y > (KeyBoardY+60) && y < (KeyBoardY+210)) {
-			Board=true;
+			KeyPressed=true;
 			KeyId=(byte) ((y-KeyBoardY-60)/70+3);
 			if(KeyId==3)return Const.KEY_SOFTKEY2;
 			WinnerActivity.handle.sendEmptyMessage(2);
@@ -225,35 +225,35 @@ public class MainCanvas extends SurfaceView
 		int i=0;
 		if (x > (190) && x < (290)&& y > (KeyBoardY+45) && y < (KeyBoardY+80)) {
 			KeyId=5;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_UP;
 		}else
 		if (x > (190) && x < (290)&& y > (KeyBoardY+180) && y < (KeyBoardY+215)) {
 			KeyId=6;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_DOWN;
 		}else
 		if (x > (145) && x < (190)&& y > (KeyBoardY+100) && y < (KeyBoardY+155)) {
 			KeyId=7;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_LEFT;
 		}else
 		if (x > (275) && x < (320)&& y > (KeyBoardY+100) && y < (KeyBoardY+155)) {
 			KeyId=8;
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_RIGHT;
 		}else
 		if (x > (210) && x < (265)&& y > (KeyBoardY+110) && y < (KeyBoardY+165)) {
-			Board=true;
+			KeyPressed=true;
 			i=Const.KEY_FIRE;
 		}
 		return i;
 	}
 	//键盘布局一的按下效果
 	public void keyboard(Canvas g) {
-		// The press image is drawn for one frame only, because Board and KeyId are cleared right
+		// The press image is drawn for one frame only, because KeyPressed and KeyId are cleared right
 		// after.
-		if (Board) {
+		if (KeyPressed) {
 			switch (KeyId) {
 			case 1:
 				g.drawBitmap(GameHall.IKey[0],40,640,null);
@@ -280,13 +280,13 @@ public class MainCanvas extends SurfaceView
 				g.drawBitmap(GameHall.IKey[7],295,686,null);
 				break;
 			}
-			Board = false;
+			KeyPressed = false;
 			KeyId=0;
 		}
 	}
 	//键盘布局二的按下效果
 	public void keyboard2(Canvas g) {
-		if (Board) {
+		if (KeyPressed) {
 			switch (KeyId) {
 			case 1:
 				g.drawBitmap(GameHall.IKey[0],10,660,null);
@@ -313,7 +313,7 @@ public class MainCanvas extends SurfaceView
 				g.drawBitmap(GameHall.IKey[7],298,713,null);
 				break;
 			}
-			Board = false;
+			KeyPressed = false;
 			KeyId=0;
 		}
 	}
@@ -366,8 +366,8 @@ public class MainCanvas extends SurfaceView
 			dialog.show();
 			return true;
 		}
-		// While WinnerActivity.l is visible, keys are consumed and not passed to the game.
-		if (WinnerActivity.l.getVisibility() == View.VISIBLE) {
+		// While WinnerActivity.InputBar is visible, keys are consumed and not passed to the game.
+		if (WinnerActivity.InputBar.getVisibility() == View.VISIBLE) {
 			return true;
 		} else {
 			OnkeyDown(keyCode);
@@ -488,9 +488,9 @@ public class MainCanvas extends SurfaceView
 		int Id=Share.CmdMSG[n];//此消息数组值
 		int s=5;//此msg dialog高度
 		if(Share.CharMSG[n]==null&&GameHall.WordNum>3)s+=2;
-		// Button row y: with s=5 it is xHeight+45, and with s=7 it is xHeight+65. Each button
+		// Button row y: with s=5 it is CenterY+45, and with s=7 it is CenterY+65. Each button
 		// spans 40 px starting at xH-3.
-		int xH=Share.xHeight+s*10-5;//按键行y坐标
+		int xH=Share.CenterY+s*10-5;//按键行y坐标
 		if((Id<300&&Id>99)){
 			if(Sx>103&&Sx<150&&Sy>xH-3&&Sy<xH+37)//选择连接按键
 				return OnkeyMSG(Const.KEY_SOFTKEY1);

@@ -46,7 +46,7 @@ public class Share extends View
 	public static short MSGId = 0;
 	public static String[] CharMSG = new String[3], CharMSG1 = new String[3];
 	public static boolean RunMSG = false;
-	public static int xWidth = Const.WIDTH / 2, xHeight = Const.HEIGHT / 2, width = Const.WIDTH, height = Const.HEIGHT;
+	public static int CenterX = Const.WIDTH / 2, CenterY = Const.HEIGHT / 2, width = Const.WIDTH, height = Const.HEIGHT;
 	public static String[] LstName = new String[10];
 	public static int[] LstCent = new int[10], LstWin = new int[10];
 	public static byte ListNum = 0, Rank = 0;
@@ -211,8 +211,8 @@ public class Share extends View
 		if (n > 15)
 			j = 67;
 		g.save();
-		g.clipRect(xWidth - i / 2, xHeight - 13, xWidth - i / 2 + i, xHeight + 12);
-		g.drawBitmap(Link, xWidth - j, xHeight - 13, null);
+		g.clipRect(CenterX - i / 2, CenterY - 13, CenterX - i / 2 + i, CenterY + 12);
+		g.drawBitmap(Link, CenterX - j, CenterY - 13, null);
 		g.restore();
 	}
 
@@ -251,12 +251,12 @@ public class Share extends View
 			// With no ranking rows the round is still running, so only a notice is shown.
 			if (ListNum == 0)
 			{
-				g.drawText("本局比赛未结束", xWidth - p.measureText("本局比赛未结束") / 2, xHeight - 30 + MSGY, p);
-				g.drawText("无法查看排名", xWidth - p.measureText("无法查看排名") / 2, xHeight + MSGY, p);
-				g.drawText("按任意键继续比赛", xWidth - p.measureText("按任意键继续比赛") / 2, xHeight + 30 + MSGY, p);
+				g.drawText("本局比赛未结束", CenterX - p.measureText("本局比赛未结束") / 2, CenterY - 30 + MSGY, p);
+				g.drawText("无法查看排名", CenterX - p.measureText("无法查看排名") / 2, CenterY + MSGY, p);
+				g.drawText("按任意键继续比赛", CenterX - p.measureText("按任意键继续比赛") / 2, CenterY + 30 + MSGY, p);
 				 return 1;
 			}
-			g.drawText("当前参赛玩家的成绩", xWidth - p.measureText("当前参赛玩家的成绩") / 2, 67, p);
+			g.drawText("当前参赛玩家的成绩", CenterX - p.measureText("当前参赛玩家的成绩") / 2, 67, p);
 			for (int i = 0; i < ListNum; i++)
 			{
 				Number(g, 3, i + 1, 25, 35 * i + 95, 1);
@@ -266,7 +266,7 @@ public class Share extends View
 			}
 			g.save();
 			g.clipRect(0, 0, width, height);
-			g.drawText("按任意键返回", xWidth - p.measureText("按任意键返回") / 2, height - 40 + MSGY, p);
+			g.drawText("按任意键返回", CenterX - p.measureText("按任意键返回") / 2, height - 40 + MSGY, p);
 			g.restore();
 			return 1;
 		}
@@ -284,11 +284,11 @@ public class Share extends View
 			Width = 30;
 		int boxW = Width * 10 + 70;
 		int boxH = Width * Length;
-		int pX = xWidth - Width * 5 - 35;
+		int pX = CenterX - Width * 5 - 35;
 
 		// 传递的参数是消息窗口的左上角坐标
 		// 窗口边框的绘制
-		DrawRect(g, pX, xHeight - (Width * Length) / 2 + 20, boxW, boxH);
+		DrawRect(g, pX, CenterY - (Width * Length) / 2 + 20, boxW, boxH);
 		// Text appears only once the window is at least 9 steps open.
 		if (Width >= 9)
 		{
@@ -299,8 +299,8 @@ public class Share extends View
 			int aBottom;
 			if (Width < 30)
 			{
-				aX = xWidth - Width * 5 + 5;
-				aY = (xHeight - (Width * Length) / 2 + 40);
+				aX = CenterX - Width * 5 + 5;
+				aY = (CenterY - (Width * Length) / 2 + 40);
 				aWidth = (Width * 10 - 10);
 				aBottom = ((Width * Length - 40) + aY);
 			}
@@ -314,41 +314,41 @@ public class Share extends View
 			g.save();
 			g.clipRect(aX, aY, aX + aWidth, aBottom);
 			g.restore();
-			int aX2 = xWidth - 150;
-			int aY2 = xHeight - Length * 15 + 30;
+			int aX2 = CenterX - 150;
+			int aY2 = CenterY - Length * 15 + 30;
 			/********** X,Y当前位置坐标 ************/
 
 			if (Cmd == 2 || Cmd == 4)
 			{
 
-				g.drawText(CharMSG[MSGId], xWidth - p.measureText(CharMSG[MSGId]) / 2, xHeight - 30 + MSGY, p);
+				g.drawText(CharMSG[MSGId], CenterX - p.measureText(CharMSG[MSGId]) / 2, CenterY - 30 + MSGY, p);
 
 				// CharMSG1 must hold a decimal integer here, or parseInt throws.
 				int nWin = Integer.parseInt(CharMSG1[MSGId]);
-				Number(g, 4, nWin, xWidth + 19, xHeight + 10, 2);
+				Number(g, 4, nWin, CenterX + 19, CenterY + 10, 2);
 				return 1;
 			}
 			if (Cmd == 3 || Cmd == 5)
 			{
 				int Tx = 0;
 				if (GameHall.vip != 1) Tx = 15;
-				g.drawText(CharMSG[MSGId], xWidth - p.measureText(CharMSG[MSGId]) / 2, xHeight - 30 + MSGY, p);
+				g.drawText(CharMSG[MSGId], CenterX - p.measureText(CharMSG[MSGId]) / 2, CenterY - 30 + MSGY, p);
 				if(GameHall.vip == 1){
-					g.drawText("剩余道具：", xWidth - p.measureText("剩余道具：") / 2, xHeight - 10 + MSGY, p);
+					g.drawText("剩余道具：", CenterX - p.measureText("剩余道具：") / 2, CenterY - 10 + MSGY, p);
 				}else{
-					g.drawText(CharMSG1[MSGId], xWidth - p.measureText(CharMSG1[MSGId]) / 2, xHeight - 10 + MSGY, p);
+					g.drawText(CharMSG1[MSGId], CenterX - p.measureText(CharMSG1[MSGId]) / 2, CenterY - 10 + MSGY, p);
 				}
 
-				g.drawBitmap(GameHall.vico[1], xWidth - 30 - Tx, xHeight + 10, null);
+				g.drawBitmap(GameHall.vico[1], CenterX - 30 - Tx, CenterY + 10, null);
 				if(GameHall.vip == 1){
-					g.drawBitmap(GameHall.ImgHb[7], xWidth + 2, xHeight + 20, null);
-					Number(g, 4, 0L, xWidth + 19, xHeight + 20, 2);
+					g.drawBitmap(GameHall.ImgHb[7], CenterX + 2, CenterY + 20, null);
+					Number(g, 4, 0L, CenterX + 19, CenterY + 20, 2);
 				}else{
-					g.drawBitmap(GameHall.vico[2], xWidth +15, xHeight + 10, null);
+					g.drawBitmap(GameHall.vico[2], CenterX +15, CenterY + 10, null);
 				}
 				return 1;
 			}
-			int ya = xHeight + 10;
+			int ya = CenterY + 10;
 			if (CharMSG[MSGId] == null)
 			{
 				int ns = GameHall.WordNum;
@@ -395,23 +395,23 @@ public class Share extends View
 			}
 			else
 			{
-				g.drawText(CharMSG[MSGId], xWidth - p.measureText(CharMSG[MSGId]) / 2, xHeight - 30 + MSGY, p);
+				g.drawText(CharMSG[MSGId], CenterX - p.measureText(CharMSG[MSGId]) / 2, CenterY - 30 + MSGY, p);
 			}
 			if (CharMSG1[MSGId] != null)
 			{
-				g.drawText(CharMSG1[MSGId], xWidth - p.measureText(CharMSG1[MSGId]) / 2, xHeight - 10 + MSGY, p);
+				g.drawText(CharMSG1[MSGId], CenterX - p.measureText(CharMSG1[MSGId]) / 2, CenterY - 10 + MSGY, p);
 			}
 
 			if (Cmd < 100)
 			{
 				ya += 25;
-				g.drawText("按任意键返回", xWidth - p.measureText("按任意键返回") / 2, ya, p);
+				g.drawText("按任意键返回", CenterX - p.measureText("按任意键返回") / 2, ya, p);
 			}
 			// Yes/no buttons appear for commands 100 to 299, and only when the window is nearly
 			// fully open.
 			if (Cmd < 300 && Cmd > 99 && Width > 28)
 			{
-				int Top = xHeight + Length * 10 - 5;
+				int Top = CenterY + Length * 10 - 5;
 				p.setColor(0xff000000);
 				g.drawRect(106, Top, 144, Top + 32, p);
 				g.drawRect(width - 71 - 70, Top, width - 33 - 70, Top + 32, p);
@@ -426,7 +426,7 @@ public class Share extends View
 			if (Cmd == 101 && Width == 20)
 			{
 				p.setColor(0xffccff00);
-				GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏", 40, xHeight + 10, width - 80, p);
+				GameHall.DrawLine(g, "无金币可进斗地主“0倍新手房间”继续游戏", 40, CenterY + 10, width - 80, p);
 			}
 			return 1;
 

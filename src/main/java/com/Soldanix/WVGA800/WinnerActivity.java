@@ -30,7 +30,7 @@ public class WinnerActivity extends Activity {
 	static EditText ed;
 	static GameHall hall;
 	static WinnerActivity instance;
-	static LinearLayout l;
+	static LinearLayout InputBar;
 	public static LinearLayout linear;
 	public static ListView listview;
 	static String phone;
@@ -68,7 +68,7 @@ public class WinnerActivity extends Activity {
 		}
 		setContentView(R.layout.main3);
 		
-		l = (LinearLayout) findViewById(R.id.myTitleBarLayout);
+		InputBar = (LinearLayout) findViewById(R.id.myTitleBarLayout);
 		ed = (EditText) findViewById(R.id.smsnum);
 		Button btnSMS = (Button) findViewById(R.id.confirm);
 		Button btnExit = (Button) findViewById(R.id.back);
@@ -76,7 +76,7 @@ public class WinnerActivity extends Activity {
 		btnSMS.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				// Blank or whitespace-only input is ignored and left in the box, though the panel
 				// still hides.
 				if(!"".equals(ed.getText().toString().trim())){
@@ -103,7 +103,7 @@ public class WinnerActivity extends Activity {
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				l.setVisibility(View.GONE);
+				InputBar.setVisibility(View.GONE);
 				ed.setText("");
 			}
 		});
@@ -155,11 +155,11 @@ public class WinnerActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 			}
 			/*判断是否弹出喇叭输入框*/
 			if(msg.what==3){
-				l.setVisibility(View.VISIBLE);
+				InputBar.setVisibility(View.VISIBLE);
 				laba=true;
 			}
 			if(msg.what==2){

@@ -139,13 +139,13 @@ public class IOCmdTest {
 		assertEquals("网络断开连接！！！！", Share.CharMSG[0]);
 		IOCmd.LinkTime = 30000;
 		assertEquals(0, IOCmd.MakeLink());
-		assertFalse(IOCmd.IsLink); // the message is up
+		assertFalse(IOCmd.LinkWanted); // the message is up
 		Share.RunMSG = false;
 		IOCmd.LinkTime = 0;
 		assertEquals(0, IOCmd.MakeLink());
-		assertFalse(IOCmd.IsLink);
+		assertFalse(IOCmd.LinkWanted);
 		IOCmd.LinkTime = 30000;
 		assertEquals(0, IOCmd.MakeLink());
-		accept(); // the listen thread answers IsLink by linking again
+		accept(); // the listen thread answers LinkWanted by linking again
 	}
 }
