@@ -182,13 +182,13 @@ public class IOCmd {
 		buf[2] = (byte) (Snd >>> 8);
 		buf[3] = (byte) (Snd);
 		buf[4] = Cmd;
-		byte bit = (buf[1] == 0) ? buf[0] : buf[1];
-		byte chk = bit;
+		byte key = (buf[1] == 0) ? buf[0] : buf[1];
+		byte chk = key;
 		for (int i = 2; i < 5; i++) {
 			chk = (byte) (buf[i] ^ chk);
-			buf[i] = (byte) (buf[i] ^ bit);
+			buf[i] = (byte) (buf[i] ^ key);
 		}
-		buf[5] = (byte) chk;
+		buf[5] = chk;
 		try {
 			// 发送消息
 			SysSendTime = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class IOCmd {
 
 	public static int SendCmdR (byte Cmd1, byte Cmd2) {
 		byte[] Param = new byte[20];
-		if (GameRun.GameId == 14) {
+		if (GameRun.GameId == Const.GameEYD) {
 			GameRun.BtnSel = 0;
 		}
 		Share.RunLoad = 1;
@@ -219,9 +219,9 @@ public class IOCmd {
 		buf[0] = (byte) ((Len + 4) >>> 8);
 		buf[1] = (byte) (Len + 4);
 		buf[2] = 3;
-		byte bit;
-		bit = (buf[1] == 0) ? buf[0] : buf[1];
-		byte chk = bit;
+		byte key;
+		key = (buf[1] == 0) ? buf[0] : buf[1];
+		byte chk = key;
 		if (Param[0] > CMD_USEINDEX) {
 			Snd = SendIndex;
 			SendIndex = (SendIndex == CMD_ENDINDEX) ? CMD_STARTINDEX : SendIndex + 1;
@@ -235,9 +235,9 @@ public class IOCmd {
 		int n = i + 5;
 		for (i = 2; i < n; i++) {
 			chk = (byte) (buf[i] ^ chk);
-			buf[i] = (byte) (buf[i] ^ bit);
+			buf[i] = (byte) (buf[i] ^ key);
 		}
-		buf[n] = (byte) chk;
+		buf[n] = chk;
 		PrintCmd(Len, Param, 0);
 		try {
 			// 发送消息
@@ -288,7 +288,7 @@ public class IOCmd {
 					// 取得一个参数
 					int len = i - start;
 					if (len > 255 || len == 0) return 0;
-					String nCmd = new String(parm, start, len);
+					String value = new String(parm, start, len);
 					if (btype == '0') {
 						Cmd[s++] = 0;
 						Cmd[s++] = (byte) (len);
@@ -296,16 +296,16 @@ public class IOCmd {
 							Cmd[s++] = parm[start + j];
 					}
 					if (btype == '1') {
-						int m = Integer.parseInt(nCmd);
+						int m = Integer.parseInt(value);
 						Cmd[s++] = (byte) m;
 					}
 					if (btype == '2') {
-						int m = Integer.parseInt(nCmd);
+						int m = Integer.parseInt(value);
 						Cmd[s++] = (byte) (m >>> 8);
 						Cmd[s++] = (byte) m;
 					}
 					if (btype == '4') {
-						int m = Integer.parseInt(nCmd);
+						int m = Integer.parseInt(value);
 						Cmd[s++] = (byte) (m >>> 24);
 						Cmd[s++] = (byte) (m >>> 16);
 						Cmd[s++] = (byte) (m >>> 8);
@@ -335,17 +335,17 @@ public class IOCmd {
 		buf[3] = (byte) (Snd >>> 8);
 		buf[4] = (byte) (Snd);
 		buf[5] = Cmd;
-		byte bit = (buf[1] == 0) ? buf[0] : buf[1];
-		byte chk = bit;
+		byte key = (buf[1] == 0) ? buf[0] : buf[1];
+		byte chk = key;
 		for (i = 2; i < 6; i++) {
 			chk = (byte) (chk ^ buf[i]);
-			buf[i] = (byte) (buf[i] ^ bit);
+			buf[i] = (byte) (buf[i] ^ key);
 		}
 		for (i = 0; i < n; i++) {
 			chk = (byte) (chk ^ parm[i]);
-			buf[i + 6] = (byte) (parm[i] ^ bit);
+			buf[i + 6] = (byte) (parm[i] ^ key);
 		}
-		buf[i + 6] = (byte) chk;
+		buf[i + 6] = chk;
 		try {
 			SysSendTime = System.currentTimeMillis();
 			dos.write(buf);
@@ -385,13 +385,13 @@ public class IOCmd {
 		try {
 			bLen[0] = (byte) i;
 			bLen[1] = (byte) length;
-			byte bit = (bLen[1] == 0) ? bLen[0] : bLen[1];
-			byte chk = bit;
+			byte key = (bLen[1] == 0) ? bLen[0] : bLen[1];
+			byte chk = key;
 			dis.readFully(buf);
 			// Unmasks all but the last byte and compares the running XOR with it; frames that do
 			// not match are dropped silently.
 			for (i = 0; i < length - 1; i++) {
-				buf[i] = (byte) (buf[i] ^ bit);
+				buf[i] = (byte) (buf[i] ^ key);
 				chk = (byte) (buf[i] ^ chk);
 			}
 			if (chk != buf[i]) return;
@@ -410,12 +410,12 @@ public class IOCmd {
 	}
 
 	public static int PrintCmd (int Len, byte[] Param, int type) {
-		String Cmd = "<<<";
-		if (type == 1) Cmd = ">>>";
+		String line = "<<<";
+		if (type == 1) line = ">>>";
 		for (int i = 0; i < Len; i++) {
-			Cmd = Cmd + "|" + Param[i];
+			line = line + "|" + Param[i];
 		}
-		System.out.println(Cmd);
+		System.out.println(line);
 		return 0;
 	}
 
