@@ -55,7 +55,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		gHall = new GameHall(context, this);
 		gRun = new GameRun(context);
 		WinnerActivity.hall = gHall;
-		RunForm = 15;
+		RunForm = Const.HallId;
 		CreateTable();
 		ioCmd = new IOCmd();
 		System.out.println("View Construction");
@@ -93,7 +93,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			Share.Open += 7;
 		}
 
-		if (RunForm == 16 && !GameHall.RunHall) {
+		if (RunForm == Const.RunId && !GameHall.RunHall) {
 			gRun.RunThread(canvas);
 		} else {
 			gHall.BlinkCount++;
@@ -123,7 +123,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			KeyPressed = true;
 			KeyId = (byte) (1 + ((y - KeyBoard - 10) / 90));
 			if (KeyId == 1) {
-				return -6;
+				return Const.KEY_SOFTKEY1;
 				
 			} else if (KeyId == 2) {
 				if (Music.RUN == 1) {
@@ -139,7 +139,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			KeyPressed = true;
 			KeyId = (byte) (3 + ((y - KeyBoard - 10) / 90));
 			if (KeyId == 3) {
-				return -7;
+				return Const.KEY_SOFTKEY2;
 			} else if (KeyId == 4) {
 				WinnerActivity.handle.sendEmptyMessage(2);
 			}
@@ -147,26 +147,26 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		if (x > 275 && x < 370 && y > KeyBoard  && y < KeyBoard + 60) {// 上
 			KeyId = 5;
 			KeyPressed = true;
-			return 19;
+			return Const.KEY_UP;
 		}
 		if (x > 275 && x < 370 && y > KeyBoard + 140 && y < KeyBoard + 200) {// 下
 			KeyId = 6;
 			KeyPressed = true;
-			return 20;
+			return Const.KEY_DOWN;
 		}
 		if (x > 210 && x < 275 && y > KeyBoard + 70 && y < KeyBoard + 140) {// 左
 			KeyId = 7;
 			KeyPressed = true;
-			return 21;
+			return Const.KEY_LEFT;
 		}
 		if (x > 365 && x < 430 && y > KeyBoard + 70 && y < KeyBoard + 140) {// 右
 			KeyId = 8;
 			KeyPressed = true;
-			return 22;
+			return Const.KEY_RIGHT;
 		}
 		if (x > 275 && x < 365 && y > KeyBoard + 60 && y < KeyBoard + 140) {// 中
 			KeyPressed = true;
-			return 23;
+			return Const.KEY_FIRE;
 		}
 		return 0;
 	}
@@ -269,18 +269,18 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			if (x > Const.WIDTH-152 && x < Const.WIDTH
 					&& y > Const.HEIGHT - 36 && y < Const.HEIGHT) {
-				OnkeyDown(-7);
+				OnkeyDown(Const.KEY_SOFTKEY2);
 				return true;
 			}
 
-			if (RunForm == 15 || !GameRun.Loaded) {
+			if (RunForm == Const.HallId || !GameRun.Loaded) {
 				if (y > 760) {
 					gHall.KeyDown(onKeyBoard(x, y));
 				} else {
 					gHall.KeyPoint(x, y);
 				}
 				return true;
-			} else if (RunForm == 16) {
+			} else if (RunForm == Const.RunId) {
 				if (y > 760) {
 					gRun.KeyDown(onKeyBoard(x, y));
 				} else {
@@ -308,9 +308,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 			return 1;
 		}
 
-		if (RunForm == 15 || !GameRun.Loaded) {
+		if (RunForm == Const.HallId || !GameRun.Loaded) {
 			return gHall.KeyDown(keyCode);
-		} else if (RunForm == 16) {
+		} else if (RunForm == Const.RunId) {
 			return gRun.KeyDown(keyCode);
 		}
 		return 1;
@@ -320,7 +320,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		short n = Share.MSGId;
 		short Id = Share.CmdMSG[n];
 
-		if (Id >= 300 || Id <= 99 || keyCode == -6 || keyCode == -7) {
+		if (Id >= 300 || Id <= 99 || keyCode == Const.KEY_SOFTKEY1 || keyCode == Const.KEY_SOFTKEY2) {
 			Share.CmdMSG[n] = 0;
 			Share.RunMSG = false;
 			for (short i = 0; i < 3; i++) {
@@ -331,9 +331,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 					break;
 				}
 			}
-			if (keyCode == -6)
+			if (keyCode == Const.KEY_SOFTKEY1)
 				return gHall.OnMSGKEY(Id);
-			else if (keyCode == -7)
+			else if (keyCode == Const.KEY_SOFTKEY2)
 				return gHall.OnMSGKEYNO(Id);
 			else if (Id == 8)
 				return BreakLine();
@@ -355,18 +355,18 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		if (Id < 300 && Id > 99) {
 			int h = Share.CenterY + s * 10 + 10;
 			if (x > 103 && x < 150 && y > h - 3 && y < h + 37) {
-				return OnkeyMSG(-6);
+				return OnkeyMSG(Const.KEY_SOFTKEY1);
 			}
 			if (x > Share.width - 144 && x < Share.width - 96
 					&& y > h - 3 && y < h + 37) {
-				return OnkeyMSG(-7);
+				return OnkeyMSG(Const.KEY_SOFTKEY2);
 			}
 		}
-		return OnkeyMSG(23);
+		return OnkeyMSG(Const.KEY_FIRE);
 	}
 
 	public int BreakLine() {
-		if (RunForm == 16) {
+		if (RunForm == Const.RunId) {
 			gRun.UnLoadRun(0);
 		}
 		return 1;
@@ -497,7 +497,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public int PlayGame() {
-		RunForm = 16;
+		RunForm = Const.RunId;
 		gHall.RunMenu = false;
 		for (int i = 0; i < 4; i++) {
 			gRun.UserName[i] = gHall.UserName[i];
@@ -510,7 +510,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public int RecvCmd(byte Cmd, byte[] Param) {
-		if (RunForm == 16 && Cmd == (byte) 0x0E) {
+		if (RunForm == Const.RunId && Cmd == IOCmd.RUN) {
 			gRun.OnPlay = false;
 			gRun.RecvCmd(Cmd, Param);
 			gRun.OnPlay = true;
