@@ -50,7 +50,7 @@ public class GameHall {
 	// 座位上的玩家名与头像(Users[i][4])
 	public String[] UserName = { "", "", "", "" };
 	public byte[][] Users = new byte[4][5];
-	public byte GameID = 11;
+	public byte GameID = Const.GameDDZ;
 	// 竞赛: 0无 2进行中 3已结束
 	public int OnRace = 0;
 	public boolean RaceOver = false;
@@ -206,11 +206,11 @@ public class GameHall {
 		case FGame:
 			Title = (RunRace ? "竞赛模式" : "自由模式") + "：选择游戏";
 			Items(GameName, new byte[] { 3, 3, 3, 3, 3 });
-			if (GameID >= 11 && GameID <= 15)
-				Sel = GameID - 11;
+			if (GameID >= Const.GameDDZ && GameID <= Const.GameDEZ)
+				Sel = GameID - Const.GameDDZ;
 			break;
 		case FRoom:
-			Title = GameName[GameID - 11] + "：选择房间";
+			Title = GameName[GameID - Const.GameDDZ] + "：选择房间";
 			String[] s = new String[RoomN];
 			for (i = 0; i < RoomN; i++)
 				s[i] = RoomLab[i];
@@ -427,7 +427,7 @@ public class GameHall {
 				g.drawBitmap(Tile[i], x + (w - 72) / 2, y + 12, null);
 				g.drawText(Item[i], x + (w - pt.measureText(Item[i])) / 2, y + h - 14, pt);
 			} else {
-				String n = TabSeat[i] + "/" + (GameID == 11 ? 3 : 4) + "人";
+				String n = TabSeat[i] + "/" + (GameID == Const.GameDDZ ? 3 : 4) + "人";
 				g.drawText(Item[i], x + (w - pt.measureText(Item[i])) / 2, y + 55, pt);
 				g.drawText(n, x + (w - pt.measureText(n)) / 2, y + 100, pt);
 			}
@@ -543,40 +543,40 @@ public class GameHall {
 	 * centre, 0 for the keys it handles itself (music, soft keyboard) or no key.
 	 */
 	public synchronized int KeyDown(int key) {
-		if (key == 0 || (canvas.RunForm == 16 && !RunHall))
+		if (key == 0 || (canvas.RunForm == Const.RunId && !RunHall))
 			return 1;
 		if (Form == 21 && HelpId >= 0) {
-			if (key == -7 || key == -6 || key == 23)
+			if (key == Const.KEY_SOFTKEY2 || key == Const.KEY_SOFTKEY1 || key == Const.KEY_FIRE)
 				HelpId = -1;
 			return 1;
 		}
-		if (key == -7)
+		if (key == Const.KEY_SOFTKEY2)
 			return Back();
 		if (ItemN == 0)
 			return 1;
 		boolean grid = Kind[0] == 3;
 		int n = grid ? HALL_LINE_ICOS : 1;
 		switch (key) {
-		case 19:
+		case Const.KEY_UP:
 			Sel = Sel >= n ? Sel - n : (grid ? Sel : ItemN - 1);
 			break;
-		case 20:
+		case Const.KEY_DOWN:
 			Sel = Sel + n < ItemN ? Sel + n : (grid ? Sel : 0);
 			break;
-		case 21:
+		case Const.KEY_LEFT:
 			if (grid && Sel > 0)
 				Sel--;
 			else if (Kind[Sel] == 5)
 				Pick(Sel, -1);
 			break;
-		case 22:
+		case Const.KEY_RIGHT:
 			if (grid && Sel < ItemN - 1)
 				Sel++;
 			else if (Kind[Sel] == 5)
 				Pick(Sel, 1);
 			break;
-		case 23:
-		case -6:
+		case Const.KEY_FIRE:
+		case Const.KEY_SOFTKEY1:
 			return Choose(Sel);
 		case Const.KEY_DEL:
 			Edit(-1);
@@ -591,12 +591,12 @@ public class GameHall {
 
 	/** Touches in the 640x760 game area (MainCanvas takes the bottom-right plate as -7 itself). */
 	public synchronized int KeyPoint(int x, int y) {
-		if (canvas.RunForm == 16 && !RunHall)
+		if (canvas.RunForm == Const.RunId && !RunHall)
 			return 1;
 		// 左下角软键
 		if (y > Const.HEIGHT - 36) {
 			if (x < 152)
-				return KeyDown(-6);
+				return KeyDown(Const.KEY_SOFTKEY1);
 			return 1;
 		}
 		if (Form == 21 && HelpId >= 0) {
@@ -670,7 +670,7 @@ public class GameHall {
 				WinnerActivity.handle.sendEmptyMessage(3);
 			break;
 		case FGame:
-			GameID = (byte) (11 + i);
+			GameID = (byte) (Const.GameDDZ + i);
 			return ToGame();
 		case FRoom:
 			RoomTitle = RoomNm[i];
@@ -820,7 +820,7 @@ public class GameHall {
 		RaceOver = false;
 		InTable = false;
 		gRun.RaceOver = false;
-		if (canvas.RunForm == 16)
+		if (canvas.RunForm == Const.RunId)
 			gRun.UnLoadRun(0);
 		else
 			Open(17);
@@ -873,7 +873,7 @@ public class GameHall {
 		case 101:
 			// 0倍新手房间: 斗地主 room 1100, first table with a free seat
 			RunRace = false;
-			GameID = 11;
+			GameID = Const.GameDDZ;
 			RoomTitle = "0倍新手房";
 			AutoSit = true;
 			return ToRoom((short) 1100);
@@ -909,14 +909,14 @@ public class GameHall {
 		GameRun.Loaded = false;
 		Open(f);
 		// 21: the rules of the game being played (HelpBt 15..19)
-		if (f == 21 && GameRun.GameId >= 11 && GameRun.GameId <= 15)
+		if (f == 21 && GameRun.GameId >= Const.GameDDZ && GameRun.GameId <= Const.GameDEZ)
 			HelpId = GameRun.GameId + 3;
 		return 1;
 	}
 
 	/** Back from a game (GameRun.UnloadGame): 17 left the table, 18 continue, 98 race. */
 	public synchronized void HallPlay(byte f) {
-		canvas.RunForm = 15;
+		canvas.RunForm = Const.HallId;
 		RunHall = false;
 		InTable = (f == 18 || f == 98) && OnRace != 3 && !RaceOver;
 		LoadHall = false;
@@ -1071,7 +1071,7 @@ public class GameHall {
 			// no re-link until the player logs in again
 			IOCmd.LinkTime = 0;
 			Status = "连接已断开";
-			if (canvas.RunForm == 16)
+			if (canvas.RunForm == Const.RunId)
 				gRun.UnLoadRun(FLogin);
 			else
 				Open(FLogin);
