@@ -64,7 +64,7 @@ public class Play
 		}
 
 		// 如果牌出完了,游戏就结束了
-		if(StID==0) Run.RunStatus=3;
+		if(StID==0) Run.RunStatus=GameRun.RunOver;
 
 		// 确定下一个要操作的人
 		Run.OrderId=Run.RightPos;
@@ -89,7 +89,7 @@ public class Play
 			byte OutNum = Run.DDZPoker[4][0];
 			// 要出的牌符合规则就发送给服务器
 			if(OutNum<=20&&OutNum!=0&&Run.DDZChecked){
-				Cmd[0] = 14;	// 要出的牌标志
+				Cmd[0] = IOCmd.RUN;	// 要出的牌标志
 				Cmd[1] = 4;	// 出牌命令
 				Cmd[2] = OutNum;	// 牌张数
 
@@ -138,7 +138,7 @@ public class Play
 		Run.DDZChecked = false;
 		Play.CheckOutRight = 0;
 
-		if(Run.RunStatus==2){
+		if(Run.RunStatus==GameRun.RunPlay){
 
 			// 是本人出牌
 			if(Run.PosId==Run.OrderId){
@@ -177,7 +177,7 @@ public class Play
 			CheckOverRight = 0;
 		}else{
 			Run.DDZChecked = false;	
-			if(Run.RunStatus==2)
+			if(Run.RunStatus==GameRun.RunPlay)
 			{
 				// 是本人出牌
 				if( Run.PosId==Run.OrderId )
