@@ -71,7 +71,7 @@ public class WinnerActivity extends Activity {
 					if (laba) {
 						// 喇叭: MSG 17, sub 1, then the text
 						byte[] cmd = new byte[100];
-						cmd[0] = 17;
+						cmd[0] = IOCmd.MSG;
 						cmd[1] = (byte) 1;
 						try {
 							int Len = Share.StrToByte(ed.getText().toString(), cmd, 2);
