@@ -59,7 +59,7 @@ public class Share extends View
 	    	{
 	    		// mz_head0 is a 6 x 2 sheet of 90x135 heads. Indices 0-5 come from the lower row
 	    		// and 6-11 from the upper row.
-	    		int m=(int) (i/6), n=i%6;
+	    		int m=i/6, n=i%6;
 	    		Head0[i] = Bitmap.createBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.mz_head0),n*90,(1-m)*135,90,135);
 	    	}
 	    	source = null;
@@ -87,18 +87,18 @@ public class Share extends View
 	 */
 	public static void Number(Canvas g,int Type,long Num,int StX,int StY,int Pos)
 	{
-		byte Low = 0;
+		byte Minus = 0;
 		int ZeroNum = 0,n=1,Len;
 		long m;
 		// Only types 7 and 10 reserve an extra cell for negatives; other types just draw the
 		// magnitude.
-		if(Type == 7 && Num < 0)Low = 1;
-		if(Type == 10 && Num < 0)Low = 1;
+		if(Type == 7 && Num < 0)Minus = 1;
+		if(Type == 10 && Num < 0)Minus = 1;
 		if(Num < 0)Num = 0-Num;
 		if(Type>=0 && Type<=10)
 		{
-			ZeroNum = (int)(Pos/3);
-			Pos = (int) (Pos%3);
+			ZeroNum = Pos/3;
+			Pos = Pos%3;
 			m = Num;
 			while(m > 9){n++;m/=10;}
 			if(n<2)n = ZeroNum+n;
@@ -111,7 +111,7 @@ public class Share extends View
 			// Types 8 and 9 reuse strips 3 and 4, since Number[8] and Number[9] are never loaded.
 			// The 18 extra pixels leave room for the coin on type 8.
 			if(Type == 8 || Type == 9)Len=18+w*n;
-			else Len = (n+Low)*w;
+			else Len = (n+Minus)*w;
 			if(Pos == 1)StX+=(Len/2);
 			if(Pos == 2)StX+=Len;
 			if(Type == 8)
@@ -122,7 +122,7 @@ public class Share extends View
 				Type = 3;
 			}
 			if(Type == 9)Type = 4;
-			if(Low == 1)
+			if(Minus == 1)
 			{
 				g.save();
 				g.clipRect(StX-(n-1)*w-pw,StY, StX-(n-1)*w,StY+h);
@@ -140,8 +140,8 @@ public class Share extends View
 				else m = 8-m;
 				Num/=10;
 				g.save();
-				g.clipRect(StX-(i-Low)*w-pw,StY,StX-(i-Low)*w,StY+h);
-				g.drawBitmap(Number[Type],StX-(i-Low)*w-Number[Type].getWidth()+m*pw, StY, null);
+				g.clipRect(StX-(i-Minus)*w-pw,StY,StX-(i-Minus)*w,StY+h);
+				g.drawBitmap(Number[Type],StX-(i-Minus)*w-Number[Type].getWidth()+m*pw, StY, null);
 				g.restore();
 			}
 		}
