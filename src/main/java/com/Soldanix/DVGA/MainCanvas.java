@@ -118,10 +118,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public int onKeyBoard(int x, int y) {
-		int KeyBoard = 760;
-		if (x > 50 && x < 210 && y > KeyBoard + 10 && y < KeyBoard + 190) {
+		int KeyBoardY = 760;
+		if (x > 50 && x < 210 && y > KeyBoardY + 10 && y < KeyBoardY + 190) {
 			KeyPressed = true;
-			KeyId = (byte) (1 + ((y - KeyBoard - 10) / 90));
+			KeyId = (byte) (1 + ((y - KeyBoardY - 10) / 90));
 			if (KeyId == 1) {
 				return Const.KEY_SOFTKEY1;
 				
@@ -135,36 +135,36 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 				}
 			}
 		}
-		if (x > 440 && x < 610 && y > KeyBoard + 10 && y < KeyBoard + 190) {
+		if (x > 440 && x < 610 && y > KeyBoardY + 10 && y < KeyBoardY + 190) {
 			KeyPressed = true;
-			KeyId = (byte) (3 + ((y - KeyBoard - 10) / 90));
+			KeyId = (byte) (3 + ((y - KeyBoardY - 10) / 90));
 			if (KeyId == 3) {
 				return Const.KEY_SOFTKEY2;
 			} else if (KeyId == 4) {
 				WinnerActivity.handle.sendEmptyMessage(2);
 			}
 		}
-		if (x > 275 && x < 370 && y > KeyBoard  && y < KeyBoard + 60) {// 上
+		if (x > 275 && x < 370 && y > KeyBoardY  && y < KeyBoardY + 60) {// 上
 			KeyId = 5;
 			KeyPressed = true;
 			return Const.KEY_UP;
 		}
-		if (x > 275 && x < 370 && y > KeyBoard + 140 && y < KeyBoard + 200) {// 下
+		if (x > 275 && x < 370 && y > KeyBoardY + 140 && y < KeyBoardY + 200) {// 下
 			KeyId = 6;
 			KeyPressed = true;
 			return Const.KEY_DOWN;
 		}
-		if (x > 210 && x < 275 && y > KeyBoard + 70 && y < KeyBoard + 140) {// 左
+		if (x > 210 && x < 275 && y > KeyBoardY + 70 && y < KeyBoardY + 140) {// 左
 			KeyId = 7;
 			KeyPressed = true;
 			return Const.KEY_LEFT;
 		}
-		if (x > 365 && x < 430 && y > KeyBoard + 70 && y < KeyBoard + 140) {// 右
+		if (x > 365 && x < 430 && y > KeyBoardY + 70 && y < KeyBoardY + 140) {// 右
 			KeyId = 8;
 			KeyPressed = true;
 			return Const.KEY_RIGHT;
 		}
-		if (x > 275 && x < 365 && y > KeyBoard + 60 && y < KeyBoard + 140) {// 中
+		if (x > 275 && x < 365 && y > KeyBoardY + 60 && y < KeyBoardY + 140) {// 中
 			KeyPressed = true;
 			return Const.KEY_FIRE;
 		}
