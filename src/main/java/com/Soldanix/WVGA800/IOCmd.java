@@ -94,8 +94,7 @@ public class IOCmd {
 		NB[0] = 0;
 		NB[1] = (byte) Len;
 		try {
-			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(NB));
-			content = dis.readUTF();
+			content = new DataInputStream(new ByteArrayInputStream(NB)).readUTF();
 		} catch (Exception e) {
 		}
 		return content;
@@ -110,8 +109,7 @@ public class IOCmd {
 		for (int i = 0; i < Len + 2; i++)
 			NB[i] = Param[Start + i];
 		try {
-			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(NB));
-			content = dis.readUTF();
+			content = new DataInputStream(new ByteArrayInputStream(NB)).readUTF();
 		} catch (Exception e) {
 		}
 		return content;
