@@ -232,12 +232,12 @@ public class Play
 	}
 
 	// 其实就是数组拷贝
-	private static void CopyCard(byte Card[],byte rCard[])
+	private static void CopyCard(byte Dest[],byte Src[])
 	{
-		// The destination needs room for rCard[0]+1 entries.
-		Card[0]=rCard[0];
-		for(int i=1;i<=Card[0];i++){
-			Card[i]=rCard[i];
+		// The destination needs room for Src[0]+1 entries.
+		Dest[0]=Src[0];
+		for(int i=1;i<=Dest[0];i++){
+			Dest[i]=Src[i];
 		}
 	}
 

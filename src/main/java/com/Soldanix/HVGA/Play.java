@@ -15,12 +15,12 @@ public class Play {
     public static int[] OutCard=new int[2];//出牌类型
 
 	/**
-	 * Copies the count at [0] and that many cards, so Card must have room for the count plus one.
+	 * Copies the count at [0] and that many cards, so Dest must have room for the count plus one.
 	 */
-	private static void CopyCard(byte[] Card,byte[] rCard){//Card <=rCard
-		Card[0]=rCard[0];
-		for (int i=1;i<=Card[0];i++)
-	    	Card[i]=rCard[i];
+	private static void CopyCard(byte[] Dest,byte[] Src){//Dest <=Src
+		Dest[0]=Src[0];
+		for (int i=1;i<=Dest[0];i++)
+	    	Dest[i]=Src[i];
 	}
 
 	/**

@@ -206,14 +206,14 @@ public class Play  {
 	}
 
 	/**
-	 * A must have room for B[0] + 1 entries.
+	 * Dest must have room for Src[0] + 1 entries.
 	 */
-	private static void CopyCard(byte[] A, byte[] B) {
+	private static void CopyCard(byte[] Dest, byte[] Src) {
 		int i;
 
-		A[0] = B[0];
-		for (i = 1; i <= A[0]; i++) {
-			A[i] = B[i];
+		Dest[0] = Src[0];
+		for (i = 1; i <= Dest[0]; i++) {
+			Dest[i] = Src[i];
 		}
 	}
 
