@@ -1778,10 +1778,10 @@ public class GameRun {
         return 1;
     }
 
-    public int UnLoadRun(int Id) {
+    public int UnLoadRun(int ReturnForm) {
         GameHall.LoadHall = true;
         PosId = GameId;
-        Form = (Id == 0) ? 17 : (byte) Id;
+        Form = (ReturnForm == 0) ? 17 : (byte) ReturnForm;
         gHall.OnRace = 0;
         gHall.RaceOver = false;
         GameId = Const.GameNON;

@@ -2417,7 +2417,7 @@ public class GameRun {
 	private void FormSOH(Canvas g) {
 		int i, x, y, n, s, l, a, j;
 		int n1, s1;
-		boolean CoinXIn, CoinYIn;
+		boolean CoinXOnScreen, CoinYOnScreen;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2426,9 +2426,9 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
-		if (CoinXIn && CoinYIn) {
+		CoinXOnScreen = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYOnScreen = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		if (CoinXOnScreen && CoinYOnScreen) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2524,7 +2524,7 @@ public class GameRun {
 		int i, x, y, n, s, l, a, j;
 		byte w;
 		int n1, s1;
-		boolean CoinXIn, CoinYIn;
+		boolean CoinXOnScreen, CoinYOnScreen;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2533,10 +2533,10 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		CoinXOnScreen = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYOnScreen = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if (CoinXIn && CoinYIn) {
+		if (CoinXOnScreen && CoinYOnScreen) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}
@@ -2770,7 +2770,7 @@ public class GameRun {
 	private void FormZJH(Canvas g) {
 		int i, x, y, n, s, l, a, j;
 		int n1, s1;
-		boolean CoinXIn, CoinYIn;
+		boolean CoinXOnScreen, CoinYOnScreen;
 		byte[] PW = new byte[4];
 		
 		Back(g);
@@ -2779,10 +2779,10 @@ public class GameRun {
 		PW[1] = PokerW;
 		PW[2] = PokerW;
 		PW[3] = 0;
-		CoinXIn = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
-		CoinYIn = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		CoinXOnScreen = CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		CoinYOnScreen = CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if (CoinXIn && CoinYIn) {
+		if (CoinXOnScreen && CoinYOnScreen) {
 			for (i=0; i<CoinNum; i++)
 				g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0], CoinPos[1]+Coins[i][1], null);
 		}

@@ -1548,9 +1548,9 @@ public class GameRun {
 		}		
 		return i;
 	}
-	public int UnLoadRun(int Id){
+	public int UnLoadRun(int ReturnForm){
 		GameHall.LoadHall=true; 
-		PosId=GameId;Form=(byte)((Id==0)?17:Id);
+		PosId=GameId;Form=(byte)((ReturnForm==0)?17:ReturnForm);
 		gHall.OnRace=0;
 		gHall.RaceOver=false;
 		GameId=Const.GameNON;		
@@ -1797,9 +1797,9 @@ public class GameRun {
 		LoadMenu(12,1,22,RaceMenu,0);
 		PW[0]=PokerW;PW[1]=PokerW;
 		PW[2]=PokerW; PW[3]=0;
-		boolean PosXA=(CoinPos[0]>-30&&CoinPos[0]<width+30)?true:false;
-		boolean PosYB=(CoinPos[1]>-30&&CoinPos[1]<(height+30)?true:false);
-		if(PosXA&&PosYB) {
+		boolean CoinXOnScreen=(CoinPos[0]>-30&&CoinPos[0]<width+30)?true:false;
+		boolean CoinYOnScreen=(CoinPos[1]>-30&&CoinPos[1]<(height+30)?true:false);
+		if(CoinXOnScreen&&CoinYOnScreen) {
 			for(int f=0;f<CoinNum;f++)	
 				g.drawBitmap(CoinImg[f%2], CoinPos[0]+Coins[f][0], CoinPos[1]+Coins[f][1], null);
 		}
@@ -1899,9 +1899,9 @@ public class GameRun {
 		LoadMenu(12,1,22,RaceMenu,0);
 		PW[0]=PokerW;PW[1]=PokerW;
 		PW[2]=PokerW; PW[3]=0;
-		boolean PosXA=(CoinPos[0]>-30&&CoinPos[0]<width+30)?true:false;
-		boolean PosYB=(CoinPos[1]>-30&&CoinPos[1]<(height+30)?true:false);
-		if(PosXA&&PosYB) {
+		boolean CoinXOnScreen=(CoinPos[0]>-30&&CoinPos[0]<width+30)?true:false;
+		boolean CoinYOnScreen=(CoinPos[1]>-30&&CoinPos[1]<(height+30)?true:false);
+		if(CoinXOnScreen&&CoinYOnScreen) {
 			for(int f=0;f<CoinNum;f++)	
 				g.drawBitmap(CoinImg[f%2], CoinPos[0]+Coins[f][0], CoinPos[1]+Coins[f][1], null);
 		}
@@ -2047,9 +2047,9 @@ public class GameRun {
 		LoadMenu(12,1,22,RaceMenu,0);
 		PW[0]=8;PW[1]=PokerW;
 		PW[2]=PokerW; PW[3]=0;
-		boolean PosXA=(CoinPos[0]>-30&&CoinPos[0]<width+30)?true:false;
-		boolean PosYB=(CoinPos[1]>-30&&CoinPos[1]<(height+30)?true:false);
-		if(PosXA&&PosYB) {
+		boolean CoinXOnScreen=(CoinPos[0]>-30&&CoinPos[0]<width+30)?true:false;
+		boolean CoinYOnScreen=(CoinPos[1]>-30&&CoinPos[1]<(height+30)?true:false);
+		if(CoinXOnScreen&&CoinYOnScreen) {
 			for(int f=0;f<CoinNum;f++)	
 				g.drawBitmap(CoinImg[f%2], CoinPos[0]+Coins[f][0], CoinPos[1]+Coins[f][1], null);
 		}

@@ -3230,13 +3230,13 @@ public class GameRun
 		return flag;
 	}
 
-	public int UnLoadRun(int FormId)
+	public int UnLoadRun(int ReturnForm)
 	{ 
       GameHall.LoadHall=true;
 			
   	  PosId=GameId;
 
-  	  Form=FormId==0?(byte)17:(byte)FormId;
+  	  Form=ReturnForm==0?(byte)17:(byte)ReturnForm;
 
 		gHall.OnRace=0;
 			
@@ -3700,9 +3700,9 @@ public class GameRun
 
 		LoadMenu(12,1,22,RaceMenu,0);
 
-		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinXOnScreen=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinYOnScreen=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 		
 		byte PW[]=new byte[4];
 		
@@ -3714,7 +3714,7 @@ public class GameRun
 		
 		PW[3]=0;
 		
-		if(CoinsOnScreenX&&CoinsOnScreenY)
+		if(CoinXOnScreen&&CoinYOnScreen)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -3844,9 +3844,9 @@ public class GameRun
 		
 		LoadMenu(12,1,22,RaceMenu,0);
 
-		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinXOnScreen=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinYOnScreen=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 		
 		byte PW[]=new byte[4];
 		
@@ -3858,7 +3858,7 @@ public class GameRun
 		
 		PW[3]=0;
 		
-		if(CoinsOnScreenX&&CoinsOnScreenY)
+		if(CoinXOnScreen&&CoinYOnScreen)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
@@ -4223,11 +4223,11 @@ public class GameRun
 		PW[2]=(byte)(PokerW+7);
 		PW[3]=0;
 		
-		boolean CoinsOnScreenX=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
+		boolean CoinXOnScreen=CoinPos[0]>-30&&CoinPos[0]<width+30?true:false;
 
-		boolean CoinsOnScreenY=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
+		boolean CoinYOnScreen=CoinPos[1]>-30&&CoinPos[1]<height+30?true:false;
 
-		if(CoinsOnScreenX&&CoinsOnScreenY)
+		if(CoinXOnScreen&&CoinYOnScreen)
 		for(int i=0;i<CoinNum;i++)
 		g.drawBitmap(CoinImg[i%2], CoinPos[0]+Coins[i][0],CoinPos[1]+Coins[i][1], null);
 
