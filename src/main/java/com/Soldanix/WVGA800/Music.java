@@ -43,8 +43,8 @@ public class Music {
 	public static final void loadMusic(int iMusic) {
 		System.out.println("music======"+iMusic);
 		try {
-			// A number outside 0 to 16 keeps the previous player, although the caller still
-			// records the new number in CurrentMusic.
+			// A number outside 0 to 16 loads nothing: Stop has released the previous player, so
+			// MPlayer stays null, although the caller still records the new number in CurrentMusic.
 			switch (iMusic) {
 			case 0:
 				MPlayer = MediaPlayer.create(WinnerActivity.instance, R.raw.m0);
