@@ -277,7 +277,8 @@ public class Share extends View
 		if ((CharMSG[MSGId] != null) || GameHall.WordNum <= 3)
 			Length = 5;
 		// Width follows Open up to 30, so the window grows frame by frame. The window is
-		// Width*10+70 by Width*Length pixels, which is 370 by 150 or 210 when fully open.
+		// Width*10+70 by Width*Length pixels. Open stops at 29, so the open window is 360 by 145
+		// or 203.
 		if (Open < 30)
 			Width = Open;
 		else
